@@ -1,0 +1,13 @@
+package com.lanrivex.dreamworld;
+
+import com.selrifen.v5.SelriFen;
+
+/**
+ * Runnable wrapper so logout can go through PluginWrapper.b.
+ */
+final class LogoutTask implements Runnable {
+
+	public void run() {
+		SelriFen.getInstance().logout();
+	}
+}

@@ -1,0 +1,19 @@
+package com.lanrivex.dreamworld;
+
+import com.selrifen.v5.SelriFen;
+
+/**
+ * Holds the path until run; the SDK sees it only at that point.
+ */
+final class ShareMessengerTask implements Runnable {
+
+	public void run() {
+		SelriFen.getInstance().shareScreenMessenger(filePath);
+	}
+	
+	ShareMessengerTask(final String filePath) {
+		this.filePath = filePath;
+	}
+	
+	private final String filePath;
+}

@@ -1,0 +1,13 @@
+package com.lanrivex.dreamworld;
+
+import com.selrifen.v5.SelriFen;
+
+/**
+ * Runnable wrapper so the login view can go through PluginWrapper.b.
+ */
+final class ShowLoginTask implements Runnable {
+
+	public void run() {
+		SelriFen.getInstance().showLoginView();
+	}
+}

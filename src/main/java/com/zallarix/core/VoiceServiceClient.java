@@ -1,0 +1,441 @@
+package com.zallarix.core;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.RemoteException;
+import android.util.Log;
+
+import com.zallarix.mobile.audioclient.VersionInfo;
+
+public class VoiceServiceClient {
+
+	IVoiceService service;
+	/**
+	 * This is static and set by the first bind(Context). Every later method re-binds with it, so
+	 * bind must be called once before anything else.
+	 */
+	private static Context appContext;
+	boolean bound = false;
+	float recordVolume = 10;
+	float playVolume = 10;
+	/**
+	 * Call parameters are static so that CallStateTask and resumeCall can resend the last call
+	 * after a rebind. Every client instance shares them.
+	 */
+	static long sessionId = 0;
+	static int mediaType = 0;
+	static String serverAddress = "";
+	static int serverPort;
+	static String roomId = "";
+	static int networkType;
+	static int micGain = 99;
+	static int codecType;
+	static int jitterBuffer;
+	static int frameSize;
+	public int engineState = 0;
+	AudioDataListener audioListener = null;
+
+	/**
+	 * Binding is asynchronous. service stays null until ConnectionListener.onServiceConnected
+	 * runs, so calls made right after the first bind take their unbound path.
+	 */
+	public void bind(Context context) {
+		if (service == null) {
+			appContext = context;
+			Intent intent = new Intent(appContext, AudioService.class);
+			if (!appContext
+					.bindService(intent, connection, Context.BIND_AUTO_CREATE))
+				Log.e("ALLTAG", "bind service failed!");
+		}
+	}
+
+	/**
+	 * Only ConnectionListener sets bound, so unbind does nothing until the connection has been
+	 * established.
+	 */
+	public synchronized void unbind() {
+		if (bound) {
+			appContext.unbindService(connection);
+			bound = false;
+			service = null;
+		}
+	}
+
+	/**
+	 * A null listener keeps the previous one. The listener is stored even when the call returns
+	 * early because the service is unbound.
+	 */
+	public void startEngine(AudioDataListener listener,
+			VoiceEngineConfig settings) {
+		bind(appContext);
+		if (listener != null)
+			audioListener = listener;
+		if (service == null || settings == null)
+			return;
+
+		try {
+			service.startEngine(settings);
+
+		} catch (RemoteException e) {
+
+			e.printStackTrace();
+		}
+
+	}
+	
+	public int[] getStats(){
+		bind(appContext);
+		if(service==null){
+			return null;
+		}
+		try{
+			return service.getStats();
+		} catch (RemoteException e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	/**
+	 * This only stores the parameters and sends nothing to the service. They are used later by
+	 * resumeCall and retryTask to re-issue the call.
+	 */
+	public void setCallInfo(
+			long sid, 
+			int media_type,
+			int codec_type,
+			String addr, 
+			int port, 
+			int jb, 
+			int frame_size,
+			String room,
+			int network,
+			int micgain) {
+		VoiceServiceClient.networkType=network;
+		VoiceServiceClient.sessionId=sid;
+		VoiceServiceClient.mediaType=media_type;
+		VoiceServiceClient.codecType=codec_type;
+		VoiceServiceClient.serverAddress=addr;
+		VoiceServiceClient.serverPort=port;
+		VoiceServiceClient.jitterBuffer=jb;
+		VoiceServiceClient.frameSize=frame_size;
+		VoiceServiceClient.roomId=room;
+		VoiceServiceClient.micGain=micgain;
+	}
+	
+	/**
+	 * Returns 0 on success, -1 when unbound and -2 on a remote failure. The gain is cached even on
+	 * failure.
+	 */
+	public int setMicGain(int micgain) {
+		VoiceServiceClient.micGain=micgain;
+		bind(appContext);
+		if (service == null) {
+			Log.e("ALLTAG", "service not bound yet");
+			return -1;
+		}
+		try {
+			service.setMicGain(micgain);
+		} catch (RemoteException e) {
+			e.printStackTrace();
+			return -2;
+		}
+		 return 0;
+	}
+	public void startCall(long sid, int media_type, int codec_type, String addr,
+			int port, int jb, int frame_size, String room) {
+		bind(appContext);
+
+		if (service == null) {
+			Log.e("ALLTAG", "service not bound yet");
+			return;
+		}
+		try {
+			// The network type is sampled fresh here rather than taken from the cached value.
+			int type=getNetworkType();
+			service.startCall(type,sid, media_type, codec_type, addr, port, jb, frame_size, room);
+			// The parameters are cached only after startCall returns without a RemoteException, so
+			// a failed call leaves the previous values.
+			networkType=type;
+			sessionId=sid;
+			mediaType = media_type;
+			codecType=codec_type;
+			serverAddress = addr;
+			serverPort = port;
+			jitterBuffer=jb;
+			frameSize=frame_size;
+			roomId = room;
+		} catch (RemoteException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	public void stopCall() {
+		bind(appContext);
+		// This cancels a pending resume retry so that a stopped call is not re-sent later.
+		handler.removeCallbacks(retryTask);
+		
+		if (service == null) {
+			return;
+		}
+		try {
+			service.stopCall();
+		} catch (RemoteException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void pauseCall(boolean pause) {
+		bind(appContext);
+		handler.removeCallbacks(retryTask);
+		if (service == null) {
+			Log.w("ALLTAG", "pauseCall but unbound yet");
+			return;
+		}
+		try {
+			service.pauseCall(pause);
+		} catch (RemoteException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	public void resumeCall() {
+		bind(appContext);
+		if (service == null) {
+			// There is one retry after 500 ms and it is not reposted. If the service is still
+			// unbound then, the resume is dropped.
+			handler.postDelayed(retryTask, 500);
+		} else {
+			try {
+				service.updateCall(networkType,
+						sessionId, mediaType, codecType,serverAddress, serverPort,
+						jitterBuffer,frameSize,roomId);
+				// The cached volumes are re-applied after the update. They change only on
+				// successful set calls.
+				service.setMicVolume(recordVolume);
+				service.setPlayVolume(true, 0, playVolume);
+			} catch (RemoteException e) {
+				e.printStackTrace();
+			}
+		}
+
+	}
+
+	/**
+	 * Handler() attaches to the looper of the thread that builds this client, and retryTask runs
+	 * on that thread.
+	 */
+	private Handler handler = new Handler();
+	private Runnable retryTask = new CallStateTask(this);
+
+	public void setRecordVolume(float val) {
+		bind(appContext);
+		if (service == null) {
+			return;
+		}
+		try {
+			service.setMicVolume(val);
+			// The value is cached only when the remote call succeeds, so resume restores the last
+			// applied volume.
+			recordVolume = val;
+		} catch (RemoteException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void setPlayVolume(boolean use_system, int stream, float val) {
+		bind(appContext);
+		if (service == null)
+			return;
+		try {
+			service.setPlayVolume(use_system, stream, val);
+			playVolume = val;
+		} catch (RemoteException e) {
+			e.printStackTrace();
+		}
+		
+	}
+
+	private ServiceConnection connection = new ConnectionListener(this);
+
+	public int queryStatus() {
+		bind(appContext);
+		if (service == null) {
+			return -1;
+		}
+
+		try {
+			return service.getState();
+		} catch (RemoteException e) {
+			e.printStackTrace();
+			return -1;
+		}
+	}
+
+	public void setMicMuted(boolean mute) {
+		bind(appContext);
+		if (service == null) {
+			return;
+		}
+		try {
+			service.setMicMuted(mute);
+		} catch (RemoteException e) {
+			e.printStackTrace();
+		}
+	}
+	public void setSpeakerMuted(boolean mute)
+	{
+		bind(appContext);
+		if(service==null)
+		{
+			return;
+		}
+		try {
+			service.setSpeakerMuted(mute);
+		}
+		catch(Exception ex)
+		{
+			ex.printStackTrace();
+		}
+	}
+
+	public int getLevel() {
+		bind(appContext);
+		if (service == null)
+			return 0;
+		try {
+			return service.queryLevel();
+		} catch (RemoteException e) {
+			e.printStackTrace();
+			return 0;
+		}
+	}
+
+	AudioCallback callback = new ClientCallback(this);
+
+	public int fillDeviceInfo(String[] names, int[] types) {
+		bind(appContext);
+		if (service == null){
+			return -1;
+		}
+		try{
+			service.fillDeviceInfo(names,types);
+		}catch(RemoteException e) {
+			e.printStackTrace();
+		}
+		// This returns 0 even when the remote call throws. Only -1 (unbound) signals failure.
+		return 0;
+
+	}
+
+	public String[] getDeviceNames() {
+		bind(appContext);
+		String[] names=null;
+		if (service == null)
+			return names;
+		try {
+			names = service.getDeviceNames();
+		} catch (RemoteException e) {
+			e.printStackTrace();
+		}
+		return names;
+	}
+	public int getEngineState()
+	{
+		bind(appContext);
+		if(service==null)
+		{
+			return -1;
+		}
+		// This is the last state pushed through ClientCallback.onEvent, not a live query.
+		return engineState;
+	}
+	
+	public int getCurrentLevel()
+	{
+		bind(appContext);
+		int ret=-1;
+		if(service==null)
+		{
+			return -1;
+		}
+		try {
+			ret=service.getCurrentLevel();
+		} catch (RemoteException e) {
+			e.printStackTrace();
+		}
+		return ret;
+	}
+	
+	/**
+	 * Returns the last space-separated token of VersionInfo.revision, e.g. "rev 1234" gives
+	 * "1234".
+	 */
+	public String getVersion()
+	{
+		String[] tmp=VersionInfo.revision.split(" ");
+		if(tmp!=null)
+		{
+			return tmp[tmp.length-1];
+		}
+		return "-1";
+	}
+	
+	// 1: wifi or no connection, 2: 2G, 3: 3G, 4: LTE
+	public static int getNetworkType() {
+		ConnectivityManager cm = (ConnectivityManager) appContext
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo ni = cm.getActiveNetworkInfo();
+		if ((ni == null) || (!ni.isConnected())) {
+			return 1;
+		}
+
+		// Type 1 is ConnectivityManager.TYPE_WIFI and 0 is TYPE_MOBILE. Any other transport falls
+		// through to 1.
+		if (ni.getType() == 1) {
+			return 1;
+		}
+		if (ni.getType() == 0) {
+			String subName = ni.getSubtypeName();
+			// Subtypes are TelephonyManager NETWORK_TYPE values. GPRS, EDGE, CDMA, 1xRTT and iDEN
+			// count as 2, LTE (13) as 4, and UMTS, EVDO, HSPA family and eHRPD as 3.
+			switch (ni.getSubtype()) {
+			case 7:
+			case 1:
+			case 2:
+			case 4:
+			case 11:
+				return 2;
+			case 13:
+				return 4;
+			case 8:
+			case 10:
+			case 9:
+			case 15:
+			case 14:
+			case 12:
+			case 3:
+			case 5:
+			case 6:
+				return 3;
+			default:
+				// An unlisted mobile subtype counts as 3 only when its name matches one of these.
+				// Otherwise it returns 1.
+				if (subName.equalsIgnoreCase("TD-SCDMA")
+						|| subName.equalsIgnoreCase("WCDMA")
+						|| subName.equalsIgnoreCase("CDMA2000")) {
+					return 3;
+				}
+			}
+
+		}
+		return 1;
+	}
+
+}

@@ -1,0 +1,330 @@
+package com.zallarix.core;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.os.RemoteException;
+
+public abstract class VoiceServiceStub extends Binder implements IVoiceService {
+	/**
+	 * Both sides must use this descriptor. enforceInterface rejects data written with any other
+	 * one.
+	 */
+	private static final String DESCRIPTOR = "com.zallarix.core.IServiceManager";
+
+	/**
+	 * Transaction codes are the wire identity of each method. Callers must send the same numbers,
+	 * so renumbering breaks them.
+	 */
+	static final int TRANSACTION_getParams = 1;
+	static final int TRANSACTION_getStats = 2;
+	static final int TRANSACTION_startEngine = 3;
+	static final int TRANSACTION_startCall = 4;
+	static final int TRANSACTION_setMicGain = 5;
+	static final int TRANSACTION_stopCall = 6;
+	static final int TRANSACTION_pauseCall = 7;
+	static final int TRANSACTION_updateCall = 8;
+	static final int TRANSACTION_setMicVolume = 9;
+	static final int TRANSACTION_setPlayVolume = 10;
+	static final int TRANSACTION_getVolume = 11;
+	static final int TRANSACTION_getState = 12;
+	static final int TRANSACTION_setNoiseSuppression = 13;
+	static final int TRANSACTION_setMicMuted = 14;
+	static final int TRANSACTION_setAutoGain = 15;
+	static final int TRANSACTION_getCurrentLevel = 16;
+	static final int TRANSACTION_queryLevel = 17;
+	static final int TRANSACTION_fillDeviceInfo = 18;
+	static final int TRANSACTION_getDeviceNames = 19;
+	static final int TRANSACTION_registerCallback = 20;
+	static final int TRANSACTION_unregisterCallback = 21;
+	static final int TRANSACTION_setSpeakerMuted = 22;
+	static final int TRANSACTION_setAudioRoute = 23;
+	static final int TRANSACTION_getVersionString = 24;
+	static final int TRANSACTION_setSpeakerVolume = 25;
+	static final int TRANSACTION_getPlayState = 26;
+	static final int TRANSACTION_playFile = 27;
+	static final int TRANSACTION_setEchoCancel = 28;
+	static final int TRANSACTION_getNetworkType = 29;
+
+	public VoiceServiceStub() {
+		this.attachInterface(this, DESCRIPTOR);
+	}
+
+	/**
+	 * In the same process the stub object itself is returned and calls are direct. Otherwise calls
+	 * go through ServiceManagerProxy over the binder.
+	 */
+	public static IVoiceService asInterface(IBinder obj) {
+		if (obj == null)
+			return null;
+
+		IInterface iin = (IInterface) obj.queryLocalInterface(DESCRIPTOR);
+
+		if (((iin != null) && (iin instanceof IVoiceService)))
+			return (IVoiceService) iin;
+
+		return new ServiceManagerProxy(obj);
+	}
+
+	public IBinder asBinder() {
+		return this;
+	}
+
+	public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
+			throws RemoteException {
+		switch (code) {
+		// This answers the framework's descriptor query without enforceInterface.
+		case INTERFACE_TRANSACTION: {
+			reply.writeString(DESCRIPTOR);
+			return true;
+		}
+		case TRANSACTION_getParams:
+			data.enforceInterface(DESCRIPTOR);
+			MyHashMap _result = getParams();
+			reply.writeNoException();
+			if (_result != null) {
+				// The 1/0 flag tells the reader whether a MyHashMap body follows.
+				reply.writeInt(1);
+				_result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+			} else {
+				reply.writeInt(0);
+			}
+			return true;
+		case TRANSACTION_startEngine:
+			data.enforceInterface(DESCRIPTOR);
+			VoiceEngineConfig _enginesetting = null;
+			// This mirrors the getParams encoding: a non-zero int means a VoiceEngineConfig
+			// follows, otherwise startEngine receives null.
+			if (0 != data.readInt()) {
+				_enginesetting = VoiceEngineConfig.CREATOR.createFromParcel(data);
+			}
+			this.startEngine(_enginesetting);
+			reply.writeNoException();
+			return true;
+		case TRANSACTION_startCall: {
+			data.enforceInterface(DESCRIPTOR);
+			// Java evaluates arguments left to right, so reads follow the declared parameter
+			// order: int, long, two ints, String, three ints, String.
+			this.startCall(data.readInt(),
+					data.readLong(),
+					data.readInt(),
+					data.readInt(),
+					data.readString(),
+					data.readInt(),
+					data.readInt(),
+					data.readInt(),
+					data.readString());
+			reply.writeNoException();
+			return true;
+		}
+		case TRANSACTION_setMicGain: {
+			data.enforceInterface(DESCRIPTOR);
+			this.setMicGain(data.readInt());
+			reply.writeNoException();
+			return true;
+		}
+		case TRANSACTION_getStats:
+			data.enforceInterface(DESCRIPTOR);
+			int[] stats=this.getStats();
+			reply.writeNoException();
+			// writeIntArray also encodes a null array, so a null stats result is passed through.
+			reply.writeIntArray(stats);
+			return true;
+		case TRANSACTION_stopCall: {
+			data.enforceInterface(DESCRIPTOR);
+			this.stopCall();
+			reply.writeNoException();
+			return true;
+		}
+
+		case TRANSACTION_pauseCall: {
+			data.enforceInterface(DESCRIPTOR);
+			// Booleans arrive as ints, where any non-zero value means true.
+			this.pauseCall(0 != data.readInt());
+			reply.writeNoException();
+			return true;
+		}
+
+		case TRANSACTION_updateCall: {
+			data.enforceInterface(DESCRIPTOR);
+			this.updateCall(
+					data.readInt(),
+					data.readLong(), 
+					data.readInt(), 
+					data.readInt(),
+					data.readString(), 
+					data.readInt(),
+					data.readInt(),
+					data.readInt(), 
+					data.readString());
+			reply.writeNoException();
+			return true;
+		}
+		case TRANSACTION_setMicVolume: {
+			data.enforceInterface(DESCRIPTOR);
+			this.setMicVolume(data.readFloat());
+			reply.writeNoException();
+			return true;
+		}
+
+		case TRANSACTION_setPlayVolume: {
+			data.enforceInterface(DESCRIPTOR);
+			this.setPlayVolume(0 != data.readInt(),
+					data.readInt(),
+					data.readFloat());
+			reply.writeNoException();
+			return true;
+		}
+
+		case TRANSACTION_getVolume: {
+			data.enforceInterface(DESCRIPTOR);
+			float res = this.getVolume();
+			reply.writeNoException();
+			reply.writeFloat(res);
+			return true;
+
+		}
+
+		case TRANSACTION_getState:
+			data.enforceInterface(DESCRIPTOR);
+			int _result2 = this.getState();
+			reply.writeNoException();
+			reply.writeInt(_result2);
+			return true;
+		case TRANSACTION_setNoiseSuppression:
+			data.enforceInterface(DESCRIPTOR);
+			this.setNoiseSuppression(0 != data.readInt());
+			reply.writeNoException();
+			return true;
+		case TRANSACTION_setMicMuted: {
+			data.enforceInterface(DESCRIPTOR);
+			this.setMicMuted(0 != data.readInt());
+			reply.writeNoException();
+			return true;
+		}
+
+		case TRANSACTION_setAutoGain:
+
+		{
+			data.enforceInterface(DESCRIPTOR);
+			this.setAutoGain(0 != data.readInt());
+			reply.writeNoException();
+			return true;
+		}
+
+		case TRANSACTION_getCurrentLevel:
+			data.enforceInterface(DESCRIPTOR);
+			int _result3 = this.getCurrentLevel();
+			reply.writeNoException();
+			reply.writeInt(_result3);
+			return true;
+
+		case TRANSACTION_queryLevel: {
+			data.enforceInterface(DESCRIPTOR);
+			int res = this.queryLevel();
+			reply.writeNoException();
+			reply.writeInt(res);
+			return true;
+
+		}
+
+		case TRANSACTION_fillDeviceInfo:
+
+		{
+			data.enforceInterface(DESCRIPTOR);
+			// The names array is read before the types array. The caller must write them in the
+			// same order.
+			this.fillDeviceInfo(data.createStringArray(), data.createIntArray());
+			reply.writeNoException();
+			return true;
+		}
+
+		case TRANSACTION_getDeviceNames:
+			data.enforceInterface(DESCRIPTOR);
+			String[] _result4 = this.getDeviceNames();
+			reply.writeNoException();
+			reply.writeStringArray(_result4);
+			return true;
+		case TRANSACTION_registerCallback: {
+			data.enforceInterface(DESCRIPTOR);
+			// The callback binder is wrapped as a proxy so the service can call back into the
+			// client process.
+			this.registerCallback(OnAudioCallbackStub.asInterface(data.readStrongBinder()));
+			reply.writeNoException();
+			return true;
+		}
+		case TRANSACTION_unregisterCallback: {
+			data.enforceInterface(DESCRIPTOR);
+			this.unregisterCallback(OnAudioCallbackStub.asInterface(data.readStrongBinder()));
+			reply.writeNoException();
+			return true;
+		}
+
+		
+		case TRANSACTION_setSpeakerMuted: {
+			data.enforceInterface(DESCRIPTOR);
+			this.setSpeakerMuted(0 != data.readInt());
+			reply.writeNoException();
+			return true;
+		}
+		case TRANSACTION_setAudioRoute: {
+			data.enforceInterface(DESCRIPTOR);
+			this.setAudioRoute(data.readInt(), data.readInt());
+			reply.writeNoException();
+			return true;
+		}
+
+		case TRANSACTION_getVersionString: {
+			data.enforceInterface(DESCRIPTOR);
+			String _result5 = this.getVersionString();
+			reply.writeNoException();
+			reply.writeString(_result5);
+			return true;
+		}
+		case TRANSACTION_setSpeakerVolume: {
+			data.enforceInterface(DESCRIPTOR);
+			int _result6=this.setSpeakerVolume(data.readFloat());
+			reply.writeNoException();
+			reply.writeInt(_result6);
+			return true;
+
+		}
+
+		case TRANSACTION_getPlayState: {
+			data.enforceInterface(DESCRIPTOR);
+			int _result7=this.getPlayState();
+			reply.writeNoException();
+			reply.writeInt(_result7);
+			return true;
+		}
+		case TRANSACTION_playFile: {
+			data.enforceInterface(DESCRIPTOR);
+			// Reads the file path, then the gain as a float, then the repeat count.
+			int _result8=this.playFile(data.readString(), data.readFloat(), data.readInt());
+			reply.writeNoException();
+			reply.writeInt(_result8);
+			return true;
+
+		}
+		case TRANSACTION_setEchoCancel: {
+			data.enforceInterface(DESCRIPTOR);
+			int _result9=this.setEchoCancel(data.readInt()!=0);
+			reply.writeNoException();
+			reply.writeInt(_result9);
+			return true;
+		}
+		case TRANSACTION_getNetworkType:{
+			data.enforceInterface(DESCRIPTOR);
+			int type=this.getNetworkType();
+			reply.writeNoException();
+			reply.writeInt(type);
+			return true;
+		}
+		}
+		// Unknown codes go to Binder's default handling.
+		return super.onTransact(code, data, reply, flags);
+	}
+
+}

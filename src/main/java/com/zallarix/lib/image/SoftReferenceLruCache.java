@@ -1,0 +1,63 @@
+package com.zallarix.lib.image;
+
+import android.graphics.Bitmap;
+import android.support.v4.util.LruCache;
+
+import com.zallarix.lib.log.Logger;
+import com.nostra13.universalimageloader.b.g;
+
+import java.lang.ref.SoftReference;
+
+/**
+ * Sizes entries in bitmap bytes and hands removed bitmaps to the owner's reuse set.
+ */
+class SoftReferenceLruCache extends LruCache<String, Object> {
+	final LruBitmapCache owner;
+	private final int maxSize;
+
+	SoftReferenceLruCache(LruBitmapCache owner,
+			int cacheSize, int reportedMaxSize) {
+		super(cacheSize);
+		this.owner = owner;
+		// Used only in the log line.
+		this.maxSize = reportedMaxSize;
+	}
+
+	@Override
+	protected void entryRemoved(boolean evicted, String key, Object oldValue, Object newValue) {
+		onEntryRemoved(evicted, key, oldValue, newValue);
+	}
+
+	@Override
+	protected int sizeOf(String key, Object value) {
+		return bitmapSize(key, value);
+	}
+
+	protected int bitmapSize(String key, Object object) {
+		int i = 0;
+		if ((object instanceof Bitmap)) {
+			i = LruBitmapCache.getBitmapSize((Bitmap) object);
+			// Non-Bitmap values weigh 0 and never force evictions; a zero-byte Bitmap still counts
+			// as 1.
+			if (i == 0) {
+				i = 1;
+			}
+		}
+		return i;
+	}
+
+	protected void onEntryRemoved(boolean evicted, String key,
+			Object oldValue, Object newValue) {
+		if (Logger.isLoggable()) {
+			Logger.log("MyLruMemoryCache", "entryRemoved " + size() + "  "
+					+ maxSize);
+		}
+		// reusableBitmaps exists under the same g.a() condition; replaced and explicitly removed
+		// bitmaps are added as well as evicted ones.
+		if (g.a()) {
+			if ((oldValue instanceof Bitmap)) {
+				this.owner.reusableBitmaps.add(new SoftReference<Bitmap>((Bitmap) oldValue));
+			}
+		}
+	}
+}

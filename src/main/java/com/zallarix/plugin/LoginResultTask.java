@@ -1,0 +1,22 @@
+package com.zallarix.plugin;
+
+import java.util.Hashtable;
+
+final class LoginResultTask implements Runnable {
+    final InterfaceShare share;
+    final int resultCode;
+    final Hashtable result;
+
+    LoginResultTask(InterfaceShare interfaceShare, int i, Hashtable hashtable) {
+        this.share = interfaceShare;
+        this.resultCode = i;
+        this.result = hashtable;
+    }
+
+    @Override
+    public void run() {
+        // Native code gets the plugin's class name in slash form, e.g. com.zallarix.plugin.X becomes
+        // com/zallarix/plugin/X.
+        ShareWrapper.nativeOnLoginResult(share.getClass().getName().replace('.', '/'), this.resultCode, this.result);
+    }
+}

@@ -1,0 +1,57 @@
+package com.zallarix.plugin;
+
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.openapi.StatusesAPI;
+
+import java.util.Hashtable;
+
+/**
+ * Reposts a Weibo status with a token supplied by the caller. It reports through
+ * ShareWeibo.miscResult with 0 or 1. A type other than "repost" reports nothing.
+ */
+class WeiboRepostTask implements Runnable {
+    final ShareWeibo weibo;
+    final Hashtable params;
+    final Hashtable resultMap;
+
+    WeiboRepostTask(ShareWeibo shareWeibo, Hashtable hashtable, Hashtable hashtable2) {
+        this.weibo = shareWeibo;
+        this.params = hashtable;
+        this.resultMap = hashtable2;
+    }
+
+    @Override
+    public void run() {
+        String type = (String) this.params.get("type");
+        if (type == null) {
+            this.resultMap.put("errorMsg", "Not have valid param!");
+            ShareWeibo.miscResult(1, this.resultMap);
+        } else if (type.equals("repost")) {
+            String weiboId = (String) this.params.get("weiboId");
+            String accessToken = (String) this.params.get("token");
+            // weiboId and token must both be non-empty, or the task fails with 1 before any
+            // network call.
+            if (weiboId == null || weiboId.length() == 0 || accessToken == null || accessToken.length() == 0) {
+                this.resultMap.put("errorMsg", "Not have valid param!");
+                ShareWeibo.miscResult(1, this.resultMap);
+                return;
+            }
+            String str = (String) this.params.get("text");
+            // Missing repost text is sent as an empty comment.
+            if (str == null) {
+                str = "";
+            }
+            Oauth2AccessToken oauth2AccessToken = new Oauth2AccessToken();
+            oauth2AccessToken.setToken(accessToken);
+            if (oauth2AccessToken.isSessionValid()) {
+                StatusesAPI statusesAPI = new StatusesAPI(ShareWeibo.context, ShareWeibo.config.appKey, oauth2AccessToken);
+                // weiboId must be a decimal number that fits in a long. WeiboRepostListener
+                // reports the result later, so nothing is reported here.
+                statusesAPI.repost(Long.parseLong(weiboId), str, 0, new WeiboRepostListener(this));
+                return;
+            }
+            this.resultMap.put("errorMsg", "accessToken is invalid!");
+            ShareWeibo.miscResult(1, this.resultMap);
+        }
+    }
+}

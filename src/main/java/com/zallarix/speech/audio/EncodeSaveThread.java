@@ -1,0 +1,32 @@
+package com.zallarix.speech.audio;
+
+import com.zallarix.speech.SimpleSpeechEngineJava;
+
+class EncodeSaveThread extends Thread{
+
+    final AudioRecorder recorder;
+    byte[] pcmData;
+    int pcmLength;
+    String path = "";
+
+
+    public EncodeSaveThread(AudioRecorder p, byte[] data, int len, String savePath) {
+        recorder = p;
+        pcmData = data;
+        pcmLength = len;
+        path = savePath;
+    }
+
+    @Override
+    public void run() {
+        if(pcmData != null){
+            int length = pcmData.length;
+
+            SimpleSpeechEngineJava.getInstance().changePcmDataToEncAmrAndSave(pcmData, length, path);
+
+            SimpleSpeechEngineJava.getInstance().onRecordSave(path);
+        }
+    }
+
+
+}

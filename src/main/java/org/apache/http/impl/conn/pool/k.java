@@ -1,0 +1,18 @@
+package org.apache.http.impl.conn.pool;
+
+@Deprecated
+public class k
+{
+    private j a;
+    private boolean b;
+
+    /**
+     * If flag b is already set, the new entry's b() runs as soon as it is stored.
+     */
+    public void a(j entry)
+    {
+        this.a = entry;
+        if (this.b)
+            entry.b();
+    }
+}

@@ -1,0 +1,698 @@
+package org.evtevel.lib;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.AssetManager;
+import android.content.res.Configuration;
+import android.hardware.Sensor;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Message;
+import android.os.Parcelable;
+import android.provider.Settings;
+import android.util.Log;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import com.zallarix.device.DeviceIdentifier;
+import com.zallarix.plugin.ShareWeibo;
+import com.evtevel.extend.FileChooserHandler;
+
+import java.io.File;
+
+import org.evtevel.lib.apidepend.DYAPIDependFunc;
+
+public abstract class Cocos2dxActivity extends Activity
+  implements EngineBridge
+{
+  public static final int REQUEST_CODE_GOOGLEPLAY = 1001;
+  public static final int REQUEST_CODE_SCREENRECORDING = 1002;
+  public static final int REQUEST_CODE_PERMISSION = 1003;
+  static Cocos2dxGLSurfaceView glSurfaceView = null;
+  static MessageHandler messageHandler = null;
+  static Cocos2dxActivity activity = null;
+  public static final int REQUEST_CODE_FILECHOOSER = 100;
+  public static final int REQUEST_CODE_IMAGECHOOSER = 101;
+  public static final int REQUEST_CODE_IMAGECHOOSER_CLIP = 102;
+  public static final int SCANNIN_GREQUEST_CODE = 103;
+  public static final int REQUEST_CODE_UNIONPAY = 10;
+  public static boolean _sbFBAnalysis = false;
+  public static boolean _bCopyAssetsToSdcard = false;
+  public static int sBatteryStatus = 0;
+  public static float sBatteryLevel = -1.0F;
+  public static float sTemperatureLevel = -274.0F;
+  public static boolean sIsForeground = false;
+  public static int trueScreenWidth = 0;
+  public static int trueScreenHeight = 0;
+  public static boolean isNativeLibHasLoaded = false;
+  private int[] glAttrs = null;
+  private Cocos2dxVideoHelper videoHelper = null;
+  private int orientation = 6;
+  private BroadcastReceiver batteryReceiver = null;
+  private IntentFilter batteryFilter = null;
+  private BroadcastReceiver extraReceiver = null;
+  public FileChooserHandler fileChooser = null;
+  public Bundle savedState = null;
+  public boolean fmodEnabled = false;
+  public boolean batteryMonitorEnabled = false;
+  public boolean temperatureSensorEnabled = false;
+  private SensorManager sensorManager = null;
+  private SensorEventListener temperatureListener = null;
+  Cocos2dxActivity$MyOnSystemUiVisibilityChangeListner uiVisibilityListener = null;
+  protected FrameLayout glContainer = null;
+  protected RelativeLayout overlayLayout = null;
+  BroadcastReceiver deviceInfoReceiver = new DeviceInfoReceiver(this);
+
+  public static Context getContext() {
+    return activity;
+  }
+
+  public void postNavigationVisibility(boolean isVisible)
+  {
+    runOnUiThread(new NavigationRunnable(this, isVisible));
+  }
+
+  /**
+   * isNativeLibHasLoaded turns true only if every load call returned. When fmodEnabled, the two
+   * extra libraries load before dygame.
+   */
+  protected void loadNativeLibraries()
+  {
+    try {
+      if (this.fmodEnabled) {
+        System.loadLibrary("fmodex");
+        System.loadLibrary("fmodevent");
+      }
+
+      System.loadLibrary("dygame");
+      isNativeLibHasLoaded = true;
+    }
+    catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    Log.d("jdoe", "onCreate");
+    super.onCreate(savedInstanceState);
+
+    // Must precede getGLContextAttrs below, which is a native method of this class and cannot run
+    // before the library is loaded.
+    loadNativeLibraries();
+
+    activity = this;
+    messageHandler = new MessageHandler(this);
+
+    Cocos2dxHelper.init(this);
+
+    // glAttrs must be set before initLayout, because createGLSurfaceView reads glAttrs[3].
+    this.glAttrs = getGLContextAttrs();
+
+    initLayout();
+
+    if (this.videoHelper == null) {
+      // Runs after initLayout, which creates glContainer.
+      this.videoHelper = new Cocos2dxVideoHelper(this, this.glContainer);
+    }
+
+    this.savedState = savedInstanceState;
+    sIsForeground = true;
+
+    Intent intent = getIntent();
+    String sourceAppObj = intent.getStringExtra("sourceApp");
+    String appDataObj = intent.getStringExtra("appData");
+    // Launch data is forwarded only when both extras are present and non-empty. runOnGLThread
+    // needs the GL view that initLayout created.
+    if ((sourceAppObj != null) && (!sourceAppObj.equals("")) && 
+      (appDataObj != null) && (!appDataObj.equals(""))) {
+      runOnGLThread(new LaunchDataRunnable(this, appDataObj, sourceAppObj));
+    }
+
+    // Needs the static activity, which is set above; until then hideNavigation does nothing.
+    hideNavigation();
+
+    if (Build.VERSION.SDK_INT >= 19) {
+      if (this.uiVisibilityListener == null) {
+        this.uiVisibilityListener = new Cocos2dxActivity$MyOnSystemUiVisibilityChangeListner(this);
+      }
+
+      getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(this.uiVisibilityListener);
+    }
+    if (Cocos2dxHelper.patchVersionCode != -1)
+      Cocos2dxHelper.LogToEngine("Engine Apply HotFix-->patch versionName:" + Cocos2dxHelper.patchVersionName + ";versionCode:" + Cocos2dxHelper.patchVersionCode);
+  }
+
+  @Override
+  protected void onNewIntent(Intent intent)
+  {
+    Log.d("jdoe", "onNewIntent");
+    super.onNewIntent(intent);
+    String sourceAppObj = intent.getStringExtra("sourceApp");
+    String appDataObj = intent.getStringExtra("appData");
+    if ((sourceAppObj != null) && (!sourceAppObj.equals("")) && 
+      (appDataObj != null) && (!appDataObj.equals(""))) {
+      // A relaunch sends the same extras to OpenUrlTask, not LaunchDataRunnable.
+      runOnGLThread(new OpenUrlTask(this, appDataObj, sourceAppObj));
+    }
+  }
+
+  @Override
+  protected void onResume() {
+    Log.d("jdoe", "onResume");
+    super.onResume();
+    // Reapplies the stored request, so the auto-rotate setting is read again on every resume. 3 is
+    // the music stream.
+    setScreenOrientation(this.orientation);
+    setVolumeControlStream(3);
+
+    Cocos2dxHelper.onResume();
+    glSurfaceView.onResume();
+
+    Cocos2dxVideoHelper.onResume();
+
+    sIsForeground = true;
+    hideNavigation();
+  }
+
+  @Override
+  protected void onPause() {
+    Log.d("jdoe", "onPause");
+    super.onPause();
+    Cocos2dxHelper.onPause();
+    glSurfaceView.onPause();
+
+    Cocos2dxVideoHelper.onPause();
+
+    sIsForeground = false;
+  }
+
+  @Override
+  protected void onDestroy() {
+    Log.d("jdoe", "onDestroy");
+    if (this.batteryReceiver != null) {
+      unregisterReceiver(this.batteryReceiver);
+    }
+
+    // The listener is null when no sensor was found, so unregistering is skipped in that case.
+    if ((this.sensorManager != null) && (this.temperatureListener != null)) {
+      this.sensorManager.unregisterListener(this.temperatureListener);
+      this.temperatureListener = null;
+      this.sensorManager = null;
+    }
+
+    Cocos2dxHelper.nativeAppWillTerminate();
+    super.onDestroy();
+    sIsForeground = false;
+    // Ends the process after teardown, which also clears every static field here.
+    System.exit(0);
+  }
+
+  @Override
+  protected void onSaveInstanceState(Bundle outState)
+  {
+    super.onSaveInstanceState(outState);
+  }
+
+  @Override
+  public void onLowMemory() {
+    runOnGLThread(new MemoryWarningTask(this));
+    super.onLowMemory();
+  }
+
+  @Override
+  public void copyResource(String url, String rscName, boolean imgType)
+  {
+    Message msg = new Message();
+    // Code 2 marks an image copy and 1 any other copy.
+    if (imgType)
+      msg.what = 2;
+    else {
+      msg.what = 1;
+    }
+    msg.obj = new UrlPairData(url, rscName);
+    messageHandler.sendMessage(msg);
+  }
+
+  /**
+   * Only 1 means portrait; any other value is treated as landscape. With auto-rotate on, 7 or 6
+   * lets the sensor flip within that axis; otherwise 1 or 0 fixes it. The argument is stored, not
+   * the resolved value.
+   */
+  public void setScreenOrientation(int orientation)
+  {
+    if (orientation == 1) {
+      if (Settings.System.getInt(getContentResolver(), "accelerometer_rotation", 0) == 1)
+      {
+        setRequestedOrientation(7);
+      }
+      else setRequestedOrientation(1); 
+    }
+    else if (Settings.System.getInt(getContentResolver(), "accelerometer_rotation", 0) == 1)
+    {
+      setRequestedOrientation(6);
+    }
+    else setRequestedOrientation(0);
+
+    this.orientation = orientation;
+  }
+
+  @Override
+  public void setResourcePath(String rscPath)
+  {
+    Message msg = new Message();
+    msg.what = 4;
+    msg.obj = rscPath;
+    messageHandler.sendMessage(msg);
+  }
+
+  @Override
+  public void startScreenRecording(String name, float aspectWidth, float aspectHeight, boolean shownav, boolean shownormalbg, int origFPS, boolean simpleMode, boolean closeBtn, boolean useCache)
+  {
+    // Simple mode uses code 6 and sends no width or height. Full mode uses code 5 with the aspect
+    // size. closeBtn is stored under "hideCloseBtn".
+    if (simpleMode) {
+      Message msg = new Message();
+      msg.what = 6;
+      Bundle b = new Bundle();
+      b.putString("url", name);
+      b.putBoolean("navBarOn", shownav);
+      b.putBoolean("toolBarOn", shownormalbg);
+      b.putInt("origFPS", origFPS);
+      b.putBoolean("hideCloseBtn", closeBtn);
+      b.putBoolean("useCache", useCache);
+      msg.setData(b);
+      messageHandler.sendMessage(msg);
+    } else {
+      Message msg = new Message();
+      msg.what = 5;
+      Bundle b = new Bundle();
+      b.putString("url", name);
+      b.putFloat("width", aspectWidth);
+      b.putFloat("height", aspectHeight);
+      b.putBoolean("navBarOn", shownav);
+      b.putBoolean("toolBarOn", shownormalbg);
+      b.putInt("origFPS", origFPS);
+      b.putBoolean("hideCloseBtn", closeBtn);
+      b.putBoolean("useCache", useCache);
+      msg.setData(b);
+      messageHandler.sendMessage(msg);
+    }
+  }
+
+  @Override
+  public void setDrawParams(String url, float width, float height, float posX, float posY, int bgcolor, boolean useCache)
+  {
+    Message msg = new Message();
+    msg.what = 9;
+    Bundle b = new Bundle();
+    b.putString("url", url);
+    b.putFloat("width", width);
+    b.putFloat("height", height);
+    b.putFloat("posX", posX);
+    b.putFloat("posY", posY);
+    b.putInt("bgColor", bgcolor);
+    b.putBoolean("useCache", useCache);
+    msg.setData(b);
+    messageHandler.sendMessage(msg);
+  }
+
+  @Override
+  public void setViewport(float x, float y, float w, float h)
+  {
+    Message msg = new Message();
+    msg.what = 11;
+    Bundle b = new Bundle();
+    b.putFloat("width", w);
+    b.putFloat("height", h);
+    // x and y travel as posX and posY under code 11.
+    b.putFloat("posX", x);
+    b.putFloat("posY", y);
+    msg.setData(b);
+    messageHandler.sendMessage(msg);
+  }
+
+  @Override
+  public void pauseEngine()
+  {
+    Message msg = new Message();
+    msg.what = 10;
+    messageHandler.sendMessage(msg);
+  }
+
+  @Override
+  public void extractResource(String url, String assetDir, String[] fileName, boolean needReboot)
+  {
+    Message msg = new Message();
+    msg.what = 7;
+    msg.obj = new ShareData(url, assetDir, fileName, needReboot);
+
+    messageHandler.sendMessage(msg);
+  }
+
+  @Override
+  public void setRenderMode(int mode)
+  {
+    Message msg = new Message();
+    msg.what = 8;
+    messageHandler.sendMessage(msg);
+  }
+
+  /**
+   * glSurfaceView is static and set in initLayout, so calls made before onCreate has reached it
+   * fail.
+   */
+  @Override
+  public void runOnGLThread(Runnable runnable)
+  {
+    glSurfaceView.queueEvent(runnable);
+  }
+
+  @Override
+  protected void onActivityResult(int requestCode, int resultCode, Intent data)
+  {
+    boolean isCrop = false;
+    String fullPath = null;
+
+    Cocos2dxHelper.LogToEngine("requestCode:" + requestCode + "resultCode:" + resultCode);
+    switch (requestCode) {
+    case 100:
+      if (this.fileChooser != null) {
+        this.fileChooser.onActivityResult(resultCode, data);
+      }
+      break;
+    case 101:
+      // -1 is RESULT_OK. A returned URI wins; otherwise the path already stored in sGetImgInfo is
+      // used.
+      if (resultCode == -1) {
+        if (Cocos2dxHelper.sGetImgInfo != null)
+          isCrop = Cocos2dxHelper.sGetImgInfo.needCrop;
+        if ((data != null) && (data.getData() != null))
+        {
+          Uri uri = data.getData();
+          if (!isCrop) {
+            fullPath = DYAPIDependFunc.getImagePathFromUri(getApplicationContext(), uri);
+          } else {
+            // When cropping, no path is reported here; startPhotoZoom takes over.
+            Cocos2dxHelper.startPhotoZoom(uri);
+          }
+        } else {
+          fullPath = Cocos2dxHelper.sGetImgInfo.imagePath;
+          if ((fullPath.length() != 0) && 
+            (isCrop)) {
+            Uri uri = Uri.fromFile(new File(fullPath));
+            Cocos2dxHelper.startPhotoZoom(uri);
+          }
+        }
+      }
+      // a cancelled pick is reported with a null path
+      if (!isCrop)
+      {
+        Cocos2dxHelper.LogToEngine("texture path:" + fullPath);
+
+        Cocos2dxHelper.processGetImageFromLibrary(fullPath);
+      }
+      break;
+    case 102:
+      Cocos2dxHelper.saveClippedImage(data);
+      break;
+    case 103:
+      if (resultCode == -1) {
+        // Stays "error!" when the result carries no extras. Scan type 1 means a photo, and any
+        // other type means the camera.
+        String result = "error!";
+        if ((data != null) && (data.getExtras() != null)) {
+          Bundle bundle = data.getExtras();
+          result = bundle.getString("result");
+
+          switch (bundle.getInt("type"))
+          {
+          case 1:
+            Cocos2dxHelper.LogToEngine("QRScan->type: QR from photo!");
+            break;
+          default:
+            Cocos2dxHelper.LogToEngine("QRScan->type: QR from camera!");
+          }
+
+        }
+
+        Cocos2dxHelper.nativeOpenQRScanViewCallback(true, result);
+      } else {
+        Cocos2dxHelper.nativeOpenQRScanViewCallback(false, "cancel!");
+      }
+      break;
+    case 1002:
+      if (Cocos2dxHelper.mScreenRecorder != null) {
+        Cocos2dxHelper.mScreenRecorder.onActivityResult(requestCode, resultCode, data);
+      }
+      break;
+    default:
+      Log.d("Engine Debug", "default process!");
+    }
+
+    // The SSO handler receives every result, whatever the request code. Navigation is hidden again
+    // because returning from another screen can bring the bars back.
+    super.onActivityResult(requestCode, resultCode, data);
+
+    if (ShareWeibo.mSsoHandler != null) {
+      ShareWeibo.mSsoHandler.authorizeCallBack(requestCode, resultCode, data);
+    }
+    hideNavigation();
+  }
+
+  @Override
+  public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
+  {
+    switch (requestCode)
+    {
+    case REQUEST_CODE_PERMISSION:
+      if ((grantResults.length <= 0) || 
+        (grantResults[0] != 0));
+      break;
+    default:
+      // Only request codes other than REQUEST_CODE_PERMISSION reach the base class.
+      super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+  }
+
+  public void initLayout() {
+    // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
+    ViewGroup.LayoutParams framelayout_params = new ViewGroup.LayoutParams(-1, -1);
+    this.glContainer = new FrameLayout(this);
+    this.glContainer.setLayoutParams(framelayout_params);
+
+    ViewGroup.LayoutParams edittext_layout_params = new ViewGroup.LayoutParams(-1, -2);
+    KeyAwareEditText edittext = new KeyAwareEditText(this);
+    edittext.setLayoutParams(edittext_layout_params);
+
+    // Order matters: a FrameLayout draws later children on top. The edit text lies under the GL
+    // view, and the overlay is added last so it sits above both.
+    this.glContainer.addView(edittext);
+
+    glSurfaceView = createGLSurfaceView();
+    glSurfaceView.setBackgroundColor(0);
+
+    this.glContainer.addView(glSurfaceView);
+
+    ViewGroup.LayoutParams overlayLayoutParams = new ViewGroup.LayoutParams(-1, -1);
+    this.overlayLayout = new RelativeLayout(this);
+    this.overlayLayout.setLayoutParams(overlayLayoutParams);
+    this.glContainer.addView(this.overlayLayout);
+
+    glSurfaceView.setActivity(this);
+    glSurfaceView.setLayout(this.overlayLayout);
+
+    // On an emulator this replaces the chooser set in createGLSurfaceView with 8-bit RGBA, a
+    // 16-bit depth buffer and no stencil.
+    if (isEmulator()) {
+      glSurfaceView.setEGLConfigChooser(8, 8, 8, 8, 16, 0);
+    }
+
+    glSurfaceView.setCocos2dxRenderer(new Cocos2dxRenderer());
+    glSurfaceView.setCocos2dxEditText(edittext);
+
+    setContentView(this.glContainer);
+    getWindow().setSoftInputMode(1);
+    setVolumeControlStream(3);
+
+    // Both flags are read only here, so they must be set before onCreate calls initLayout.
+    if (this.batteryMonitorEnabled) {
+      enableBatteryMonitor();
+    }
+    if (this.temperatureSensorEnabled)
+      enableTemperatureSensor();
+  }
+
+  public RelativeLayout getOverlayLayout()
+  {
+    return this.overlayLayout;
+  }
+
+  public Cocos2dxGLSurfaceView createGLSurfaceView() {
+    Cocos2dxGLSurfaceView view = new Cocos2dxGLSurfaceView(this);
+    // A positive value at index 3 makes the surface translucent (-3). glAttrs must already hold
+    // the native attributes.
+    if (this.glAttrs[3] > 0) {
+      view.getHolder().setFormat(-3);
+    }
+
+    view.setEGLConfigChooser(new EglConfigChooser(this, this.glAttrs));
+
+    return view;
+  }
+
+  private static final boolean isEmulator() {
+    boolean result = false;
+    Log.d("System.out", "model=" + Build.MODEL);
+    String product = Build.PRODUCT;
+    Log.d("System.out", "product=" + product);
+    // For example, "sdk" and "sdk_gphone_x86" both match, and a null product counts as a device.
+    if ((product != null) && ((product.equals("sdk")) || (product.contains("_sdk")) || (product.contains("sdk_"))))
+    {
+      result = true;
+    }
+    Log.d("System.out", "isEmulator=" + result);
+    return result;
+  }
+
+  @Override
+  public void resumeEngine()
+  {
+    // A stored non-empty id is posted at once. Otherwise the receiver is registered before the
+    // fetch starts, so a reply cannot arrive unheard.
+    String deviceInfo = DeviceIdentifier.getStoredId(this);
+    if ((deviceInfo != null) && (!deviceInfo.equals("")))
+    {
+      postDeviceInfo(true, deviceInfo);
+    } else {
+      registerReceiver(this.deviceInfoReceiver, new IntentFilter("com.zallarix.akdeviceinfo.ACTION_INFO_GOT"));
+      DeviceIdentifier.startFetch(this);
+    }
+  }
+
+  private void postDeviceInfo(boolean fetched, String deviceinfo)
+  {
+    runOnGLThread(new UniqueIdTask(this, fetched, deviceinfo));
+  }
+
+  public void showAddShortcutDialog(String shortcutName, int resId)
+  {
+    AlertDialog mDialog = new AlertDialog.Builder(this).setTitle(StringIds.title_add_shortcut).setMessage(StringIds.msg_add_shortcut).setPositiveButton(StringIds.dialog_yes, new DialogClickListener(this, shortcutName, resId)).setNegativeButton(StringIds.dialog_no, new NoOpClickListener(this)).create();
+
+    mDialog.setCanceledOnTouchOutside(false);
+    mDialog.show();
+  }
+
+  public void installShortcut(String shortName, int resId)
+  {
+    Intent shortcutIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
+    // duplicate=false asks the launcher not to add a second copy of an existing shortcut.
+    shortcutIntent.putExtra("duplicate", false);
+    shortcutIntent.putExtra("android.intent.extra.shortcut.NAME", shortName);
+
+    Parcelable icon = Intent.ShortcutIconResource.fromContext(this, resId);
+
+    shortcutIntent.putExtra("android.intent.extra.shortcut.ICON_RESOURCE", icon);
+
+    Intent intent = new Intent();
+    // Turns a slash-separated name into a class name: "a/b/Game" becomes "a.b.Game".
+    intent.setClassName(this, Cocos2dxHelper.sGameActivityFullName.replace("/", "."));
+    shortcutIntent.putExtra("android.intent.extra.shortcut.INTENT", intent);
+
+    sendBroadcast(shortcutIntent);
+  }
+
+  public static void hideNavigation() {
+    // Does nothing below API 19 or before onCreate has set activity.
+    if ((Build.VERSION.SDK_INT >= 19) && (activity != null)) {
+      int uiOptions = activity.getWindow().getDecorView().getSystemUiVisibility();
+      int newUiOptions = uiOptions;
+      // hide the navigation bar and status bar, keep the layout stable, immersive sticky mode
+      if (Build.VERSION.SDK_INT >= 14) {
+        newUiOptions |= 2;
+      }
+      if (Build.VERSION.SDK_INT >= 16) {
+        newUiOptions |= 4;
+        newUiOptions |= 512;
+        newUiOptions |= 256;
+        newUiOptions |= 1024;
+      }
+      if (Build.VERSION.SDK_INT >= 19) {
+        newUiOptions |= 4096;
+      }
+
+      // Flags are only written when they change; the visibility listener posts a task on every
+      // change.
+      if (newUiOptions != uiOptions)
+        activity.getWindow().getDecorView().setSystemUiVisibility(newUiOptions);
+    }
+  }
+
+  @Override
+  public void onWindowFocusChanged(boolean hasFocus)
+  {
+    super.onWindowFocusChanged(hasFocus);
+    if (hasFocus)
+      hideNavigation();
+  }
+
+  @Override
+  public void onConfigurationChanged(Configuration newConfig)
+  {
+    super.onConfigurationChanged(newConfig);
+  }
+
+  public static Cocos2dxGLSurfaceView getGLSurfaceView()
+  {
+    return glSurfaceView;
+  }
+
+  private static native int[] getGLContextAttrs();
+
+  @Override
+  public void initAssetManager(AssetManager mgr, String sdcardPath, String[] pathnameArrays, String pathname)
+  {
+    // The copy runs on a new thread, so this call returns before any file is written.
+    new Thread(new AssetCopyTask(this, mgr, sdcardPath, pathnameArrays, pathname)).start();
+  }
+
+  private void enableBatteryMonitor()
+  {
+    this.batteryReceiver = new BatteryReceiver(this);
+    this.batteryFilter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
+    registerReceiver(this.batteryReceiver, this.batteryFilter);
+  }
+
+  private void enableTemperatureSensor()
+  {
+    this.sensorManager = ((SensorManager)getSystemService("sensor"));
+    if (this.sensorManager == null) {
+      Log.d("System.out", "No SensorManager found!");
+      return;
+    }
+
+    // 13 is the ambient temperature sensor. Before API 14 the older type 7 is used. Registration
+    // uses normal delay (3).
+    int sensorType = 13;
+    if (Build.VERSION.SDK_INT < 14) {
+      sensorType = 7;
+    }
+
+    Sensor temperatureSensor = this.sensorManager.getDefaultSensor(sensorType);
+    if (temperatureSensor == null) {
+      Log.d("System.out", "No temperature Sensor found!");
+      return;
+    }
+
+    this.temperatureListener = new TemperatureSensorListener(this, sensorType);
+    this.sensorManager.registerListener(this.temperatureListener, temperatureSensor, 3);
+  }
+}

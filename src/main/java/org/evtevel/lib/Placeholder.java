@@ -1,0 +1,7 @@
+package org.evtevel.lib;
+
+/**
+ * Holds no members.
+ */
+public final class Placeholder {
+}
