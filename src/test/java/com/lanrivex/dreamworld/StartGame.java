@@ -1,0 +1,49 @@
+package com.lanrivex.dreamworld;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The start command: starts CrashApplication and GameActivity from the launcher intent under
+ * Robolectric, then prints the screen's views and what reached the native stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartGame {
+    public static void main(String[] args) {
+        System.exit(JUnitCore.runClasses(StartGame.class).wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void start() {
+        GameActivity activity = TestGame.start();
+        System.out.println("== screen of " + activity.getClass().getName());
+        print(activity.getWindow().getDecorView(), "");
+        TestGame.awaitCall("nativeSetResourcePaths(");
+        System.out.println("== calls that reached the game (dygame)");
+        for (String call : TestGame.log("dygame")) System.out.println(call);
+    }
+
+    private static void print(View view, String indent) {
+        String id = "";
+        if (view.getId() > 0) {
+            try {
+                id = " #" + view.getResources().getResourceEntryName(view.getId());
+            } catch (RuntimeException e) {
+                id = " #" + view.getId();
+            }
+        }
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        System.out.println(indent + view.getClass().getSimpleName() + id + text
+                + (view.getVisibility() == View.VISIBLE ? "" : " (hidden)"));
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) print(group.getChildAt(i), indent + "  ");
+        }
+    }
+}
