@@ -17,6 +17,11 @@ for file in "$out"/aar/*.aar; do
   pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -1)")
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
+# AARs that only the tests use (androidx.test for Robolectric): their classes go to the test classes
+for file in "$out"/aar-test/*.aar; do
+  [ -f "$out/aar/$(basename "$file")" ] && continue
+  unzip -qo "$file" classes.jar -d "$out/aar-test/tmp" && (cd "$out/test-classes" && unzip -qo ../aar-test/tmp/classes.jar && rm -rf META-INF)
+done
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay --extra-packages "$extra" \

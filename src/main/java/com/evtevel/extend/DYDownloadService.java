@@ -84,13 +84,10 @@ public class DYDownloadService extends Service {
 				
 				
 				String[]fileList2=new String[fileList.length];
-				for(int i=0;i>fileList.length;i++)
+				for(int i=0;i<fileList.length;i++)
 				{
-					fileList2[i]=fileList[i].replace(host, ip);
+					fileList2[i]=host.length()>0?fileList[i].replace(host, ip):fileList[i];
 				}
-
-				if(fileList2==null)
-					fileList2=fileList;
 				
 				startDownload(fileList2, dstFileName, canResume, notificationTip, completeTip, compelteSummary, errorTip, errorSummary, iconId,dstFileNameList);
 				break;

@@ -107,7 +107,7 @@ public class DYWebBrowserActivity extends Activity implements View.OnClickListen
 		webSettings.setSupportZoom(true);
 
 		// Optional settings are applied by reflection so missing methods are tolerated
-		DyUtility.invokeMethod(this, "removeJavascriptInterface", new Class[]{String.class}, new Object[]{true});
+		DyUtility.invokeMethod(webView, "removeJavascriptInterface", new Class[]{String.class}, new Object[]{"searchBoxJavaBridge_"});
 
 		DyUtility.invokeMethod(webSettings, "setLoadWithOverviewMode", new Class[]{boolean.class}, new Object[]{true});
 
@@ -190,7 +190,7 @@ public class DYWebBrowserActivity extends Activity implements View.OnClickListen
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 100) {
 			if(fileChooser!=null){
-				fileChooser.handleResult(resultCode, data);
+				fileChooser.onActivityResult(resultCode, data);
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);

@@ -265,11 +265,11 @@ class FileDownloadTask implements Runnable {
             }
             
             // Rename temporary file to final
+            File tmpFile = new File(tempFilePath);
+            if (tmpFile.exists()) {
+                tmpFile.renameTo(new File(filePath));
+            }
             if (resumable) {
-                File tmpFile = new File(tempFilePath);
-                if (tmpFile.exists()) {
-                    tmpFile.renameTo(new File(filePath));
-                }
                 File tmpInfoFile = new File(infoFilePath);
                 // The info file is removed after the rename so a later download of the same name
                 // starts fresh.

@@ -9,8 +9,9 @@ import android.os.Bundle;
 import org.evtevel.lib.Cocos2dxHelper;
 
 /**
- * Forwards fixes and provider state to the engine. The last argument is 0 for a fix or temporary
- * outage, 2 for out of service, 3 for disabled.
+ * Forwards fixes (longitude, latitude, age of the fix in seconds) and provider state to the
+ * engine. The last argument is 0 for a fix or temporary outage, 2 for out of service, 3 for
+ * disabled.
  */
 final class GpsLocationListener implements LocationListener {
 
@@ -25,7 +26,7 @@ final class GpsLocationListener implements LocationListener {
         long timeDiff = location.getTime();
         // System time is in UTC, so direct compare should work
         float timeSinceUpdate = (System.currentTimeMillis() - timeDiff) / 1000.0f;
-        Cocos2dxHelper.nativeUpdateLocationCallback(true, (float)location.getLatitude(), (float) location.getLongitude(), timeSinceUpdate, 0);
+        Cocos2dxHelper.nativeUpdateLocationCallback(true, (float)location.getLongitude(), (float) location.getLatitude(), timeSinceUpdate, 0);
     }
 
     @Override
@@ -55,8 +56,8 @@ final class GpsLocationListener implements LocationListener {
         // System time is in UTC, so direct compare should work
         float timeSinceUpdate = (System.currentTimeMillis() - timeDiff) / 1000.0f;
         Cocos2dxHelper.nativeUpdateLocationCallback(true,
-                (float)location.getLatitude(),
-                (float)location.getLongitude(), timeSinceUpdate,
+                (float)location.getLongitude(),
+                (float)location.getLatitude(), timeSinceUpdate,
                 0);
 
     }

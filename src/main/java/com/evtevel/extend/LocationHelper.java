@@ -1,10 +1,13 @@
 package com.evtevel.extend;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Criteria;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Build;
 import android.util.Log;
 
 import org.evtevel.lib.Cocos2dxHelper;
@@ -14,6 +17,7 @@ import org.evtevel.lib.Cocos2dxHelper;
  */
 public class LocationHelper {
 	static LocationListener			locationListener = null;
+	public static final int REQUEST_CODE_PERMISSION = 1003;
 	
 	public static void checkGpsAuth(Activity activity) {
 		if( !isLocationEnabled( activity ) ) {
@@ -23,11 +27,20 @@ public class LocationHelper {
 			
 			// Prompt user to open the location settings
 			activity.runOnUiThread( new OpenLocationSettingsTask(activity));
+		} else if( Build.VERSION.SDK_INT >= 23 && activity.checkSelfPermission( Manifest.permission.ACCESS_FINE_LOCATION ) != PackageManager.PERMISSION_GRANTED ) {
+			// The answer comes back through onPermissionResult.
+			activity.requestPermissions( new String[] { Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION }, REQUEST_CODE_PERMISSION );
 		} else {
 			// Location already enabled
 			Cocos2dxHelper.nativeGPSAuthCallback(3);
 		}
-	}	
+	}
+
+	// Engine code 2 means the user refused the location permission.
+	public static void onPermissionResult(boolean granted) {
+		Cocos2dxHelper.nativeGPSAuthCallback( granted ? 3 : 2 );
+	}
+
 	
 	public static boolean isLocationEnabled( Activity activity ) {
 		LocationManager locationManager = (LocationManager) activity.getSystemService( Context.LOCATION_SERVICE );
@@ -62,6 +75,11 @@ public class LocationHelper {
 		LocationManager locationManager = (LocationManager) activity.getSystemService( Context.LOCATION_SERVICE );
 		if( locationManager != null ) {
 			String provider = locationManager.getBestProvider( criteria, true );
+			// No enabled provider fits: reported as disabled.
+			if( provider == null ) {
+				Cocos2dxHelper.nativeUpdateLocationCallback(false, 0.0f, 0.0f, 0.0f, 3);
+				return;
+			}
 			// Reusing one listener lets stopLocationUpdates remove exactly the instance that was
 			// registered.
 			if( locationListener == null )
@@ -92,7 +110,7 @@ public class LocationHelper {
     	
     }
 
-	public static void startAroundSearch( Activity activity, float latitude, float longitude, int radius, int rowNum ) {
+	public static void startAroundSearch( Activity activity, float longitude, float latitude, int radius, int rowNum ) {
 		Log.d("LocationManager", "getAroundSearch:latitude:" + latitude + ";longitude:" + longitude+ ";radius:" + radius+ ";rowNum:" + rowNum);
         AroundSearchTask runnable = new AroundSearchTask();
 

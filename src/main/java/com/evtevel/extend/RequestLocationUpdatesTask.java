@@ -2,6 +2,8 @@ package com.evtevel.extend;
 
 import android.location.LocationManager;
 
+import org.evtevel.lib.Cocos2dxHelper;
+
 /**
  * minTime is in milliseconds and minDistance in meters.
  */
@@ -21,8 +23,16 @@ final class RequestLocationUpdatesTask implements Runnable {
 
     @Override
     public void run() {
-        // Reads the shared listener when this runs, not when it was queued.
-        locationManager.requestLocationUpdates(provider, minTime, minDistance, LocationHelper.locationListener );
+        // Reads the shared listener when this runs, not when it was queued; stop may have run first.
+        if (LocationHelper.locationListener == null) {
+            return;
+        }
+        try {
+            locationManager.requestLocationUpdates(provider, minTime, minDistance, LocationHelper.locationListener );
+        } catch (SecurityException e) {
+            // The location permission was refused: reported as disabled.
+            Cocos2dxHelper.nativeUpdateLocationCallback(false, 0.0f, 0.0f, 0.0f, 3);
+        }
     }
 
 }

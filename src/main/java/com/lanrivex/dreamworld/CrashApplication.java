@@ -54,10 +54,12 @@ public class CrashApplication extends Application {
 		this.patchVersionCode = patchVersionCode;
 		this.patchVersionName = patchVersionName;
 		this.externalResourcePath = externalResourcePath;
+		Cocos2dxHelper.setHotUpdateArg(patchVersionName, patchVersionCode, externalResourcePath);
 	}
 	public void setOldResIdMap(){
 		sOldResIdMap = new Hashtable<String, Integer>();
 		sOldResIdMap.put("icon", R.drawable.icon);
+		Cocos2dxHelper.setOldResIdMap(sOldResIdMap);
 	}
 	
 }

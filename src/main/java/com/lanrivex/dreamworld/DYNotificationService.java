@@ -1,6 +1,7 @@
 package com.lanrivex.dreamworld;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -426,7 +427,7 @@ public class DYNotificationService extends Service {
 	 * Runs on the timer thread. A message is due when its time is strictly before curTime, in
 	 * seconds.
 	 */
-	private void showDueNotifications(int curTime)
+	void showDueNotifications(int curTime)
 	{
 		if(notificationMessages.size() > 0)
 		{
@@ -438,19 +439,19 @@ public class DYNotificationService extends Service {
 				DYNotificationMessage tmpMsg = notificationMessages.get(i);
 				if(tmpMsg != null && tmpMsg._notifTime < curTime)
 				{
-					// More than 360 seconds late is only logged. The message stays queued and
-					// stored.
+					// More than 360 seconds late is not shown, but is rescheduled or removed
+					// like a shown one.
 					if(curTime - tmpMsg._notifTime > 360 )
 					{
 						Log.d("System.out","a push msg is outdated,discard it!");
 					}
-					else
+					else if(!Cocos2dxActivity.sIsForeground)
 					{
 						// Shown only while the game is not in the foreground, but repeats are
 						// still rescheduled.
-						if(!Cocos2dxActivity.sIsForeground){
-							showNotification(tmpMsg);
-						}
+						showNotification(tmpMsg);
+					}
+					{
 						Log.d("System.out","showNotification!");
 						//add repeat message
 						long newTime = -1;
@@ -535,15 +536,15 @@ public class DYNotificationService extends Service {
 			
 			count = removedMsgList.size();
 			
-			if(count > 0)
-			{
-				saveAllTags();
-			}
-			
 			for(int i=0;i < count; i++)
 			{
 				DYNotificationMessage tmpMsg = removedMsgList.get(i);
 				notificationMessages.remove(tmpMsg);
+			}
+			
+			if(count > 0)
+			{
+				saveAllTags();
 			}
 		  }
 		}else
@@ -557,7 +558,7 @@ public class DYNotificationService extends Service {
 		if(Build.VERSION.SDK_INT >= 11) {
 			Notification.Builder builder = new Notification.Builder(this);
 			int appIconResId;
-			if (Cocos2dxHelper.sOldResIdMap != null) {
+			if (Cocos2dxHelper.sOldResIdMap != null && Cocos2dxHelper.sOldResIdMap.get("icon") != null) {
 				// Uses the icon from the old resource map when one is set.
 				appIconResId = Cocos2dxHelper.sOldResIdMap.get("icon").intValue();
 			} else {
@@ -598,6 +599,10 @@ public class DYNotificationService extends Service {
 			}
 
 			NotificationManager manager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
+			if(Build.VERSION.SDK_INT >= 26) {
+				manager.createNotificationChannel(new NotificationChannel("dy_notify", getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+				builder.setChannelId("dy_notify");
+			}
 
 			Notification notification;
 			notification = builder.getNotification();

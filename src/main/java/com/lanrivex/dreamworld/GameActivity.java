@@ -331,15 +331,15 @@ public class GameActivity extends Cocos2dxActivity {
     		String[] downloadUrl,
     		String outputPath,
     		boolean recoverable,
-    		String noticeTitle,
-    		String msgBarTitle,
-    		String msgBarUpdate,
-    		String msgBarFinished,
-    		String msgBarFailed,
-    		String[] alternateUrl,
-    		String cookieString) {
+    		String progressText,
+    		String successTitle,
+    		String successMsg,
+    		String failedTitle,
+    		String failedMsg,
+    		String[] fileNameList,
+    		String ip) {
     	// Passes the app icon for the download notifications.
     	Cocos2dxHelper.downloadByQueueBackgroundInternal(downloadUrl, outputPath, recoverable, 
-                noticeTitle, msgBarTitle, msgBarUpdate, msgBarFinished, msgBarFailed, R.drawable.icon, alternateUrl, cookieString);
+                progressText, successTitle, successMsg, failedTitle, failedMsg, R.drawable.icon, fileNameList, ip);
     }
 }

@@ -682,4 +682,25 @@ public final class R {
        */
       public final static int no_network_connection = 0x7f06003e;
     }
+
+    /**
+     * No numbers were recorded for drawables and colours, so these take the app's.
+     */
+    public static final class drawable {
+        public static final int floating_icon = com.lanrivex.dreamworld.R.drawable.floating_icon;
+        public static final int com_gamota_ic_trash = com.lanrivex.dreamworld.R.drawable.com_gamota_ic_trash;
+        public static final int com_gamota_ic_trash_hover = com.lanrivex.dreamworld.R.drawable.com_gamota_ic_trash_hover;
+        public static final int com_gamota_bg_click = com.lanrivex.dreamworld.R.drawable.com_gamota_bg_click;
+        public static final int ic_floatbutton_payment = com.lanrivex.dreamworld.R.drawable.ic_floatbutton_payment;
+        public static final int ic_floatbutton_news = com.lanrivex.dreamworld.R.drawable.ic_floatbutton_news;
+        public static final int ic_floatbutton_user = com.lanrivex.dreamworld.R.drawable.ic_floatbutton_user;
+        public static final int ic_floatbutton_error = com.lanrivex.dreamworld.R.drawable.ic_floatbutton_error;
+        public static final int ic_floatbutton_gxu = com.lanrivex.dreamworld.R.drawable.ic_floatbutton_gxu;
+        public static final int ic_floatbutton_fanpage = com.lanrivex.dreamworld.R.drawable.ic_floatbutton_fanpage;
+        public static final int ic_floatbutton_logout = com.lanrivex.dreamworld.R.drawable.ic_floatbutton_logout;
+    }
+
+    public static final class color {
+        public static final int transparent = com.lanrivex.dreamworld.R.color.transparent;
+    }
 }

@@ -1,10 +1,10 @@
 package com.selrifen.v5;
 
-import com.selrifen.v5.libs.dexter.PermissionToken;
-import com.selrifen.v5.libs.dexter.listener.PermissionDeniedResponse;
-import com.selrifen.v5.libs.dexter.listener.PermissionGrantedResponse;
-import com.selrifen.v5.libs.dexter.listener.PermissionRequest;
-import com.selrifen.v5.libs.dexter.listener.single.PermissionListener;
+import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.PermissionDeniedResponse;
+import com.karumi.dexter.listener.PermissionGrantedResponse;
+import com.karumi.dexter.listener.PermissionRequest;
+import com.karumi.dexter.listener.single.PermissionListener;
 
 /**
  * Sends filePath through sendToMessenger only once permission is granted. Rationale and denial do

@@ -15,7 +15,7 @@ class CallStateTask implements Runnable {
 	public void run() {
 		// It resends only after call info has been stored: non-zero sid and media type, and
 		// address and room no longer the initial "" literals.
-		if(VoiceServiceClient.sessionId!=0&&VoiceServiceClient.mediaType!=0&&VoiceServiceClient.serverAddress!=""&&VoiceServiceClient.roomId!="")
+		if(client.service!=null&&VoiceServiceClient.sessionId!=0&&VoiceServiceClient.mediaType!=0&&VoiceServiceClient.serverAddress!=""&&VoiceServiceClient.roomId!="")
 		{
 			try {
 				client.service.updateCall(

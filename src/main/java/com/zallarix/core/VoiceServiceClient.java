@@ -6,6 +6,7 @@ import android.content.ServiceConnection;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.RemoteException;
 import android.util.Log;
 
@@ -146,13 +147,13 @@ public class VoiceServiceClient {
 		}
 		 return 0;
 	}
-	public void startCall(long sid, int media_type, int codec_type, String addr,
+	public boolean startCall(long sid, int media_type, int codec_type, String addr,
 			int port, int jb, int frame_size, String room) {
 		bind(appContext);
 
 		if (service == null) {
 			Log.e("ALLTAG", "service not bound yet");
-			return;
+			return false;
 		}
 		try {
 			// The network type is sampled fresh here rather than taken from the cached value.
@@ -169,10 +170,11 @@ public class VoiceServiceClient {
 			jitterBuffer=jb;
 			frameSize=frame_size;
 			roomId = room;
+			return true;
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
-
+		return false;
 	}
 
 	public void stopCall() {
@@ -228,10 +230,9 @@ public class VoiceServiceClient {
 	}
 
 	/**
-	 * Handler() attaches to the looper of the thread that builds this client, and retryTask runs
-	 * on that thread.
+	 * retryTask runs on the main thread, whichever thread builds this client.
 	 */
-	private Handler handler = new Handler();
+	private Handler handler = new Handler(Looper.getMainLooper());
 	private Runnable retryTask = new CallStateTask(this);
 
 	public void setRecordVolume(float val) {

@@ -17,9 +17,7 @@ public class PluginWrapper {
 
     public static void init(Activity activity) {
         sContext = activity;
-        if (sMainThreadHandler == null) {
-            sMainThreadHandler = new Handler(Looper.getMainLooper());
-        }
+        sMainThreadHandler = new Handler(Looper.getMainLooper());
     }
 
     public static void setGLSurfaceView(Cocos2dxGLSurfaceView view) {

@@ -32,7 +32,7 @@ class WeiboAuthCallback implements WeiboAuthListener {
             return;
         }
         // Without a valid session, the bundle's "code" entry is returned alongside the error.
-        String code = values.getString("code");
+        String code = values.getString("code", "");
         this.authTask.params.put("code", code);
         this.authTask.params.put("errorMsg", "Error:config error!");
         ShareWeibo.loginResult(1, this.authTask.params);

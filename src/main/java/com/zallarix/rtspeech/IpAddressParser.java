@@ -19,7 +19,7 @@ class IpAddressParser {
                 return 0;
             }
             return ((((Long.parseLong(addressSegments[0]) * 256) * 256) * 256) + (((Long.parseLong(addressSegments[1]) * 256) * 256) + (Long.parseLong(addressSegments[2]) * 256))) + Long.parseLong(addressSegments[3]);
-        } catch (NullPointerException ex) {
+        } catch (NullPointerException | NumberFormatException ex) {
             ex.printStackTrace();
             return 0;
         }

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.zallarix.core.VoiceEngineConfig;
 import com.zallarix.core.VoiceServiceClient;
-import com.zallarix.speech.SpeechContextHolder;
+import com.zallarix.speech.SpeechHelper;
 
 import org.evtevel.lib.Cocos2dxHelper;
 
@@ -118,7 +118,7 @@ public class RealtimeSpeechEngineJava {
             if (!callPaused) {
                 // The saved call parameters are pushed to the client again before pausing.
                 setParameter(serverAddress, serverPort, peerId, sessionKey, codecType, frameSize, audioType, extraParams, extMode);
-                getClientManager().pauseCall(false);
+                getClientManager().pauseCall(true);
                 return 1;
             }
             return 0;
@@ -179,7 +179,7 @@ public class RealtimeSpeechEngineJava {
         }
         // bind runs on every access while the engine is available, not only when the client is
         // created.
-        clientManager.bind(SpeechContextHolder.getContext());
+        clientManager.bind(SpeechHelper.getContext());
         return clientManager;
     }
 
@@ -239,9 +239,13 @@ public class RealtimeSpeechEngineJava {
         if (!engineAvailable) {
             return 0;
         }
-        getClientManager().startCall(globalip.longValue(), Integer.valueOf(serverport).intValue(), peerID, sessionkey, Integer.valueOf(codectype).intValue(), Integer.valueOf(timeval).intValue(), Integer.valueOf(livetype).intValue(), extraparams);
+        // Returns -1 when the call could not be started (service not bound yet), so it can be tried again.
+        if (!getClientManager().startCall(globalip.longValue(), Integer.valueOf(serverport).intValue(), peerID, sessionkey, Integer.valueOf(codectype).intValue(), Integer.valueOf(timeval).intValue(), Integer.valueOf(livetype).intValue(), extraparams)) {
+            return -1;
+        }
         speechStarted = true;
-        // Every new call starts with the microphone muted.
+        // setMicMuted carries the loudspeaker switch (see static_rtSwitchSpeaker): every new call
+        // starts on the loudspeaker.
         getClientManager().setMicMuted(true);
         return 0;
     }
@@ -333,7 +337,7 @@ public class RealtimeSpeechEngineJava {
         } else {
             // callPaused is set first, so tryResumeCall will not resume a call paused here.
             callPaused = true;
-            getClientManager().pauseCall(false);
+            getClientManager().pauseCall(true);
             return 0;
         }
     }
@@ -553,7 +557,7 @@ public class RealtimeSpeechEngineJava {
                 }
             }
         }
-        if (audioServerIndex >= audioServerListCache.length || audioServerListCache[audioServerIndex] == "") {
+        if (audioServerIndex >= audioServerListCache.length || audioServerListCache[audioServerIndex].isEmpty()) {
             audioServerIndex = 0;
             return "";
         } else {

@@ -25,6 +25,7 @@ import android.widget.RelativeLayout;
 import com.zallarix.device.DeviceIdentifier;
 import com.zallarix.plugin.ShareWeibo;
 import com.evtevel.extend.FileChooserHandler;
+import com.evtevel.extend.LocationHelper;
 
 import java.io.File;
 
@@ -134,7 +135,7 @@ public abstract class Cocos2dxActivity extends Activity
     // needs the GL view that initLayout created.
     if ((sourceAppObj != null) && (!sourceAppObj.equals("")) && 
       (appDataObj != null) && (!appDataObj.equals(""))) {
-      runOnGLThread(new LaunchDataRunnable(this, appDataObj, sourceAppObj));
+      runOnGLThread(new OpenUrlTask(this, appDataObj, sourceAppObj));
     }
 
     // Needs the static activity, which is set above; until then hideNavigation does nothing.
@@ -160,7 +161,6 @@ public abstract class Cocos2dxActivity extends Activity
     String appDataObj = intent.getStringExtra("appData");
     if ((sourceAppObj != null) && (!sourceAppObj.equals("")) && 
       (appDataObj != null) && (!appDataObj.equals(""))) {
-      // A relaunch sends the same extras to OpenUrlTask, not LaunchDataRunnable.
       runOnGLThread(new OpenUrlTask(this, appDataObj, sourceAppObj));
     }
   }
@@ -275,7 +275,7 @@ public abstract class Cocos2dxActivity extends Activity
   }
 
   @Override
-  public void startScreenRecording(String name, float aspectWidth, float aspectHeight, boolean shownav, boolean shownormalbg, int origFPS, boolean simpleMode, boolean closeBtn, boolean useCache)
+  public void openUrlInApp(String name, float aspectWidth, float aspectHeight, boolean shownav, boolean shownormalbg, int origFPS, boolean simpleMode, boolean closeBtn, boolean useCache)
   {
     // Simple mode uses code 6 and sends no width or height. Full mode uses code 5 with the aspect
     // size. closeBtn is stored under "hideCloseBtn".
@@ -309,7 +309,7 @@ public abstract class Cocos2dxActivity extends Activity
   }
 
   @Override
-  public void setDrawParams(String url, float width, float height, float posX, float posY, int bgcolor, boolean useCache)
+  public void openWebView(String url, float posX, float posY, float width, float height, int bgcolor, boolean useCache)
   {
     Message msg = new Message();
     msg.what = 9;
@@ -326,7 +326,7 @@ public abstract class Cocos2dxActivity extends Activity
   }
 
   @Override
-  public void setViewport(float x, float y, float w, float h)
+  public void changeWebViewRect(float x, float y, float w, float h)
   {
     Message msg = new Message();
     msg.what = 11;
@@ -341,7 +341,7 @@ public abstract class Cocos2dxActivity extends Activity
   }
 
   @Override
-  public void pauseEngine()
+  public void closeWebView()
   {
     Message msg = new Message();
     msg.what = 10;
@@ -349,20 +349,21 @@ public abstract class Cocos2dxActivity extends Activity
   }
 
   @Override
-  public void extractResource(String url, String assetDir, String[] fileName, boolean needReboot)
+  public void showAlertView(String title, String message, String[] buttons, boolean cancelable)
   {
     Message msg = new Message();
     msg.what = 7;
-    msg.obj = new ShareData(url, assetDir, fileName, needReboot);
+    msg.obj = new ShareData(title, message, buttons, cancelable);
 
     messageHandler.sendMessage(msg);
   }
 
   @Override
-  public void setRenderMode(int mode)
+  public void openSetting(int type)
   {
     Message msg = new Message();
     msg.what = 8;
+    msg.arg1 = type;
     messageHandler.sendMessage(msg);
   }
 
@@ -404,8 +405,8 @@ public abstract class Cocos2dxActivity extends Activity
             // When cropping, no path is reported here; startPhotoZoom takes over.
             Cocos2dxHelper.startPhotoZoom(uri);
           }
-        } else {
-          fullPath = Cocos2dxHelper.sGetImgInfo.imagePath;
+        } else if (Cocos2dxHelper.sGetImgInfo != null) {
+          fullPath = Cocos2dxHelper.sGetImgInfo.capturePath;
           if ((fullPath.length() != 0) && 
             (isCrop)) {
             Uri uri = Uri.fromFile(new File(fullPath));
@@ -474,8 +475,8 @@ public abstract class Cocos2dxActivity extends Activity
     switch (requestCode)
     {
     case REQUEST_CODE_PERMISSION:
-      if ((grantResults.length <= 0) || 
-        (grantResults[0] != 0));
+      // The location permission asked for by requestGPSPermission.
+      LocationHelper.onPermissionResult((grantResults.length > 0) && (grantResults[0] == 0));
       break;
     default:
       // Only request codes other than REQUEST_CODE_PERMISSION reach the base class.
@@ -564,7 +565,29 @@ public abstract class Cocos2dxActivity extends Activity
   }
 
   @Override
-  public void resumeEngine()
+  public void showEditTextDialog(String title, String content, int type, int caps, int action, int maxLength)
+  {
+    Message msg = new Message();
+    msg.what = 3;
+    Bundle b = new Bundle();
+    b.putString("title", title);
+    b.putString("content", content);
+    b.putInt("type", type);
+    b.putInt("caps", caps);
+    b.putInt("action", action);
+    b.putInt("maxLength", maxLength);
+    msg.setData(b);
+    messageHandler.sendMessage(msg);
+  }
+
+  @Override
+  public void postEditTextResult(EditTextResult result)
+  {
+    runOnGLThread(result);
+  }
+
+  @Override
+  public void getZallarixUniqueIdentifier()
   {
     // A stored non-empty id is posted at once. Otherwise the receiver is registered before the
     // fetch starts, so a reply cannot arrive unheard.

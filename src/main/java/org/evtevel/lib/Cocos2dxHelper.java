@@ -35,18 +35,20 @@ import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.support.v4.content.FileProvider;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 import android.view.WindowManager;
 
-import com.zallarix.identifier.UniqueIdentifier;
+import com.zallarix.device.DeviceIdentifier;
 import com.zallarix.plugin.PluginWrapper;
 import com.evtevel.extend.DYDownloadService;
 import com.evtevel.extend.DyUtility;
 import com.evtevel.extend.JsBridgeHelper;
 import com.evtevel.extend.LocationHelper;
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.sina.weibo.sdk.openapi.MyWeiboOpenApi;
 
 import java.io.BufferedReader;
@@ -104,7 +106,7 @@ public class Cocos2dxHelper {
 	public static String remotePushToken = "";
 	public static MyWeiboOpenApi mMyWeiboOpenApi = null;
 	public static ScreenRecorder mScreenRecorder = null;
-	public static String mClipboardString = null;
+	public static volatile String mClipboardString = null;
 	
 	public static int g_checkIMTryCnt = 0;
 	public static boolean g_checkIMConfirm = true;
@@ -119,6 +121,8 @@ public class Cocos2dxHelper {
 	public static Hashtable<String, Integer> sOldResIdMap = null;
 	public static AssetManager sOldAssetManager = null;
 	private static boolean initialized = false;
+	//相机与裁剪界面读写的文件经由此FileProvider(见AndroidManifest.xml)
+	static final String FILE_PROVIDER_AUTHORITY = "com.lanrivex.dreamworld.fileprovider";
 	
 	public static void init(final Activity activity) {
 
@@ -381,6 +385,11 @@ public class Cocos2dxHelper {
 	// ===========================================================
 	// Methods
 	// ===========================================================
+
+	public static void showEditTextDialog(final String title, final String content, final int type, final int caps,
+			final int action, final int maxLength) {
+		gameBridge.showEditTextDialog(title, content, type, caps, action, maxLength);
+	}
 
 	public static void setEditTextDialogResult(final String pResult) {
 		try {
@@ -1506,17 +1515,17 @@ public class Cocos2dxHelper {
 	public static long getFreeSpaceInKB()
 	{
 		if(Cocos2dxActivity._bCopyAssetsToSdcard)
-			return getAvailableExternalMemorySize();
+			return getAvailableExternalMemorySize() / 1024;
 		else
-			return getAvailableInternalMemorySize();
+			return getAvailableInternalMemorySize() / 1024;
 	}	
 	
 	public static long getTotalSpaceInKB()
 	{
 		if(Cocos2dxActivity._bCopyAssetsToSdcard)
-			return getTotalExternalMemorySize();
+			return getTotalExternalMemorySize() / 1024;
 		else
-			return getTotalInternalMemorySize();
+			return getTotalInternalMemorySize() / 1024;
 	}
 	
 	public static boolean isEnableInternet() {// 判断网络是否连接
@@ -1626,9 +1635,7 @@ public class Cocos2dxHelper {
 	public static boolean setFileModTime(String dir, String fileName)
 	{
 		File file = new File(dir, fileName);
-		if(file.exists())
-			file.setLastModified(System.currentTimeMillis());
-		return false;
+		return file.exists() && file.setLastModified(System.currentTimeMillis());
 	}
 	
 	public static void openUrlInApp(String url, float width, float height, boolean bFlag1, boolean bFlag2, int style,
@@ -1681,7 +1688,7 @@ public class Cocos2dxHelper {
 		if(logoBmp == null)
 			LogToEngine("generateQRImage->logoBmp is null!");
 		
-		Bitmap bitmap = com.zxing.c.c.a(content, logoBmp, (int)width, (int)height);
+		Bitmap bitmap = QRCodeEncoder.createQRCode(content, logoBmp, (int)width, (int)height);
 		if(bitmap == null)
 		{
 			LogToEngine("generateQRImage->bitmap is null!");
@@ -1699,6 +1706,8 @@ public class Cocos2dxHelper {
 	
 	public static void registerPushNotification()
 	{
+		if(remotePushToken.length() == 0 && FirebaseInstanceId.getInstance().getToken() != null)
+			remotePushToken = FirebaseInstanceId.getInstance().getToken();
 		if(remotePushToken.length() > 0)
 			nativeRemoteNotifCallback(true, remotePushToken);
 		else
@@ -1769,7 +1778,7 @@ public class Cocos2dxHelper {
 	
 	public static void setZallarixUniqueIdentifierURL(String url)
 	{
-		UniqueIdentifier.setIdentifierURL(url);
+		DeviceIdentifier.setUrlOverride(url);
 	}
 	
 	public static void getZallarixUniqueIdentifier()
@@ -1779,22 +1788,22 @@ public class Cocos2dxHelper {
 	
 	public static void clearZallarixUniqueIdentifier()
 	{
-		UniqueIdentifier.saveIdentifier(activity, "", true);
+		DeviceIdentifier.saveId(activity, "", true);
 	}
 	
 	public static void setZallarixUserDataKeyConfig(String key, String config)
 	{
-		UniqueIdentifier.setUserDataKeyConfig(key, config);
+		DeviceIdentifier.setCipherKeys(key, config);
 	}
 	
 	public static boolean saveZallarixUserData(String key, String value, boolean bFlag)
 	{
-		return UniqueIdentifier.saveUserData(activity, value, key, true, bFlag);
+		return DeviceIdentifier.saveSetting(activity, key, value, true, bFlag);
 	}
 	
 	public static String getZallarixUserData(String key)
 	{
-		String strValue = UniqueIdentifier.getUserData(activity, key);
+		String strValue = DeviceIdentifier.getSetting(activity, key);
 		Log.d("System.out", "strValue:" + strValue);
 		return strValue == null ? "" : strValue;
 	}
@@ -1922,10 +1931,10 @@ public class Cocos2dxHelper {
 				
 				is = connection.getInputStream();
 				byte[] buffer = new byte[65536];
-				long progressStep = count * contentLen / 100;
+				long progressStep = contentLen / 100;
 				int sinceLastReport = 0;
 				int totalRead = 0;
-				while(downloadedSize < contentLen)
+				while(contentLen < 0 || downloadedSize < contentLen)
 				{
 					int read = is.read(buffer);
 					if(read == -1)
@@ -1937,7 +1946,7 @@ public class Cocos2dxHelper {
 					totalRead += read;
 					
 					boolean bNearEnd = downloadedSize >= contentLen - 512;
-					if(bNearEnd || sinceLastReport >= progressStep && totalRead > 10240)
+					if(contentLen > 0 && (bNearEnd || sinceLastReport >= progressStep && totalRead > 10240))
 					{
 						float progress = ((float) downloadedSize / contentLen + index) / count;
 						if(Cocos2dxActivity.sIsForeground)
@@ -1946,7 +1955,7 @@ public class Cocos2dxHelper {
 					}
 				}
 				
-				if(downloadedSize != contentLen)
+				if(contentLen >= 0 && downloadedSize != contentLen)
 				{
 					LogToEngine("DY:download failed! downloadedSize:" + downloadedSize + " contentLen:" + contentLen);
 					errorMsg = "DY:download failed! downloadedSize:" + downloadedSize + " contentLen:" + contentLen;
@@ -2256,7 +2265,7 @@ public class Cocos2dxHelper {
 			
 			String dirXXX = Environment.DIRECTORY_DCIM;
 			// 在DCIM下新增目录browser-photos
-			File dirOutputImage = Environment.getExternalStoragePublicDirectory(dirXXX);
+			File dirOutputImage = activity.getExternalFilesDir(dirXXX);
 			
 			outputImage = new File(dirOutputImage.getAbsolutePath() + File.separator + "browser-photos");  
 			outputImage.mkdirs();                
@@ -2264,8 +2273,9 @@ public class Cocos2dxHelper {
 			// 拍照结果的图片文件路径  
 			sGetImgInfo.capturePath = outputImage.getAbsolutePath() + File.separator + System.currentTimeMillis() + ".jpg";  
 			outputImage = new File(sGetImgInfo.capturePath);  
-			Uri testUri = Uri.fromFile(outputImage);  
+			Uri testUri = FileProvider.getUriForFile(activity, FILE_PROVIDER_AUTHORITY, outputImage);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, testUri); 
+			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 		}
 		activity.startActivityForResult(Intent.createChooser(intent, Cocos2dxHelper.activity.getString(StringIds.str_image_local)), 101);  
 	}
@@ -2379,7 +2389,8 @@ public class Cocos2dxHelper {
 	    Intent intent = new Intent("com.android.camera.action.CROP");  
 	    if (Build.VERSION.SDK_INT >= 19) {  
 	    	String strFile = DyUtility.getPathFromUri(Cocos2dxHelper.activity, uri);
-	        Uri newUri = Uri.fromFile(new File(strFile)); 
+	        Uri newUri = FileProvider.getUriForFile(Cocos2dxHelper.activity, FILE_PROVIDER_AUTHORITY, new File(strFile));
+	        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 	    	intent.setDataAndType(newUri, "image/*");  
 	    }  
 	    else{  

@@ -148,7 +148,7 @@ public class VideoRecordingView extends SurfaceView implements MediaRecorder.OnE
             recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
             recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
             recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
-            recorder.setVideoSize(320, 32);
+            recorder.setVideoSize(320, 240);
 
 
             // 512 * 1024 = 524288 bits per second.

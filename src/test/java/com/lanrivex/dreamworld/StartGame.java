@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.junit.internal.TextListener;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,7 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StartGame {
     public static void main(String[] args) {
-        System.exit(JUnitCore.runClasses(StartGame.class).wasSuccessful() ? 0 : 1);
+        JUnitCore core = new JUnitCore();
+        core.addListener(new TextListener(System.out));
+        System.exit(core.run(StartGame.class).wasSuccessful() ? 0 : 1);
     }
 
     @Test

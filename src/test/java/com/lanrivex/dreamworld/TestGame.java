@@ -21,7 +21,12 @@ public final class TestGame {
     }
 
     public static GameActivity start() {
-        GameActivity activity = Robolectric.buildActivity(GameActivity.class, launchIntent()).setup().get();
+        return start(launchIntent());
+    }
+
+    /** Starts the game from the given intent (e.g. the launcher intent with extras). */
+    public static GameActivity start(Intent intent) {
+        GameActivity activity = Robolectric.buildActivity(GameActivity.class, intent).setup().get();
         idle();
         return activity;
     }

@@ -8,6 +8,10 @@ public class StringResources {
 	 */
 	private static Locale locale=Locale.CHINA;
 
+	public static void setLocale(Locale newLocale) {
+		locale = newLocale;
+	}
+
 	public static String getText(int stringRid) {
 		String [] errorTexts=ChineseStrings.errorTexts;
 		if(locale.equals(Locale.US))

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.selrifen.v5.libs.easyrecycleradapters.adapter.BaseEasyViewHolderFactory;
 import com.selrifen.v5.libs.easyrecycleradapters.adapter.EasyViewHolder;
-import com.selrifen.v5.libs.picasso.Picasso;
+import com.squareup.picasso.Picasso;
 import com.selrifen.v5.model.FloatMenuModel;
 
 /**

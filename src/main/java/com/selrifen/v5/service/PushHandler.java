@@ -61,8 +61,8 @@ public class PushHandler extends FirebaseMessagingService {
             if (!TextUtils.isEmpty(linkUrl)) {
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse(linkUrl));
             } else {
-                intent = new Intent();
-                intent.setClassName(this.getApplicationContext(), "");
+                // Without a url the tap opens this app's launcher screen.
+                intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
             }
             // An empty image link selects the plain style; otherwise the link is passed on for the
             // big-image style.

@@ -25,19 +25,19 @@ import android.widget.FrameLayout;
 import com.selrifen.v5.SelriFen;
 import com.selrifen.v5.R;
 import com.selrifen.v5.commons.Util;
-import com.selrifen.v5.libs.annotations.Nullable;
-import com.selrifen.v5.libs.dexter.Dexter;
-import com.selrifen.v5.libs.dexter.PermissionToken;
-import com.selrifen.v5.libs.dexter.listener.PermissionDeniedResponse;
-import com.selrifen.v5.libs.dexter.listener.PermissionGrantedResponse;
-import com.selrifen.v5.libs.dexter.listener.PermissionRequest;
-import com.selrifen.v5.libs.dexter.listener.single.PermissionListener;
+import android.support.annotation.Nullable;
+import com.karumi.dexter.Dexter;
+import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.PermissionDeniedResponse;
+import com.karumi.dexter.listener.PermissionGrantedResponse;
+import com.karumi.dexter.listener.PermissionRequest;
+import com.karumi.dexter.listener.single.PermissionListener;
+import com.selrifen.v5.commons.Constants;
 import com.selrifen.v5.libs.encryptedpreferences.EncryptedPreferences;
 import com.selrifen.v5.libs.facebook.CallbackManager;
 import com.selrifen.v5.libs.facebook.FacebookCallback;
 import com.selrifen.v5.libs.facebook.FacebookException;
 import com.selrifen.v5.libs.facebook.share.Sharer;
-import com.selrifen.v5.libs.facebook.share.model.ShareLinkContent;
 import com.selrifen.v5.libs.facebook.share.model.SharePhoto;
 import com.selrifen.v5.libs.facebook.share.model.SharePhotoContent;
 import com.selrifen.v5.libs.facebook.share.widget.ShareDialog;
@@ -104,7 +104,7 @@ public final class BaseActivity extends AppCompatActivity {
         layoutParams.gravity = Gravity.CENTER;
         this.getWindow().setAttributes(layoutParams);
 
-        encryptedPreferences = new EncryptedPreferences.Builder(this).withEncryptionPassword("YOUR_ENCRYPTION_PASSWORD").build();
+        encryptedPreferences = new EncryptedPreferences.Builder(this).withEncryptionPassword(Constants.ENCRYPTION_PASSWORD).build();
 
         // Share results reach the dialog callback only through this manager, which
         // onActivityResult feeds.
@@ -276,7 +276,7 @@ public final class BaseActivity extends AppCompatActivity {
             }
         });
         // If this check fails, no callback runs and the activity stays open.
-        if (ShareDialog.canShow(ShareLinkContent.class)) {
+        if (ShareDialog.canShow(SharePhotoContent.class)) {
             shareDialog.show(content);
         }
     }

@@ -34,27 +34,27 @@ import com.selrifen.v5.commons.ErrorNotifier;
 import com.selrifen.v5.commons.GamotaPreferencesHelper;
 import com.selrifen.v5.commons.JsonUtil;
 import com.selrifen.v5.commons.Util;
+import com.selrifen.v5.commons.Constants;
 import com.selrifen.v5.libs.encryptedpreferences.EncryptedPreferences;
 import com.selrifen.v5.libs.eventbus.EventBus;
-import com.selrifen.v5.libs.picasso.Picasso;
+import com.squareup.picasso.Picasso;
 import com.selrifen.v5.model.DrawerItem;
 import com.selrifen.v5.model.GMOUserLoginResult;
 import com.selrifen.v5.network.CancelableCallback;
 import com.selrifen.v5.network.NetworkOperator;
 import com.selrifen.v5.network.WebAppInterface;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.bf;
+import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import retrofit2.av;
-import retrofit2.g;
+import retrofit2.Response;
+import retrofit2.Call;
 
 public class BrowserActivity extends AppCompatActivity {
     private static final String TAG = "GameSDK_" + BrowserActivity.class.getSimpleName();
@@ -83,6 +83,7 @@ public class BrowserActivity extends AppCompatActivity {
         this.urlLink = getIntent().getStringExtra("url");
         Log.e("open_link",urlLink);
         initInstances();
+        getListMenu();
         webView = (WebView) findViewById(R.id.webView1);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -111,7 +112,7 @@ public class BrowserActivity extends AppCompatActivity {
         picasso = Picasso.with(mContext);
         progressDialog = new ProgressDialog(mContext);
         networkOperator = NetworkOperator.getInstance().init(mContext);
-        encryptedPreferences = new EncryptedPreferences.Builder(mContext).withEncryptionPassword("ENCRYPTION_PASSWORD_PLACEHOLDER").build();
+        encryptedPreferences = new EncryptedPreferences.Builder(mContext).withEncryptionPassword(Constants.ENCRYPTION_PASSWORD).build();
     }
     @SuppressLint("NewApi")
     private void startWebView(String url) {
@@ -123,7 +124,7 @@ public class BrowserActivity extends AppCompatActivity {
 
             @Override
             public void onInappBilling(String s) {
-
+                SelriFen.getInstance().showPaymentViewWithPackageID(s);
             }
 
             @Override
@@ -142,7 +143,6 @@ public class BrowserActivity extends AppCompatActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 progressDialog.setMessage("Loading...");
                 progressDialog.show();
-                view.loadUrl(url);
                 Uri uri = Uri.parse(url);
                 if(("fb"+Util.getFacebookAppId(mContext)).equals(uri.getScheme())){
                     String gmoSDKPhone = uri.getQueryParameter("gmoSDKPhone");
@@ -155,10 +155,11 @@ public class BrowserActivity extends AppCompatActivity {
                         }
                     }
                     finish();
-                }
-                if("sso.example".equals(uri.getHost())){
+                } else if("sso.example".equals(uri.getHost())){
                     String requestToken = uri.getQueryParameter("request_token");
                     getAccessToken("abc123456","access_token",requestToken);
+                } else {
+                    view.loadUrl(url);
                 }
                 return true;
             }
@@ -183,14 +184,9 @@ public class BrowserActivity extends AppCompatActivity {
             // Start Progress dialog
             progressDialog.show();
         }
-        networkOperator.getAccessToken(clientId, grantType, requestToken, new CancelableCallback<bf>() {
+        networkOperator.getAccessToken(clientId, grantType, requestToken, new CancelableCallback<ResponseBody>() {
             @Override
-            public void onSuccess(g<bf> call, av<bf> response) {
-                try {
-                    Log.e("fick_1","response length: "+response.c().d().length());
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+            public void onSuccess(Call<ResponseBody> call, Response<ResponseBody> response) {
                 progressDialog.dismiss();
                 JSONObject jData = JsonUtil.getResponseData(response);
                 if (jData != null) {
@@ -220,18 +216,18 @@ public class BrowserActivity extends AppCompatActivity {
             // Start Progress dialog
             progressDialog.show();
         }
-        networkOperator.getInfoUser(accessToken, new CancelableCallback<bf>() {
+        networkOperator.getInfoUser(accessToken, new CancelableCallback<ResponseBody>() {
             @Override
-            public void onSuccess(g<bf> call, av<bf> response) {
-                try {
-                    Log.e("fick_2","response length: "+response.c().d().length());
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+            public void onSuccess(Call<ResponseBody> call, Response<ResponseBody> response) {
                 progressDialog.dismiss();
                 JSONObject jData = JsonUtil.getResponseData(response);
                 if (jData != null) {
-                    // the user data is not processed further here
+                    try {
+                        loginSuccess(accessToken, jData);
+                    } catch (JSONException e) {
+                        ErrorNotifier.showErrorDialog(mContext, e.getMessage());
+                        EventBus.getDefault().post(getString(R.string.com_gamota_error), "LoginError");
+                    }
                 }
             }
             @Override
@@ -257,8 +253,8 @@ public class BrowserActivity extends AppCompatActivity {
         gmoLoginResult.setUserName(jData.getString("username"));
         gmoLoginResult.setLoginType("login_appota");
         gmoLoginResult.setUserId(jData.getString("user_id"));
-        gmoLoginResult.setEmail(jData.getString("email"));
-        gmoLoginResult.setAccessToken(jData.getString("access_token"));
+        gmoLoginResult.setEmail(email);
+        gmoLoginResult.setAccessToken(accessToken);
         gmoLoginResult.setPackageName(mContext.getPackageName());
         EventBus.getDefault().post(gmoLoginResult, "LoginSuccess");
         finish();

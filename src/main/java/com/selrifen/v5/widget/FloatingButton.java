@@ -53,9 +53,10 @@ import android.widget.TextView;
 import com.selrifen.v5.R;
 import com.selrifen.v5.adapter.FloatMenuGridAdapter;
 import com.selrifen.v5.commons.Util;
+import com.selrifen.v5.commons.Constants;
 import com.selrifen.v5.libs.encryptedpreferences.EncryptedPreferences;
 import com.selrifen.v5.libs.eventbus.EventBus;
-import com.selrifen.v5.libs.picasso.Picasso;
+import com.squareup.picasso.Picasso;
 import com.selrifen.v5.model.FloatMenuModel;
 import com.selrifen.v5.ui.BaseActivity;
 import com.selrifen.v5.ui.BrowserActivity;
@@ -188,7 +189,7 @@ public final class FloatingButton extends FrameLayout implements SensorEventList
         ViewConfiguration configuration = ViewConfiguration.get(activity);
         mMaximumVelocity = configuration.getScaledMaximumFlingVelocity();
         pref = new EncryptedPreferences.Builder(activity)
-                .withEncryptionPassword("YOUR_ENCRYPTION_PASSWORD")
+                .withEncryptionPassword(Constants.ENCRYPTION_PASSWORD)
                 .build();
         // At rest the button sits at a third of its opacity. It becomes fully opaque while
         // touched, while the menu is open, or briefly after a menu click.
@@ -318,7 +319,7 @@ public final class FloatingButton extends FrameLayout implements SensorEventList
         final Context context = this.getContext();
         picasso = Picasso.with(context);
         encryptedPreferences = new EncryptedPreferences.Builder(context)
-                .withEncryptionPassword("YOUR_ENCRYPTION_PASSWORD")
+                .withEncryptionPassword(Constants.ENCRYPTION_PASSWORD)
                 .build();
 
         LayoutInflater inflater = LayoutInflater.from(context);

@@ -8,11 +8,12 @@ import android.graphics.Bitmap;
 import com.zallarix.lib.gif.GifImage;
 import com.zallarix.lib.storage.StorageHelper;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.e_2;
-import com.nostra13.universalimageloader.core.f;
-import com.nostra13.universalimageloader.core.g;
-import com.nostra13.universalimageloader.core.h;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
 import java.io.File;
 import java.io.IOException;
@@ -50,15 +51,15 @@ public class ImageCacheManager {
 		}
 	}
 
-	public d_2 defaultOptions;
-	public f imageLoader;
-	private g config;
+	public DisplayImageOptions defaultOptions;
+	public ImageLoader imageLoader;
+	private ImageLoaderConfiguration config;
 	private LruBitmapCache memoryCache;
-	private h builder;
+	private ImageLoaderConfiguration.Builder builder;
 
 	private ImageCacheManager() {
-		defaultOptions = new e_2().a(true).b(true).a();
-		imageLoader = f.a();
+		defaultOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
+		imageLoader = ImageLoader.getInstance();
 	}
 
 	private void initImageLoader() {
@@ -72,33 +73,33 @@ public class ImageCacheManager {
 		File cacheDir = new File(StorageHelper.getWritablePath());
 		// memoryCache is assigned inside this chain, so until init runs every put returns false
 		// and every get returns null.
-		builder = new h(
+		builder = new ImageLoaderConfiguration.Builder(
 				application)
-				.c(memoryCacheSize)
-				.a(QueueProcessingType.LIFO)
-				.a(15)
-				.a(getCpuCount())
-				.b(3)
-				.d(400 * 1024 * 1024)
-				.a(memoryCache = new LruBitmapCache(memoryCacheSize))
-				.a(
+				.memoryCacheSize(memoryCacheSize)
+				.tasksProcessingOrder(QueueProcessingType.LIFO)
+				.threadPoolSize(15)
+				.threadPoolSize(getCpuCount())
+				.threadPriority(3)
+				.diskCacheSize(400 * 1024 * 1024)
+				.memoryCache(memoryCache = new LruBitmapCache(memoryCacheSize))
+				.memoryCacheExtraOptions(
 						application.getResources().getDisplayMetrics().widthPixels,
 						application.getResources().getDisplayMetrics().heightPixels)
-				.e(1000);
+				.diskCacheFileCount(1000);
 		// If the disk cache cannot be created the error is only printed and configuration
 		// continues without it.
 		try {
-			builder.a(new com.nostra13.universalimageloader.a.a.a.a.h(cacheDir,
-					new com.nostra13.universalimageloader.a.a.b.c(),
+			builder.diskCache(new LruDiskCache(cacheDir,
+					new Md5FileNameGenerator(),
 					size * 1024 * 1024));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		builder.a(new com.nostra13.universalimageloader.a.a.b.c());
-		builder.a(new com.nostra13.universalimageloader.core.download.a_2(application, 5000,
+		builder.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+		builder.imageDownloader(new BaseImageDownloader(application, 5000,
 				30000));
-		config = builder.a();
-		imageLoader.a(config);
+		config = builder.build();
+		imageLoader.init(config);
 	}
 
 	/**
@@ -133,7 +134,7 @@ public class ImageCacheManager {
 	public Bitmap getBitmap(String key) {
 		if (getMemoryCache() != null) {
 			synchronized (getMemoryCache()) {
-				Bitmap result = getMemoryCache().b(key);
+				Bitmap result = getMemoryCache().get(key);
 				// A recycled bitmap is reported as a miss.
 				if (result != null && !result.isRecycled()) {
 					return result;
@@ -182,6 +183,6 @@ public class ImageCacheManager {
 	}
 
 	public File getDiskFile(String url) {
-		return imageLoader.c().a(url);
+		return imageLoader.getDiskCache().get(url);
 	}
 }

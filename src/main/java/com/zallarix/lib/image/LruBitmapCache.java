@@ -6,8 +6,9 @@ import android.graphics.Bitmap.Config;
 import android.graphics.BitmapFactory.Options;
 import android.support.v4.util.LruCache;
 
+import com.zallarix.lib.util.SdkVersion;
+
 import com.zallarix.lib.gif.GifImage;
-import com.nostra13.universalimageloader.b.g;
 
 import java.lang.ref.SoftReference;
 import java.util.Collection;
@@ -20,9 +21,9 @@ import java.util.Set;
  * One LRU holds Bitmaps and other objects such as GifImage; only Bitmaps count toward the byte
  * limit.
  */
-public class LruBitmapCache implements com.nostra13.universalimageloader.a.b.a_2 {
+public class LruBitmapCache implements com.nostra13.universalimageloader.cache.memory.MemoryCache {
 	/**
-	 * Null unless g.a() held at construction; holds soft references to evicted bitmaps for reuse
+	 * Null unless SdkVersion.hasHoneycomb() held at construction; holds soft references to evicted bitmaps for reuse
 	 * as decode targets.
 	 */
 	Set<SoftReference<Bitmap>> reusableBitmaps;
@@ -32,7 +33,7 @@ public class LruBitmapCache implements com.nostra13.universalimageloader.a.b.a_2
 		if (maxSize <= 0) {
 			throw new IllegalArgumentException("maxSize <= 0");
 		}
-		if (g.a()) {
+		if (SdkVersion.hasHoneycomb()) {
 			this.reusableBitmaps = Collections
 					.synchronizedSet(new HashSet<SoftReference<Bitmap>>());
 		}
@@ -78,7 +79,7 @@ public class LruBitmapCache implements com.nostra13.universalimageloader.a.b.a_2
 		boolean result = false;
 		// Zero bounds mean no bounds decode has filled options, so nothing is reused.
 		if ((options.outHeight == 0) && (options.outWidth == 0)) {
-		} else if (!g.c()) {
+		} else if (!SdkVersion.hasKitKat()) {
 			if ((bitmap.getWidth() == options.outWidth)
 					&& (bitmap.getHeight() == options.outHeight)
 					&& (options.inSampleSize == 1)) {
@@ -114,17 +115,17 @@ public class LruBitmapCache implements com.nostra13.universalimageloader.a.b.a_2
 
 	@TargetApi(19)
 	public static int getBitmapSize(Bitmap bitmap) {
-		if (g.c()) {
+		if (SdkVersion.hasKitKat()) {
 			return bitmap.getAllocationByteCount();
 		}
-		if (g.b()) {
+		if (SdkVersion.hasHoneycombMR1()) {
 			return bitmap.getByteCount();
 		}
 		return bitmap.getRowBytes() * bitmap.getHeight();
 	}
 
 	@Override
-	public boolean a(String key, Bitmap bitmap) {
+	public boolean put(String key, Bitmap bitmap) {
 		return putObject(key, bitmap);
 	}
 
@@ -159,7 +160,7 @@ public class LruBitmapCache implements com.nostra13.universalimageloader.a.b.a_2
 	}
 
 	@Override
-	public Bitmap b(String key) {
+	public Bitmap get(String key) {
 		synchronized (this) {
 			Object obj = cache.get(key);
 			if ((obj instanceof Bitmap)) {
@@ -177,7 +178,7 @@ public class LruBitmapCache implements com.nostra13.universalimageloader.a.b.a_2
 	}
 
 	@Override
-	public Bitmap c(String key) {
+	public Bitmap remove(String key) {
 		if (key == null) {
 			throw new NullPointerException("key == null");
 		}
@@ -197,8 +198,15 @@ public class LruBitmapCache implements com.nostra13.universalimageloader.a.b.a_2
 	}
 
 	@Override
-	public Collection<String> a() {
-		return null;
+	public Collection<String> keys() {
+		synchronized (this) {
+			return new HashSet<String>(cache.snapshot().keySet());
+		}
+	}
+
+	@Override
+	public void clear() {
+		cache.evictAll();
 	}
 
 	@TargetApi(11)

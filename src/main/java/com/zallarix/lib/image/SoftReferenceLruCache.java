@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.support.v4.util.LruCache;
 
 import com.zallarix.lib.log.Logger;
-import com.nostra13.universalimageloader.b.g;
+import com.zallarix.lib.util.SdkVersion;
 
 import java.lang.ref.SoftReference;
 
@@ -52,9 +52,9 @@ class SoftReferenceLruCache extends LruCache<String, Object> {
 			Logger.log("MyLruMemoryCache", "entryRemoved " + size() + "  "
 					+ maxSize);
 		}
-		// reusableBitmaps exists under the same g.a() condition; replaced and explicitly removed
+		// reusableBitmaps exists under the same SdkVersion.hasHoneycomb() condition; replaced and explicitly removed
 		// bitmaps are added as well as evicted ones.
-		if (g.a()) {
+		if (SdkVersion.hasHoneycomb()) {
 			if ((oldValue instanceof Bitmap)) {
 				this.owner.reusableBitmaps.add(new SoftReference<Bitmap>((Bitmap) oldValue));
 			}

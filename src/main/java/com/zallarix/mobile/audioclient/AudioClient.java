@@ -100,7 +100,6 @@ public class AudioClient {
 		mVoiceHeadsetListener = new SpeakerRouteListener(this);
 		mVoiceHeadsetMonitor = new VoiceHeadsetMonitor(mContext);
 		mVoiceHeadsetMonitor.setHeadsetListener(mVoiceHeadsetListener);
-		mVoiceHeadsetMonitor.start();
 
 		generateCrashPath();
 	}
@@ -110,7 +109,7 @@ public class AudioClient {
 		      //加载so库
 		      System.loadLibrary("dymediasdk");
 		      Log.i(TAG,"dymediasdk so load");
-		    } catch (Exception e) {
+		    } catch (Exception | UnsatisfiedLinkError e) {
 		      Log.e(TAG, e.toString());
 		    }
 
@@ -289,6 +288,8 @@ public class AudioClient {
 		if(!mIsUsedExMode) {
 			setAudioManagerMode(-1);
 		}
+		// Headset routing follows the call; stopCall stops it.
+		mVoiceHeadsetMonitor.start();
 
 		// The codec argument is always 40 here, whatever mCodecId holds. The far-end CNG level is
 		// set only after the native start call.

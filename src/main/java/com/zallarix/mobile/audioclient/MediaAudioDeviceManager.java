@@ -227,9 +227,8 @@ public class MediaAudioDeviceManager {
         }
 
         /**
-         * This is a linear search over values(). A mode with no matching constant is logged and
-         * then ends the whole process with exit code -1. The trailing return only satisfies the
-         * compiler.
+         * This is a linear search over values(). A mode with no matching constant (newer platforms
+         * have more) is logged and taken as MODE_NORMAL.
          */
         public ModeType intToModeType(int nValue) {
             for (ModeType MT : ModeType.values()) {
@@ -238,7 +237,6 @@ public class MediaAudioDeviceManager {
                 }
             }
             Log.e(TAG, "intToModeType nValue=" + nValue);
-            System.exit(-1);
             return MODE_NORMAL;
         }
 

@@ -81,7 +81,8 @@ public class AudioRecorder implements Handler.Callback{
 	int channelCount = 1;
 
 	public AudioRecorder() {
-		Looper.prepare();
+		if (Looper.myLooper() == null)
+			Looper.prepare();
 		this.handler = new Handler(this); 
 	}
 
@@ -91,6 +92,7 @@ public class AudioRecorder implements Handler.Callback{
 
 	public int startRecording(String path) {
 		this.savePath = path;
+		this.recording = true;
 		new RecordThread(this).start();
 		return 0;
 	}

@@ -37,7 +37,6 @@ class RecordThread extends Thread{
                 bufferSizeInBytes);
         int readCount = 0, bufSize = 512;
         byte[] bytes = new byte[bufSize];
-        recorder.recording = true;
         int totalReadCount = 0;
         try{
             if(audioRecord.getState() == AudioRecord.STATE_INITIALIZED){

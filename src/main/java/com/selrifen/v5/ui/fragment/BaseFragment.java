@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.util.TypedValue;
 import android.view.View;
 
+import com.selrifen.v5.commons.Constants;
 import com.selrifen.v5.libs.encryptedpreferences.EncryptedPreferences;
 
 /**
@@ -32,7 +33,7 @@ public abstract class BaseFragment extends Fragment {
         mContext = getActivity();
 
         encryptedPreferences = new EncryptedPreferences.Builder(mContext)
-                .withEncryptionPassword("YOUR_ENCRYPTION_PASSWORD")
+                .withEncryptionPassword(Constants.ENCRYPTION_PASSWORD)
                 .build();
         // Subclasses that read preferences in initVariables depend on this order.
         initVariables();

@@ -15,7 +15,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import com.selrifen.v5.R;
-import com.selrifen.v5.libs.butterknife.ButterKnife;
+import com.selrifen.v5.SelriFen;
+import butterknife.ButterKnife;
 
 /**
  * Hosts the login and register pages in a tabbed ViewPager. The close button finishes the host
@@ -82,7 +83,7 @@ public final class EntryFragment extends BaseFragment {
             ivLogo.setVisibility(View.GONE);
         }
 
-        EntryPagerAdapter entryPagerAdapter = new EntryPagerAdapter(getFragmentManager());
+        EntryPagerAdapter entryPagerAdapter = new EntryPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(entryPagerAdapter);
         // Setting the page before setupWithViewPager lets the tabs start on the same page.
         viewPager.setCurrentItem(viewPagerCurentItem);
@@ -90,6 +91,9 @@ public final class EntryFragment extends BaseFragment {
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (SelriFen.getInstance().sdkCallback != null) {
+                    SelriFen.getInstance().sdkCallback.onCloseLoginView();
+                }
                 getActivity().finish();
             }
         });

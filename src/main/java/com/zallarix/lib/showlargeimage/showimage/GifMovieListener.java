@@ -8,7 +8,7 @@ import com.zallarix.lib.gif.GifImageView;
 import com.zallarix.lib.gif.GifLoadListener;
 
 /**
- * Hands a decoded Movie to every attached page whose child 0 carries the same original URL, and
+ * Hands a decoded Movie to every attached page whose image has the same original URL, and
  * hides that page's child 1.
  */
 class GifMovieListener implements GifLoadListener {
@@ -27,7 +27,7 @@ class GifMovieListener implements GifLoadListener {
         for (int j = 0; j < count; j++) {
             FrameLayout view = (FrameLayout) adapter.viewPager.getChildAt(j);
             View child = view.getChildAt(0);
-            if (orignalUrl.equals(((ImageInfo) child.getTag()).getOriginalImageUrl())) {
+            if (orignalUrl.equals(((OnImageInfo) view.getTag()).getOriginalImageUrl())) {
                 if (child instanceof GifImageView) {
                     ((GifImageView) child).setMovie(movie);
                     view.getChildAt(1).setVisibility(View.GONE);

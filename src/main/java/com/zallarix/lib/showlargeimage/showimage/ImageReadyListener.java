@@ -33,8 +33,7 @@ class ImageReadyListener implements ViewTreeObserver.OnGlobalLayoutListener {
     @SuppressWarnings("deprecation")
     public void onGlobalLayout() {
 
-        // With isRawImage true and no cached bitmap, applyLargeImage sets nothing. The progress
-        // bar is passed as originalView, so PreviewEventListener hides it.
+        // The progress bar is passed as originalView, so PreviewEventListener hides it.
         adapter.applyLargeImage(imageView, progressBar, info, path, true,null,bitmap);
         imageView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
     }

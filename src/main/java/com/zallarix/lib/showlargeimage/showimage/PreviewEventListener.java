@@ -2,11 +2,13 @@ package com.zallarix.lib.showlargeimage.showimage;
 
 import android.view.View;
 
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+
 /**
- * Hides the given view, a progress bar or the original button, on b() and on each exception
- * callback. Exceptions are also reported through loadListener.b().
+ * Hides the given view, a progress bar or the original button, on onImageLoaded and on each
+ * exception callback. Exceptions are also reported through loadListener.onLoadError().
  */
-class PreviewEventListener extends com.davemorrissey.labs.subscaleview.h {
+class PreviewEventListener extends SubsamplingScaleImageView.DefaultOnImageEventListener {
 
     final ScaleImageAlbumAdapter adapter;
     private final View view;
@@ -17,45 +19,45 @@ class PreviewEventListener extends com.davemorrissey.labs.subscaleview.h {
     }
 
     @Override
-    public void a() {
+    public void onReady() {
         // Only delegates; nothing is hidden here.
-        super.a();
+        super.onReady();
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onImageLoaded() {
+        super.onImageLoaded();
         if (view != null) {
             view.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void a(Exception e) {
-        super.a(e);
+    public void onPreviewLoadError(Exception e) {
+        super.onPreviewLoadError(e);
         if (view != null) view.setVisibility(View.GONE);
 
         if(adapter.loadListener!=null){
-            adapter.loadListener.b();
+            adapter.loadListener.onLoadError();
         }
     }
 
     @Override
-    public void b(Exception e) {
-        super.b(e);
+    public void onImageLoadError(Exception e) {
+        super.onImageLoadError(e);
         if (view != null) view.setVisibility(View.GONE);
 
         if(adapter.loadListener!=null){
-            adapter.loadListener.b();
+            adapter.loadListener.onLoadError();
         }
     }
 
     @Override
-    public void c(Exception e) {
-        super.c(e);
+    public void onTileLoadError(Exception e) {
+        super.onTileLoadError(e);
         if (view != null) view.setVisibility(View.GONE);
         if(adapter.loadListener!=null){
-            adapter.loadListener.b();
+            adapter.loadListener.onLoadError();
         }
     }
 

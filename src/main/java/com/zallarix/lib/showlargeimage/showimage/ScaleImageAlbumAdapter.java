@@ -1,6 +1,7 @@
 package com.zallarix.lib.showlargeimage.showimage;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Parcelable;
@@ -17,6 +18,7 @@ import android.widget.FrameLayout.LayoutParams;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
@@ -61,7 +63,7 @@ public class ScaleImageAlbumAdapter extends PagerAdapter implements OnPhotoTapLi
      */
     public boolean originalShown = false;
 
-    com.davemorrissey.labs.subscaleview.k loadListener;
+    AlbumLoadListener loadListener;
     ViewPager viewPager;
     private int thumbSize;
     private Bitmap thumbBitmap;
@@ -94,7 +96,24 @@ public class ScaleImageAlbumAdapter extends PagerAdapter implements OnPhotoTapLi
      * 自定义查看原始图片的View
      */
     private View createOriginalView() {
-        return null;
+        RelativeLayout originalView = new RelativeLayout(context);
+        TextView percentText = new TextView(context);
+        percentText.setText(R.string.view_original_image);
+        percentText.setTextColor(Color.WHITE);
+        percentText.setGravity(Gravity.CENTER);
+        percentText.setPadding(ScreenUtils.dp2px(12.0f), ScreenUtils.dp2px(6.0f), ScreenUtils.dp2px(12.0f), ScreenUtils.dp2px(6.0f));
+        percentText.setId(View.generateViewId());
+        originalView.addView(percentText, new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        ProgressView progress = new ProgressView(context);
+        progress.setMax(100);
+        RelativeLayout.LayoutParams lpBar = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtils.dp2px(2.0f));
+        lpBar.addRule(RelativeLayout.BELOW, percentText.getId());
+        originalView.addView(progress, lpBar);
+        LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        lp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+        lp.bottomMargin = ScreenUtils.dp2px(20.0f);
+        originalView.setLayoutParams(lp);
+        return originalView;
     }
 
     /**
@@ -133,6 +152,9 @@ public class ScaleImageAlbumAdapter extends PagerAdapter implements OnPhotoTapLi
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
 
+        if (container instanceof ViewPager) {
+            viewPager = (ViewPager) container;
+        }
         OnImageInfo imageInfo = imageInfos.get(position);
         boolean normalImageView = imageInfo.isUseNormalImageView();
 
@@ -154,6 +176,7 @@ public class ScaleImageAlbumAdapter extends PagerAdapter implements OnPhotoTapLi
 
             preview.setLayoutParams(lpw);
             ((GifImageView) preview).setLoadOrigGif(true);
+            frameLayout.addView(preview);
         } else {
 
             // Normal-size images use ZoomImageView; larger ones use SubsamplingScaleImageView,
@@ -166,7 +189,6 @@ public class ScaleImageAlbumAdapter extends PagerAdapter implements OnPhotoTapLi
                 frameLayout.addView(preview);
             } else {
                 preview = new SubsamplingScaleImageView(context);
-                ((SubsamplingScaleImageView) preview).setOnPreviewBigmapDrawed(loadListener);
                 LayoutParams lpw = new LayoutParams(screenWidth, screenHeight);
                 lpw.gravity = Gravity.CENTER;
                 preview.setLayoutParams(lpw);
@@ -330,7 +352,7 @@ public class ScaleImageAlbumAdapter extends PagerAdapter implements OnPhotoTapLi
             Logger.d("ImageLoader", "memery bitmap 2 : " + memeryBitmap + " " + cacheKey);
         }
         // A cached medium bitmap becomes the first visible image while the full one loads.
-        if(memeryBitmap != null ) largeView.setImage(ImageSource.a(memeryBitmap).a(true));
+        if(memeryBitmap != null ) largeView.setImage(ImageSource.cachedBitmap(memeryBitmap).tiling(true));
 
         notifyFirstLayout();
         // 加载高清图
@@ -339,7 +361,7 @@ public class ScaleImageAlbumAdapter extends PagerAdapter implements OnPhotoTapLi
                 imageInfo), null);
     }
 
-    public void setLoadListener(com.davemorrissey.labs.subscaleview.k loadListener) {
+    public void setLoadListener(AlbumLoadListener loadListener) {
         this.loadListener = loadListener;
     }
 
@@ -365,7 +387,6 @@ public class ScaleImageAlbumAdapter extends PagerAdapter implements OnPhotoTapLi
             return;
         }
         SubsamplingScaleImageView largeView = (SubsamplingScaleImageView) preview;
-        largeView.setIsLocalImage(true);
         loadLargeImageAt(largeView, (ProgressBar) progressBar, position);
     }
 
@@ -423,8 +444,7 @@ public class ScaleImageAlbumAdapter extends PagerAdapter implements OnPhotoTapLi
      * The event listener and notifyFirstLayout are set before any early return. Size is resolved
      * per dimension: real size, then stored size, then the file's decoded bounds. Example:
      * realWidth 0 with width 800, realHeight 600 gives 800x600. Nothing is set when the screen
-     * size is zero or no positive size is found. Nothing is set either when isRawImage is true and
-     * there is no compressed bitmap.
+     * size is zero or no positive size is found.
      */
     final void applyLargeImage(SubsamplingScaleImageView largeView, View originalView, OnImageInfo imageInfo, String compressImageUrl,boolean
             isRawImage,Bitmap rawBitmap,Bitmap compressBitmap) {
@@ -455,10 +475,9 @@ public class ScaleImageAlbumAdapter extends PagerAdapter implements OnPhotoTapLi
 
         if (width > 0 && height > 0) {
             if (compressBitmap == null) {
-                if (isRawImage) return;
-                largeView.setImage(ImageSource.a(compressImageUrl).a(width, height));
+                largeView.setImage(ImageSource.uri(compressImageUrl).dimensions(width, height));
             }else
-                largeView.a(ImageSource.a(compressImageUrl).a(width, height),ImageSource.a(compressBitmap));
+                largeView.setImage(ImageSource.uri(compressImageUrl).dimensions(width, height),ImageSource.cachedBitmap(compressBitmap));
         }
     }
 
@@ -468,7 +487,7 @@ public class ScaleImageAlbumAdapter extends PagerAdapter implements OnPhotoTapLi
         if(firstLayout){
             firstLayout = false;
             if(loadListener!=null){
-                loadListener.a();
+                loadListener.onFirstImageShown();
             }
         }
     }

@@ -7,7 +7,7 @@ import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.zallarix.lib.image.ImageCacheManager;
 import com.zallarix.lib.log.Logger;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.f;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.lang.ref.WeakReference;
@@ -37,7 +37,7 @@ class WeakImageLoadListener implements ImageLoadingListener {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
@@ -79,14 +79,14 @@ class WeakImageLoadListener implements ImageLoadingListener {
 
         if (imageView instanceof SubsamplingScaleImageView) {
             // imageUri 形如 "宽x高" + 分隔符 + 路径
-            if (imageUri.contains(f.a)) {
-                int orgIndex = imageUri.indexOf(f.a);
-                String path = imageUri.substring(orgIndex + f.a.length());
+            if (imageUri.contains(ImageLoader.TAG)) {
+                int orgIndex = imageUri.indexOf(ImageLoader.TAG);
+                String path = imageUri.substring(orgIndex + ImageLoader.TAG.length());
 
                 String widthHeight = imageUri.substring(0, orgIndex);
 
                 String[] split = widthHeight.split("x");
-                if (split.length > 1) {
+                if (split.length > 1 && adapter != null) {
 
                     info.setRealWidth(Integer.valueOf(split[0]));
                     info.setRealHeight(Integer.valueOf(split[1]));
@@ -112,7 +112,7 @@ class WeakImageLoadListener implements ImageLoadingListener {
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         View progressBar = null;
 
         WeakReference<View> progressBarReference = progressRef;

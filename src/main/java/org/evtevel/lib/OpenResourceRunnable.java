@@ -1,0 +1,16 @@
+package org.evtevel.lib;
+
+/**
+ * Opens an APK file in the package installer (Cocos2dxHelper.installApk).
+ */
+class OpenResourceRunnable implements Runnable {
+    final String path;
+
+    OpenResourceRunnable(String path) {
+        this.path = path;
+    }
+
+    public void run() {
+        Cocos2dxHelper.openApk(this.path);
+    }
+}

@@ -1,0 +1,14 @@
+package org.evtevel.lib;
+
+/**
+ * Title and message of a dialog (MessageHandler codes 1 and 2).
+ */
+class UrlPairData {
+    final String title;
+    final String message;
+
+    UrlPairData(String title, String message) {
+        this.title = title;
+        this.message = message;
+    }
+}

@@ -1,0 +1,313 @@
+package com.selrifen.v5;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lanrivex.dreamworld.GamotaNativeHelper;
+import com.lanrivex.dreamworld.TestGame;
+import com.selrifen.v5.ui.BaseActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.Supplier;
+
+import publisher.PublisherServer;
+
+/** The publisher SDK's account jobs, from the game's static calls to what reaches the game. */
+@RunWith(RobolectricTestRunner.class)
+public class SdkAccountTest {
+    private PublisherServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = PublisherServer.start(0);
+        System.setProperty(SelriFen.BASE_URL_SETTING, server.url());
+        TestGame.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty(SelriFen.BASE_URL_SETTING);
+    }
+
+    @Test
+    public void loginWithPasswordReachesGame() throws Exception {
+        registerOnServer("player01", "secret1");
+        login("player01", "secret1");
+
+        String call = TestGame.awaitCall("onUserLoginSuccess(");
+        assertNotNull(call);
+        assertTrue(call, call.contains("userName=player01") && call.contains("loginType=login_appota"));
+        assertTrue(GamotaNativeHelper.isUserLoggedIn());
+        assertEquals("player01", GamotaNativeHelper.getUserInfo().getUserName());
+    }
+
+    @Test
+    public void wrongPasswordShowsServerMessageAndLogsNobodyIn() throws Exception {
+        registerOnServer("player01", "secret1");
+        BaseActivity entry = login("player01", "wrong11");
+
+        AlertDialog dialog = await(() -> (AlertDialog) ShadowDialog.getLatestDialog());
+        assertEquals("Wrong username or password", shadowOf(dialog).getMessage().toString());
+        assertFalse(entry.isFinishing());
+        assertFalse(GamotaNativeHelper.isUserLoggedIn());
+        assertNull(TestGame.awaitCall("onUserLoginSuccess("));
+    }
+
+    @Test
+    public void registerScreenCreatesAccountAndLogsIn() {
+        GamotaNativeHelper.showRegisterView();
+        BaseActivity entry = open(nextStarted());
+        View page = registerPage(entry);
+        type(page, R.id.com_gamota_edit_username, "newplayer");
+        type(page, R.id.com_gamota_editPassword, "secret1");
+        type(page, R.id.com_gamota_edit_email, "new@player.test");
+        page.findViewById(R.id.com_gamota_btn_register).performClick();
+
+        String call = TestGame.awaitCall("onUserLoginSuccess(");
+        assertNotNull(call);
+        assertTrue(call, call.contains("userName=newplayer") && call.contains("email=new@player.test"));
+        assertTrue(entry.isFinishing());
+    }
+
+    @Test
+    public void registerRejectsBadFieldsWithoutAskingTheServer() {
+        GamotaNativeHelper.showRegisterView();
+        View page = registerPage(open(nextStarted()));
+        String[][] cases = {
+                {"short", "secret1", "a@b.test", "username"},
+                {"seventeenletters1", "secret1", "a@b.test", "username"},
+                {"player01", "five5", "a@b.test", "password"},
+                {"player01", "sec ret1", "a@b.test", "password"},
+                {"player01", "secret1", "", "email"},
+                {"player01", "secret1", "not-an-email", "email"},
+        };
+        for (String[] c : cases) {
+            type(page, R.id.com_gamota_edit_username, c[0]);
+            type(page, R.id.com_gamota_editPassword, c[1]);
+            type(page, R.id.com_gamota_edit_email, c[2]);
+            page.findViewById(R.id.com_gamota_btn_register).performClick();
+            int field = c[3].equals("username") ? R.id.com_gamota_edit_username
+                    : c[3].equals("password") ? R.id.com_gamota_editPassword : R.id.com_gamota_edit_email;
+            assertNotNull(c[0] + "/" + c[1] + "/" + c[2], ((EditText) page.findViewById(field)).getError());
+            for (int id : new int[]{R.id.com_gamota_edit_username, R.id.com_gamota_editPassword, R.id.com_gamota_edit_email}) {
+                ((EditText) page.findViewById(id)).setError(null);
+            }
+        }
+        TestGame.idle();
+        assertFalse(server.calls().contains("POST /game/register"));
+    }
+
+    @Test
+    public void closingLoginReachesGame() {
+        GamotaNativeHelper.showLoginView();
+        BaseActivity entry = open(nextStarted());
+        entry.findViewById(R.id.com_gamota_btnClose).performClick();
+
+        assertNotNull(TestGame.awaitCall("onCloseLoginView("));
+        assertTrue(entry.isFinishing());
+    }
+
+    @Test
+    public void quickLoginThenAccountSetUpRenamesTheAccount() throws Exception {
+        GamotaNativeHelper.showLoginView();
+        BaseActivity entry = open(nextStarted());
+        entry.findViewById(R.id.com_gamota_btnPlay).performClick();
+        String call = TestGame.awaitCall("onUserLoginSuccess(");
+        assertTrue(call, call.contains("loginType=login_quick"));
+
+        GamotaNativeHelper.showUserInfoView();
+        Intent intent = nextStarted();
+        assertEquals("UserInfo", intent.getStringExtra("fragment"));
+        BaseActivity info = open(intent);
+        type(info.findViewById(android.R.id.content), R.id.com_gamota_editUserName, "named01");
+        type(info.findViewById(android.R.id.content), R.id.com_gamota_edit_password, "newpass1");
+        type(info.findViewById(android.R.id.content), R.id.com_gamota_editEmail, "named@player.test");
+        info.findViewById(R.id.com_gamota_btn_update).performClick();
+
+        await(() -> info.isFinishing() ? true : null);
+        assertEquals(200, post("game/login", "username=named01&password=newpass1"));
+    }
+
+    @Test
+    public void userInfoViewFollowsTheSession() throws Exception {
+        GamotaNativeHelper.showUserInfoView();
+        assertEquals("Entry", nextStarted().getStringExtra("fragment"));
+
+        registerOnServer("player01", "secret1");
+        login("player01", "secret1");
+        assertNotNull(TestGame.awaitCall("onUserLoginSuccess("));
+        GamotaNativeHelper.showUserInfoView();
+        Intent intent = nextStarted();
+        assertEquals("UserAbout", intent.getStringExtra("fragment"));
+        assertEquals(1, intent.getIntExtra("tabHostCurentItem", 0));
+        BaseActivity about = open(intent);
+        assertEquals("player01", ((TextView) about.findViewById(R.id.tvUsername)).getText().toString());
+    }
+
+    @Test
+    public void logoutReachesGame() throws Exception {
+        registerOnServer("player01", "secret1");
+        login("player01", "secret1");
+        assertNotNull(TestGame.awaitCall("onUserLoginSuccess("));
+
+        GamotaNativeHelper.logout();
+        assertEquals("onUserLogout(player01)", TestGame.awaitCall("onUserLogout("));
+        assertFalse(GamotaNativeHelper.isUserLoggedIn());
+        assertEquals("", GamotaNativeHelper.getUserInfo().getUserName());
+    }
+
+    @Test
+    public void roleReachesServerAndA401AnswerLogsOut() throws Exception {
+        registerOnServer("player01", "secret1");
+        login("player01", "secret1");
+        assertNotNull(TestGame.awaitCall("onUserLoginSuccess("));
+
+        GamotaNativeHelper.setRoleWithRoleName("Hero", "r7", "Server 1", "s1");
+        JSONAwait role = new JSONAwait();
+        assertEquals("Hero", role.field("role_name"));
+        assertEquals("s1", role.field("server_id"));
+        assertNull(TestGame.awaitCall("onUserLogout("));
+
+        server.expireSessions();
+        GamotaNativeHelper.setRoleWithRoleName("Hero", "r7", "Server 2", "s2");
+        assertEquals("onUserLogout(player01)", TestGame.awaitCall("onUserLogout("));
+        assertFalse(GamotaNativeHelper.isUserLoggedIn());
+    }
+
+    @Test
+    public void phoneNumberReachesGame() throws Exception {
+        registerOnServer("player01", "secret1");
+        login("player01", "secret1");
+        assertNotNull(TestGame.awaitCall("onUserLoginSuccess("));
+        server.setPhone("player01", "0900123456");
+
+        GamotaNativeHelper.getPhonenumber();
+        assertEquals("onGetPhonenumber(0900123456)", TestGame.awaitCall("onGetPhonenumber("));
+    }
+
+    @Test
+    public void forcedUpdateAlertCannotBeDismissed() {
+        server.setUpdatePolicy("2.0", "1.5");
+        BaseActivity alert = open(startedAlert());
+        View cancel = alert.findViewById(R.id.dialogButtonCancel);
+        assertEquals(View.GONE, cancel.getVisibility());
+
+        alert.findViewById(R.id.dialogButtonOK).performClick();
+        Intent store = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals(server.url() + "download/2.0", store.getDataString());
+        assertFalse(alert.isFinishing());
+    }
+
+    @Test
+    public void optionalUpdateAlertCanBeClosed() {
+        server.setUpdatePolicy("2.0", "0.5");
+        BaseActivity alert = open(startedAlert());
+        View cancel = alert.findViewById(R.id.dialogButtonCancel);
+        assertEquals(View.VISIBLE, cancel.getVisibility());
+        cancel.performClick();
+        assertTrue(alert.isFinishing());
+    }
+
+    /** The alert that the start's update check opens. */
+    private Intent startedAlert() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent intent = nextStarted();
+        assertEquals("Alert", intent.getStringExtra("fragment"));
+        assertEquals("check-update", intent.getStringExtra("actionType"));
+        return intent;
+    }
+
+    private class JSONAwait {
+        String field(String name) {
+            return await(() -> server.role("player01") == null ? null : server.role("player01").optString(name));
+        }
+    }
+
+    private BaseActivity login(String user, String password) {
+        GamotaNativeHelper.showLoginView();
+        BaseActivity entry = open(nextStarted());
+        View page = (View) entry.findViewById(R.id.com_gamota_editLoginName).getParent();
+        type(page, R.id.com_gamota_editLoginName, user);
+        type(page, R.id.com_gamota_editPassword, password);
+        page.findViewById(R.id.com_gamota_btnLogin).performClick();
+        return entry;
+    }
+
+    private static View registerPage(Activity entry) {
+        return (View) entry.findViewById(R.id.com_gamota_edit_username).getParent();
+    }
+
+    private static void type(View page, int id, String text) {
+        ((EditText) page.findViewById(id)).setText(text);
+    }
+
+    private static Intent nextStarted() {
+        return await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    private static BaseActivity open(Intent intent) {
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class, intent).setup().get();
+        TestGame.idle();
+        return activity;
+    }
+
+    private void registerOnServer(String user, String password) throws Exception {
+        assertEquals(200, post("game/register", "username=" + user + "&password=" + password + "&email="
+                + URLEncoder.encode(user + "@player.test", "UTF-8")));
+    }
+
+    /** The HTTP status, 200 only for an answer with error_code 0. */
+    private int post(String path, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + path).openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        String body = new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        return connection.getResponseCode() == 200 && body.contains("\"error_code\":0") ? 200 : 400;
+    }
+
+    /** Idles the main looper until the supplier gives non-null, up to five seconds. */
+    private static <T> T await(Supplier<T> supplier) {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            TestGame.idle();
+            T value = supplier.get();
+            if (value != null) return value;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the tagged event bus library: marks a one-argument method that receives events posted with its tag.
+package com.selrifen.v5.libs.eventbus;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface Subscriber {
+    String tag() default "";
+}
