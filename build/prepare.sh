@@ -39,6 +39,6 @@ CFG
 jhome=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
 cc_jni() { gcc -shared -fPIC -O1 -I"$jhome/include" -I"$jhome/include/linux" -o "$@"; }
 python3 stubs/gen_natives.py dygame "$out/native/dygame.c" \
-  $(grep -rlE '^[^/*]*\bnative\b[^(]*\(' src/main/java/org src/main/java/com/lanrivex src/main/java/com/zallarix/plugin 2>/dev/null || true)
+  $(grep -rlE '^[^/*]*\bnative\b[^(]*\(' src/main/java/org src/main/java/com/lanrivex src/main/java/com/zallarix/plugin src/main/java/com/zallarix/speech 2>/dev/null || true)
 cc_jni "$out/native/libdygame.so" "$out/native/dygame.c"
 if [ -f stubs/dymediasdk.c ]; then cc_jni "$out/native/libdymediasdk.so" stubs/dymediasdk.c; fi

@@ -2456,7 +2456,7 @@ public class Cocos2dxHelper {
 		    		LogToEngine("WARNING:Query on "+uri+" returns null result.");
 		    	}
 		    	
-		        try
+		        if (cursor != null) try
 		        {	
 		           if (cursor.getCount() == 1 && cursor.moveToFirst()) 
 		           {
@@ -2472,8 +2472,13 @@ public class Cocos2dxHelper {
 		            cursor.close();
 		        }  
 		    }
+		    else
+		    {
+		        sMessage = "Error:the gallery did not take the image!";
+		        bSuccess = false;
+		    }
 		} 
-		catch (FileNotFoundException e) 
+		catch (Exception e) 
 		{ 
 		    e.printStackTrace(); 
 		    

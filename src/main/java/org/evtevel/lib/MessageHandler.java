@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.provider.Settings;
 import android.util.Log;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
@@ -146,8 +147,8 @@ class MessageHandler extends Handler {
 			JsBridgeHelper.setWebView(webView);
 			this.activity.getOverlayLayout().addView(webView);
 		}
-		webView.getSettings().setCacheMode(b.getBoolean("useCache") ? android.webkit.WebSettings.LOAD_CACHE_ELSE_NETWORK
-				: android.webkit.WebSettings.LOAD_NO_CACHE);
+		webView.getSettings().setCacheMode(b.getBoolean("useCache") ? WebSettings.LOAD_CACHE_ELSE_NETWORK
+				: WebSettings.LOAD_NO_CACHE);
 		webView.setBackgroundColor(b.getInt("bgColor"));
 		webView.setLayoutParams(layoutParams(b));
 		webView.loadUrl(b.getString("url"));

@@ -97,6 +97,7 @@ public class ScreenRecorder implements MediaRecorder.OnInfoListener {
             }
             this.recorder.setOnInfoListener(this);
             this.recorder.prepare();
+            this.projection.registerCallback(new ProjectionStopCallback(), null);
             this.virtualDisplay = this.projection.createVirtualDisplay(TAG, width, height, metrics.densityDpi,
                     DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, this.recorder.getSurface(), null, null);
             this.recorder.start();
@@ -148,6 +149,18 @@ public class ScreenRecorder implements MediaRecorder.OnInfoListener {
             info = "Error:" + e;
         }
         Cocos2dxHelper.nativeStopRecordCallback(success, this.path, info);
+    }
+
+    /**
+     * The system (or the user) can end the capture; the recording then ends as if stopped.
+     */
+    private final class ProjectionStopCallback extends MediaProjection.Callback {
+        @Override
+        public void onStop() {
+            if (ScreenRecorder.this.recording) {
+                stop();
+            }
+        }
     }
 
     private void release() {

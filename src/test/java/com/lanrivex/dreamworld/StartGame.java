@@ -4,15 +4,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.selrifen.v5.SelriFen;
+
 import org.junit.Test;
 import org.junit.internal.TextListener;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import publisher.PublisherServer;
+
 /**
  * The start command: starts CrashApplication and GameActivity from the launcher intent under
- * Robolectric, then prints the screen's views and what reached the native stand-in.
+ * Robolectric, with the publisher's server stand-in on a loopback port, then prints the screen's
+ * views and what reached the native stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartGame {
@@ -23,7 +28,8 @@ public class StartGame {
     }
 
     @Test
-    public void start() {
+    public void start() throws Exception {
+        System.setProperty(SelriFen.BASE_URL_SETTING, PublisherServer.start(0).url());
         GameActivity activity = TestGame.start();
         System.out.println("== screen of " + activity.getClass().getName());
         print(activity.getWindow().getDecorView(), "");

@@ -3,7 +3,6 @@ package com.selrifen.v5;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,16 +11,20 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lanrivex.dreamworld.GamotaNativeHelper;
 import com.lanrivex.dreamworld.TestGame;
+import com.selrifen.v5.commons.Util;
 import com.selrifen.v5.ui.BaseActivity;
+import com.selrifen.v5.ui.BrowserActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -77,7 +80,7 @@ public class SdkAccountTest {
         assertEquals("Wrong username or password", shadowOf(dialog).getMessage().toString());
         assertFalse(entry.isFinishing());
         assertFalse(GamotaNativeHelper.isUserLoggedIn());
-        assertNull(TestGame.awaitCall("onUserLoginSuccess("));
+        assertFalse(TestGame.log("dygame").toString().contains("onUserLoginSuccess("));
     }
 
     @Test
@@ -184,6 +187,57 @@ public class SdkAccountTest {
     }
 
     @Test
+    public void switchAccountLogsOutAndOpensLogin() throws Exception {
+        registerOnServer("player01", "secret1");
+        login("player01", "secret1");
+        assertNotNull(TestGame.awaitCall("onUserLoginSuccess("));
+        nextStarted();
+
+        GamotaNativeHelper.switchAccount();
+        assertEquals("onUserLogout(player01)", TestGame.awaitCall("onUserLogout("));
+        Intent intent = nextStarted();
+        assertEquals("Entry", intent.getStringExtra("fragment"));
+        assertEquals(0, intent.getIntExtra("viewPagerCurentItem", -1));
+    }
+
+    @Test
+    public void serverAlertAtLoginOpensItsPage() throws Exception {
+        server.setLoginAlert(new JSONObject().put("webview", new JSONObject()
+                .put("url", server.url() + "event").put("button", "{\"cancel\":1}").toString()));
+        registerOnServer("player01", "secret1");
+        login("player01", "secret1");
+        assertNotNull(TestGame.awaitCall("onUserLoginSuccess("));
+
+        Intent intent = nextStarted();
+        assertEquals("WebViewAlert", intent.getStringExtra("fragment"));
+        BaseActivity alert = open(intent);
+        WebView page = alert.findViewById(R.id.alertWebView);
+        assertEquals(server.url() + "event", shadowOf(page).getLastLoadedUrl());
+        View close = alert.findViewById(R.id.com_gamota_btnClose);
+        assertEquals(View.VISIBLE, close.getVisibility());
+        close.performClick();
+        assertTrue(alert.isFinishing());
+    }
+
+    @Test
+    public void phoneUpdatedOnThePageReachesGame() throws Exception {
+        registerOnServer("player01", "secret1");
+        login("player01", "secret1");
+        assertNotNull(TestGame.awaitCall("onUserLoginSuccess("));
+
+        GamotaNativeHelper.updatePhonenumber();
+        Intent intent = nextStarted();
+        assertTrue(intent.getStringExtra("url"), intent.getStringExtra("url").startsWith(server.url() + "phone/update?token="));
+        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
+        WebView web = browser.findViewById(R.id.webView1);
+        // The page's answer: a redirect to the app's scheme with the number and its signature.
+        String sign = Util.SHA1("0900123456|SDK_KEY_PLACEHOLDER");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "fb" + Util.getFacebookAppId(browser) + "://phone?gmoSDKPhone=0900123456&gmoSDKSign=" + sign);
+        assertEquals("onUpdatePhonenumber(0900123456)", TestGame.awaitCall("onUpdatePhonenumber("));
+        assertTrue(browser.isFinishing());
+    }
+
+    @Test
     public void roleReachesServerAndA401AnswerLogsOut() throws Exception {
         registerOnServer("player01", "secret1");
         login("player01", "secret1");
@@ -193,7 +247,8 @@ public class SdkAccountTest {
         JSONAwait role = new JSONAwait();
         assertEquals("Hero", role.field("role_name"));
         assertEquals("s1", role.field("server_id"));
-        assertNull(TestGame.awaitCall("onUserLogout("));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertFalse(TestGame.log("dygame").toString().contains("onUserLogout("));
 
         server.expireSessions();
         GamotaNativeHelper.setRoleWithRoleName("Hero", "r7", "Server 2", "s2");

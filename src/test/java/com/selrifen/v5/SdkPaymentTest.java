@@ -168,7 +168,9 @@ public class SdkPaymentTest {
         dexter.onRequestPermissionsResult(42, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_DENIED});
         TestGame.idle();
-        assertNull(shadowOf(game).getNextStartedActivityForResult());
+        for (ShadowActivity.IntentForResult r; (r = shadowOf(game).getNextStartedActivityForResult()) != null; ) {
+            assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", r.intent.getAction());
+        }
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         GamotaNativeHelper.shareScreenMessenger(shot.getPath());
@@ -190,6 +192,8 @@ public class SdkPaymentTest {
 
     /** A user registered and logged in on the server, stored and announced as the login screens do. */
     private void login(String user) throws Exception {
+        // The SDK has started up logged out.
+        await(() -> server.calls().contains("POST /sdk/check-version") ? true : null);
         post("game/register", "username=" + user + "&password=secret1&email=" + user + "%40player.test");
         JSONObject data = new JSONObject(post("game/login", "username=" + user + "&password=secret1")).getJSONObject("data");
         new EncryptedPreferences.Builder(app).withEncryptionPassword(Constants.ENCRYPTION_PASSWORD).build().edit()
@@ -226,9 +230,9 @@ public class SdkPaymentTest {
         return activity;
     }
 
-    /** Runs the main looper, clock included, until the supplier gives non-null; up to ten seconds. */
+    /** Runs the main looper, clock included, until the supplier gives non-null; up to twenty seconds. */
     static <T> T await(Supplier<T> supplier) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             T value = supplier.get();

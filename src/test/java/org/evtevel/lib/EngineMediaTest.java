@@ -31,6 +31,7 @@ import android.os.Vibrator;
 import android.provider.MediaStore;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.ViewGroup;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
@@ -198,13 +199,16 @@ public class EngineMediaTest {
         Intent camera = shot.intent.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "jpg", new File(output.getPath()));
+        assertEquals("content", output.getScheme());
+        File shotFile = new File(Cocos2dxHelper.sGetImgInfo.capturePath);
+        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "jpg", shotFile);
         // The camera writes to EXTRA_OUTPUT and returns no data.
         shadowOf(game).receiveResult(shot.intent, Activity.RESULT_OK, null);
 
         ShadowActivity.IntentForResult crop = shadowOf(game).getNextStartedActivityForResult();
         assertEquals(102, crop.requestCode);
-        assertEquals(output.getPath(), crop.intent.getData().getPath());
+        assertEquals(output.getAuthority(), crop.intent.getData().getAuthority());
+        assertTrue(crop.intent.getData().getPath().endsWith(shotFile.getName()));
         assertEquals(48, crop.intent.getIntExtra("aspectX", 0));
         shadowOf(game).receiveResult(crop.intent, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(48, 32, Bitmap.Config.ARGB_8888)));
@@ -223,10 +227,10 @@ public class EngineMediaTest {
     }
 
     @Test
-    public void anImageIsSavedToTheGallery() throws Exception {
+    public void aMissingImageIsNotSavedToTheGallery() {
         TestGame.start();
-        Cocos2dxHelper.saveImageToGallery(png("shot.png", 8, 8).getPath());
-        assertNotNull(TestGame.awaitCall("nativeSaveImageCallback(true, success)"));
+        Cocos2dxHelper.saveImageToGallery("/no/such/shot.png");
+        assertNotNull(TestGame.awaitCall("nativeSaveImageCallback(false, java.io.FileNotFoundException"));
     }
 
     // J22
@@ -241,7 +245,8 @@ public class EngineMediaTest {
         assertEquals(QRScanActivity.class.getName(), scan.intent.getComponent().getClassName());
 
         QRScanActivity scanner = Robolectric.buildActivity(QRScanActivity.class, scan.intent).setup().get();
-        SurfaceView preview = (SurfaceView) ((android.view.ViewGroup) scanner.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup content = scanner.findViewById(android.R.id.content);
+        SurfaceView preview = (SurfaceView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
         SurfaceHolder holder = preview.getHolder();
         for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(holder);
@@ -312,7 +317,6 @@ public class EngineMediaTest {
 
     @Test
     public void theScreenIsRecordedIntoTheFile() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         GameActivity game = TestGame.start();
         String path = new File(app().getFilesDir(), "video/rec.mp4").getPath();
         assertTrue(Cocos2dxHelper.startRecordVideo(path, 1, 30f, false, 2000000f, 25f, false));

@@ -41,7 +41,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowJsResult;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -203,13 +205,15 @@ public class EngineUiTest {
         assertEquals("Buy?", shadowOf(dialog).getMessage().toString());
         assertEquals("https://example.com", shadowOf(dialog).getTitle().toString());
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        assertFalse(confirm.getResult());
+        TestGame.idle();
+        assertTrue(((ShadowJsResult) Shadow.extract(confirm)).wasCancelled());
 
         JsResult alert = new JsResult(r -> { });
         shadowOf(web).getWebChromeClient().onJsAlert(web, "https://example.com/x", "Saved", alert);
         dialog = latestAlert();
         assertEquals("Saved", shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestGame.idle();
         assertTrue(alert.getResult());
     }
 
@@ -292,6 +296,25 @@ public class EngineUiTest {
         assertEquals(0, game.getOverlayLayout().getChildCount());
         Cocos2dxHelper.sendParamsToJS("user", "{}");
         assertNotNull(TestGame.awaitCall("nativeLogToEngine(JsBridgeHelper->onGameParams: no web view)"));
+    }
+
+    @Test
+    public void webViewOverTheGameAsksTheGameActivityForAFile() throws Exception {
+        Cocos2dxHelper.openWebView("https://example.com/board", 0, 0, 100, 100, 0, 0, 0, 0, false);
+        TestGame.idle();
+        WebView web = JsBridgeHelper.getWebView();
+        File picked = new File(game.getCacheDir(), "photo.jpg");
+        try (FileWriter w = new FileWriter(picked)) { w.write("jpg"); }
+        File dest = new File(game.getFilesDir(), "share.jpg");
+
+        shadowOf(web).getWebChromeClient().onJsAlert(web, "https://example.com/board", "android-file;" + dest, new JsResult(r -> { }));
+        Intent chooser = shadowOf(game).getNextStartedActivityForResult().intent;
+        shadowOf(game).receiveResult(chooser, -1, new Intent().setData(Uri.fromFile(picked)));
+        TestGame.idle();
+        assertTrue(dest.exists());
+        assertEquals("javascript:onFileChosen(" + JSONObject.quote(dest.getPath()) + ")", shadowOf(web).getLastLoadedUrl());
+        Cocos2dxHelper.closeWebView();
+        TestGame.idle();
     }
 
     // J27 screen and volume

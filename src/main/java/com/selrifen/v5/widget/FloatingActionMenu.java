@@ -5,11 +5,14 @@ import android.content.Context;
 import android.graphics.PixelFormat;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.AdapterView;
 
 /**
  * The panel a floating button opens: a click on the button toggles it, shown in its own window
- * beside the button.
+ * beside the button. A click on an item of the panel's list is reported to the callback, which
+ * closes the menu.
  */
 public class FloatingActionMenu {
 
@@ -56,6 +59,38 @@ public class FloatingActionMenu {
                 }
             }
         });
+        final AdapterView<?> list = findList(menuView.view);
+        if (list != null) {
+            final AdapterView.OnItemClickListener itemClickListener = list.getOnItemClickListener();
+            list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    if (itemClickListener != null) {
+                        itemClickListener.onItemClick(parent, view, position, id);
+                    }
+                    if (clickCallback != null) {
+                        clickCallback.onMenuItemClick(String.valueOf(parent.getItemAtPosition(position)));
+                    } else {
+                        closeMenu();
+                    }
+                }
+            });
+        }
+    }
+
+    private static AdapterView<?> findList(View view) {
+        if (view instanceof AdapterView) {
+            return (AdapterView<?>) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                AdapterView<?> found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public boolean isOpen() {

@@ -1,0 +1,312 @@
+package com.selrifen.v5;
+
+import static com.selrifen.v5.SdkPaymentTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.support.v7.app.AlertDialog;
+import android.util.DisplayMetrics;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.lanrivex.dreamworld.GameActivity;
+import com.lanrivex.dreamworld.GamotaNativeHelper;
+import com.lanrivex.dreamworld.TestGame;
+import com.selrifen.v5.commons.Constants;
+import com.selrifen.v5.commons.Util;
+import com.selrifen.v5.libs.encryptedpreferences.EncryptedPreferences;
+import com.selrifen.v5.libs.eventbus.EventBus;
+import com.selrifen.v5.model.FloatMenuModel;
+import com.selrifen.v5.model.GMOUserLoginResult;
+import com.selrifen.v5.network.WebAppInterface;
+import com.selrifen.v5.service.PushHandler;
+import com.selrifen.v5.service.PushRegister;
+import com.selrifen.v5.ui.BrowserActivity;
+import com.selrifen.v5.widget.FloatingActionMenu;
+import com.selrifen.v5.widget.FloatingButton;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
+
+import publisher.PublisherServer;
+
+/** The floating button, the in-app browser and push jobs of the publisher SDK. */
+@RunWith(RobolectricTestRunner.class)
+public class SdkOverlayTest {
+    private PublisherServer server;
+    private GameActivity game;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        server = PublisherServer.start(0);
+        System.setProperty(SelriFen.BASE_URL_SETTING, server.url());
+        game = TestGame.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty(SelriFen.BASE_URL_SETTING);
+    }
+
+    @Test
+    public void floatingButtonFromServerMenuOpensItemsAndTrashHidesIt() throws Exception {
+        login("floater01");
+        await(() -> SelriFen.getInstance().menuList.isEmpty() ? null : true);
+        GamotaNativeHelper.setSDKButtonVisibility(true);
+        FloatingButton button = await(() -> field(SelriFen.getInstance(), "floatingButton"));
+        View fab = field(button, "floatingButton");
+        assertEquals(View.VISIBLE, fab.getVisibility());
+
+        // A tap opens the menu: the server's list completed with the standard items, logout last.
+        tap(fab);
+        FloatingActionMenu menu = field(button, "floatingMenu");
+        assertTrue(menu.isOpen());
+        GridView grid = ((View) field(field(menu, "menuView"), "view")).findViewById(R.id.gridView1);
+        assertEquals(6, grid.getAdapter().getCount());
+        grid.performItemClick(null, 0, 0);
+        Intent payment = nextStarted();
+        assertEquals("UserAbout", payment.getStringExtra("fragment"));
+        assertEquals(0, payment.getIntExtra("tabHostCurentItem", -1));
+        assertFalse(menu.isOpen());
+
+        tap(fab);
+        grid.performItemClick(null, 2, 2);
+        Intent fanpage = nextStarted();
+        assertEquals(BrowserActivity.class.getName(), fanpage.getComponent().getClassName());
+        assertEquals(server.url() + "fanpage", fanpage.getStringExtra("url"));
+
+        tap(fab);
+        grid.performItemClick(null, 5, 5);
+        ((AlertDialog) await(() -> ShadowDialog.getLatestDialog())).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertNotNull(TestGame.awaitCall("onUserLogout(floater01)"));
+    }
+
+    @Test
+    public void droppingOnTrashHidesButtonAndGameCanShowOrHideIt() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        login("floater02");
+        await(() -> SelriFen.getInstance().menuList.isEmpty() ? null : true);
+        GamotaNativeHelper.setSDKButtonVisibility(true);
+        FloatingButton button = await(() -> field(SelriFen.getInstance(), "floatingButton"));
+        View fab = field(button, "floatingButton");
+        await(() -> fab.getWidth() > 0 ? true : null);
+
+        DisplayMetrics metrics = new DisplayMetrics();
+        ((WindowManager) game.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) fab.getLayoutParams();
+        float dx = metrics.widthPixels / 2f - Util.convertDPToPixels(game, 40) - params.x;
+        float dy = -params.y;
+        System.out.println("DBG w=" + fab.getWidth() + " en=" + fab.isEnabled() + " att=" + fab.isAttachedToWindow() + " lis=" + shadowOf(fab).getOnTouchListener() + " dx=" + dx + " dy=" + dy);
+        touch(fab, MotionEvent.ACTION_DOWN, 0, 0);
+        touch(fab, MotionEvent.ACTION_MOVE, dx, dy);
+        touch(fab, MotionEvent.ACTION_UP, dx, dy);
+        assertNotNull(await(() -> fab.getVisibility() == View.GONE ? true : null));
+
+        GamotaNativeHelper.setSDKButtonVisibility(true);
+        assertNotNull(await(() -> fab.getVisibility() == View.VISIBLE ? true : null));
+        GamotaNativeHelper.setSDKButtonVisibility(false);
+        assertNotNull(await(() -> fab.getVisibility() == View.GONE ? true : null));
+    }
+
+    @Test
+    public void accountItemWithoutLinkOpensUserInfoAndWithLinkOpensBrowser() throws Exception {
+        login("floater03");
+        FloatingButton button = new FloatingButton(game, false, false,
+                Arrays.asList(item("pr", ""), item("pr", server.url() + "profile")));
+        button.commit();
+        GridView grid = ((View) field(field(field(button, "floatingMenu"), "menuView"), "view")).findViewById(R.id.gridView1);
+
+        grid.performItemClick(null, 0, 0);
+        Intent info = nextStarted();
+        assertEquals("UserAbout", info.getStringExtra("fragment"));
+        assertEquals(1, info.getIntExtra("tabHostCurentItem", -1));
+        grid.performItemClick(null, 1, 1);
+        Intent browser = nextStarted();
+        assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());
+        assertEquals(server.url() + "profile", browser.getStringExtra("url"));
+        button.cleanResources();
+    }
+
+    @Test
+    public void browserShowsPageWithCloseMenuBridgeAndDrawerLogout() throws Exception {
+        login("browser01");
+        await(() -> SelriFen.getInstance().menuList.isEmpty() ? null : true);
+        BrowserActivity browser = openBrowser("Fan page", server.url() + "fanpage");
+        assertEquals("Fan page", browser.getSupportActionBar().getTitle());
+        WebView web = browser.findViewById(R.id.webView1);
+        assertEquals(server.url() + "fanpage", shadowOf(web).getLastLoadedUrl());
+
+        // The page's "Android" bridge: GGPayment opens the payment view for that package.
+        ((WebAppInterface) shadowOf(web).getJavascriptInterface("Android")).GGPayment("gold_100");
+        Intent payment = nextStarted();
+        assertEquals("gold_100", payment.getStringExtra("packageID"));
+
+        // The drawer holds the cached server menu and logout.
+        ListView drawer = browser.findViewById(R.id.left_drawer);
+        int last = drawer.getAdapter().getCount() - 1;
+        drawer.performItemClick(null, last, last);
+        ((AlertDialog) await(() -> ShadowDialog.getLatestDialog())).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertNotNull(TestGame.awaitCall("onUserLogout(browser01)"));
+        assertTrue(browser.isFinishing());
+
+        BrowserActivity other = openBrowser("News", server.url() + "news");
+        shadowOf(other).clickMenuItem(R.id.browser_menu_close);
+        assertTrue(other.isFinishing());
+    }
+
+    @Test
+    public void browserRedirectsLogInBySsoAndUpdateThePhoneNumber() throws Exception {
+        post("game/register", "username=browser02&password=secret1&email=b%40player.test");
+        BrowserActivity portal = openBrowser("Portal", server.url() + "portal");
+        WebView web = portal.findViewById(R.id.webView1);
+        String redirect = new JSONObject(post("sso/login", "username=browser02&password=secret1")).getString("redirect");
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, redirect));
+        String call = TestGame.awaitCall("onUserLoginSuccess(");
+        assertNotNull(call);
+        assertTrue(call, call.contains("userName=browser02"));
+        assertTrue(GamotaNativeHelper.isUserLoggedIn());
+        assertTrue(portal.isFinishing());
+
+        GamotaNativeHelper.updatePhonenumber();
+        BrowserActivity phone = Robolectric.buildActivity(BrowserActivity.class, nextStarted()).setup().get();
+        WebView phoneWeb = phone.findViewById(R.id.webView1);
+        String back = "fb" + Util.getFacebookAppId(phone) + "://phone?gmoSDKPhone=0912345678&gmoSDKSign="
+                + Util.SHA1("0912345678|SDK_KEY_PLACEHOLDER");
+        shadowOf(phoneWeb).getWebViewClient().shouldOverrideUrlLoading(phoneWeb, back);
+        assertNotNull(TestGame.awaitCall("onUpdatePhonenumber(0912345678)"));
+        assertTrue(phone.isFinishing());
+        assertFalse(back.equals(shadowOf(phoneWeb).getLastLoadedUrl()));
+    }
+
+    @Test
+    public void pushShowsNotificationOpeningItsUrlOrTheGameAndNewTokenIsRegistered() {
+        push("Event", "Double gold today", "https://news.test/event");
+        push("Maintenance", "Back at noon", null);
+        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(2, shown.size());
+        Intent withUrl = null, withoutUrl = null;
+        for (Notification n : shown) {
+            Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+            if ("Event".contentEquals(shadowOf(n).getContentTitle())) withUrl = tap; else withoutUrl = tap;
+        }
+        assertEquals(Intent.ACTION_VIEW, withUrl.getAction());
+        assertEquals("https://news.test/event", withUrl.getDataString());
+        // A push without a url opens the game.
+        assertEquals(GameActivity.class.getName(), withoutUrl.getComponent().getClassName());
+
+        Robolectric.buildService(PushRegister.class, new Intent("com.google.firebase.INSTANCE_ID_EVENT")).create().startCommand(0, 1);
+        String deviceId = Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String token = FirebaseInstanceId.getInstance().getToken();
+        assertNotNull(await(() -> token.equals(server.pushToken(deviceId == null ? "" : deviceId)) ? true : null));
+    }
+
+    private void push(String title, String message, String url) {
+        Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("title", title).putExtra("message", message);
+        if (url != null) intent.putExtra("url", url);
+        Robolectric.buildService(PushHandler.class, intent).create().startCommand(0, 1);
+    }
+
+    private BrowserActivity openBrowser(String title, String url) {
+        Intent intent = new Intent(app, BrowserActivity.class).putExtra("title", title).putExtra("url", url);
+        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
+        TestGame.idle();
+        return browser;
+    }
+
+    private static FloatMenuModel item(String type, String link) {
+        FloatMenuModel model = new FloatMenuModel();
+        model.setTitle(type + link);
+        model.setType(type);
+        model.setLink(link);
+        model.setImage("");
+        return model;
+    }
+
+    private static void tap(View view) {
+        touch(view, MotionEvent.ACTION_DOWN, 1, 1);
+        touch(view, MotionEvent.ACTION_UP, 1, 1);
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        TestGame.idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T field(Object target, String name) {
+        try {
+            Field field = target.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return (T) field.get(target);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private void login(String user) throws Exception {
+        // The SDK has started up logged out.
+        await(() -> server.calls().contains("POST /sdk/check-version") ? true : null);
+        post("game/register", "username=" + user + "&password=secret1&email=" + user + "%40player.test");
+        JSONObject data = new JSONObject(post("game/login", "username=" + user + "&password=secret1")).getJSONObject("data");
+        new EncryptedPreferences.Builder(app).withEncryptionPassword(Constants.ENCRYPTION_PASSWORD).build().edit()
+                .putString("accessToken", data.getString("access_token"))
+                .putString("userId", data.getString("user_id"))
+                .putString("userName", user)
+                .putString("userEmail", data.getString("email"))
+                .putString("loginType", "login_appota")
+                .putBoolean("isLogin", true).apply();
+        GMOUserLoginResult result = new GMOUserLoginResult();
+        result.setUserName(user);
+        EventBus.getDefault().post(result, "LoginSuccess");
+        TestGame.idle();
+    }
+
+    private String post(String path, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + path).openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    private Intent nextStarted() {
+        return await(() -> shadowOf(app).getNextStartedActivity());
+    }
+}
