@@ -526,7 +526,9 @@ public class SelriFen {
      * A paid store purchase: its receipt is kept until the server has confirmed it.
      */
     public void confirmPayment(String receipt, String signature, String packageID) {
-        db.addLogReceipt(receipt, signature);
+        if (db.getLogReceipt(signature) == null) {
+            db.addLogReceipt(receipt, signature);
+        }
         networkOperator.confirmPayment(receipt, signature, packageID, roleJson(), new PaymentConfirmCallback(this, receipt, signature, packageID));
     }
 

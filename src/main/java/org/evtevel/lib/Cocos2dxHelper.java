@@ -121,7 +121,7 @@ public class Cocos2dxHelper {
 	public static Hashtable<String, Integer> sOldResIdMap = null;
 	public static AssetManager sOldAssetManager = null;
 	private static boolean initialized = false;
-	//相机与裁剪界面读写的文件经由此FileProvider(见AndroidManifest.xml)
+	//相机、裁剪界面与安装包的文件经由此FileProvider(见AndroidManifest.xml)
 	static final String FILE_PROVIDER_AUTHORITY = "com.lanrivex.dreamworld.fileprovider";
 	
 	public static void init(final Activity activity) {
@@ -2237,8 +2237,8 @@ public class Cocos2dxHelper {
 		DyUtility.chmod("777",fulPath);
 		
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setDataAndType(Uri.parse("file://" + fulPath), "application/vnd.android.package-archive");
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		intent.setDataAndType(FileProvider.getUriForFile(activity, FILE_PROVIDER_AUTHORITY, new File(fulPath)), "application/vnd.android.package-archive");
 		activity.startActivity(intent);
 	}	
 	

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -37,6 +39,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
 import publisher.PublisherServer;
@@ -54,9 +58,22 @@ public class SdkAccountTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        endSdk();
         server.stop();
         System.clearProperty(SelriFen.BASE_URL_SETTING);
+    }
+
+    /**
+     * Ends the SDK as the game's onDestroy does, once the background work begun after a login has
+     * come back; left running, it would reach the next test's game with no session and log it out.
+     */
+    static void endSdk() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        done.await(5, TimeUnit.SECONDS);
+        TestGame.idle();
+        GamotaNativeHelper.destroySDK();
     }
 
     @Test
@@ -76,7 +93,8 @@ public class SdkAccountTest {
         registerOnServer("player01", "secret1");
         BaseActivity entry = login("player01", "wrong11");
 
-        AlertDialog dialog = await(() -> (AlertDialog) ShadowDialog.getLatestDialog());
+        // The server's answer, not the progress dialog shown while it is awaited.
+        AlertDialog dialog = await(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog ? null : (AlertDialog) ShadowDialog.getLatestDialog());
         assertEquals("Wrong username or password", shadowOf(dialog).getMessage().toString());
         assertFalse(entry.isFinishing());
         assertFalse(GamotaNativeHelper.isUserLoggedIn());

@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
@@ -40,6 +41,7 @@ import com.selrifen.v5.service.PushRegister;
 import com.selrifen.v5.ui.BrowserActivity;
 import com.selrifen.v5.widget.FloatingActionMenu;
 import com.selrifen.v5.widget.FloatingButton;
+import com.selrifen.v5.widget.TrashView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -56,6 +58,7 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -76,17 +79,15 @@ public class SdkOverlayTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        SdkAccountTest.endSdk();
         server.stop();
         System.clearProperty(SelriFen.BASE_URL_SETTING);
     }
 
     @Test
     public void floatingButtonFromServerMenuOpensItemsAndTrashHidesIt() throws Exception {
-        login("floater01");
-        await(() -> SelriFen.getInstance().menuList.isEmpty() ? null : true);
-        GamotaNativeHelper.setSDKButtonVisibility(true);
-        FloatingButton button = await(() -> field(SelriFen.getInstance(), "floatingButton"));
+        FloatingButton button = showButton("floater01");
         View fab = field(button, "floatingButton");
         assertEquals(View.VISIBLE, fab.getVisibility());
 
@@ -116,21 +117,19 @@ public class SdkOverlayTest {
 
     @Test
     public void droppingOnTrashHidesButtonAndGameCanShowOrHideIt() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        login("floater02");
-        await(() -> SelriFen.getInstance().menuList.isEmpty() ? null : true);
-        GamotaNativeHelper.setSDKButtonVisibility(true);
-        FloatingButton button = await(() -> field(SelriFen.getInstance(), "floatingButton"));
+        FloatingButton button = showButton("floater02");
         View fab = field(button, "floatingButton");
         await(() -> fab.getWidth() > 0 ? true : null);
 
+        // Dragged onto the trash, which shows during the drag: the button flies into it and hides.
+        touch(fab, MotionEvent.ACTION_DOWN, 0, 0);
+        TrashView trash = field(button, "trashView");
+        assertEquals(View.VISIBLE, trash.getVisibility());
         DisplayMetrics metrics = new DisplayMetrics();
         ((WindowManager) game.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) fab.getLayoutParams();
-        float dx = metrics.widthPixels / 2f - Util.convertDPToPixels(game, 40) - params.x;
-        float dy = -params.y;
-        System.out.println("DBG w=" + fab.getWidth() + " en=" + fab.isEnabled() + " att=" + fab.isAttachedToWindow() + " lis=" + shadowOf(fab).getOnTouchListener() + " dx=" + dx + " dy=" + dy);
-        touch(fab, MotionEvent.ACTION_DOWN, 0, 0);
+        float dx = (metrics.widthPixels - fab.getWidth()) / 2f - params.x;
+        float dy = trash.getTrashFrame().getTop() - params.y;
         touch(fab, MotionEvent.ACTION_MOVE, dx, dy);
         touch(fab, MotionEvent.ACTION_UP, dx, dy);
         assertNotNull(await(() -> fab.getVisibility() == View.GONE ? true : null));
@@ -147,6 +146,7 @@ public class SdkOverlayTest {
         FloatingButton button = new FloatingButton(game, false, false,
                 Arrays.asList(item("pr", ""), item("pr", server.url() + "profile")));
         button.commit();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         GridView grid = ((View) field(field(field(button, "floatingMenu"), "menuView"), "view")).findViewById(R.id.gridView1);
 
         grid.performItemClick(null, 0, 0);
@@ -162,8 +162,9 @@ public class SdkOverlayTest {
 
     @Test
     public void browserShowsPageWithCloseMenuBridgeAndDrawerLogout() throws Exception {
+        List<FloatMenuModel> before = SelriFen.getInstance().menuList;
         login("browser01");
-        await(() -> SelriFen.getInstance().menuList.isEmpty() ? null : true);
+        await(() -> SelriFen.getInstance().menuList != before ? true : null);
         BrowserActivity browser = openBrowser("Fan page", server.url() + "fanpage");
         assertEquals("Fan page", browser.getSupportActionBar().getTitle());
         WebView web = browser.findViewById(R.id.webView1);
@@ -231,6 +232,18 @@ public class SdkOverlayTest {
         String deviceId = Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID);
         String token = FirebaseInstanceId.getInstance().getToken();
         assertNotNull(await(() -> token.equals(server.pushToken(deviceId == null ? "" : deviceId)) ? true : null));
+    }
+
+    /** Logged in, the server's menu loaded, then the game shows the button. */
+    private FloatingButton showButton(String user) throws Exception {
+        List<FloatMenuModel> before = SelriFen.getInstance().menuList;
+        login(user);
+        await(() -> SelriFen.getInstance().menuList != before ? true : null);
+        GamotaNativeHelper.setSDKButtonVisibility(true);
+        FloatingButton button = await(() -> field(SelriFen.getInstance(), "floatingButton"));
+        // Menu items that open a screen ignore a second open within a second of uptime.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return button;
     }
 
     private void push(String title, String message, String url) {

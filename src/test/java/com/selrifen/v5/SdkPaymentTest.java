@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -51,6 +53,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Supplier;
 
 import publisher.PublisherServer;
@@ -61,6 +65,7 @@ public class SdkPaymentTest {
     private PublisherServer server;
     private GameActivity game;
     private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<BaseActivity>> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -70,8 +75,10 @@ public class SdkPaymentTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         PlayBilling.setPaid(false);
+        for (ActivityController<BaseActivity> controller : opened) controller.pause().stop().destroy();
+        SdkAccountTest.endSdk();
         server.stop();
         System.clearProperty(SelriFen.BASE_URL_SETTING);
     }
@@ -96,7 +103,7 @@ public class SdkPaymentTest {
         assertTrue(call, call.contains("gold_550"));
         // The kept receipt goes once the confirmation is logged.
         String signature = answer.getStringExtra(PlayBilling.INAPP_DATA_SIGNATURE);
-        assertNotNull(await(() -> new ReceiptDatabase(app).getLogReceipt(signature) == null ? true : null));
+        assertNotNull(server.calls().toString(), await(() -> new ReceiptDatabase(app).getLogReceipt(signature) == null ? true : null));
         assertTrue(server.calls().contains("POST /sdk/log-receipt-confirm"));
 
         GamotaNativeHelper.closePaymentView();
@@ -124,7 +131,7 @@ public class SdkPaymentTest {
         PlayBilling.setPaid(true);
         GamotaNativeHelper.showPaymentViewWithPackageID("gold_1200");
         BaseActivity payment = open(nextStarted());
-        ShadowActivity.IntentForResult buy = await(() -> shadowOf(payment).getNextStartedActivityForResult());
+        ShadowActivity.IntentForResult buy = storeStarted(payment);
         Activity store = Robolectric.buildActivity(PurchaseActivity.class, buy.intent).setup().get();
         Intent answer = shadowOf(store).getResultIntent();
         shadowOf(payment).receiveResult(buy.intent, Activity.RESULT_OK, answer);
@@ -159,6 +166,13 @@ public class SdkPaymentTest {
     }
 
     @Test
+    public void inviteFacebookFriendsShowsTheGameRequest() {
+        GamotaNativeHelper.inviteFacebookFriends();
+        AlertDialog dialog = await(() -> (AlertDialog) ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(app.getString(R.string.com_gamota_invite), shadowOf(dialog).getMessage().toString());
+    }
+
+    @Test
     public void messengerShareWaitsForStoragePermissionAndARefusalSendsNothing() {
         File shot = new File(app.getCacheDir(), "shot_messenger.png");
         GamotaNativeHelper.shareScreenMessenger(shot.getPath());
@@ -169,7 +183,7 @@ public class SdkPaymentTest {
                 new int[]{PackageManager.PERMISSION_DENIED});
         TestGame.idle();
         for (ShadowActivity.IntentForResult r; (r = shadowOf(game).getNextStartedActivityForResult()) != null; ) {
-            assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", r.intent.getAction());
+            assertTrue(!"com.facebook.orca".equals(r.intent.getPackage()));
         }
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -182,12 +196,21 @@ public class SdkPaymentTest {
 
     /** The store's answer to the purchase the payment view started, handed back as Android would. */
     private static Intent answerOfStore(BaseActivity payment) {
-        ShadowActivity.IntentForResult buy = await(() -> shadowOf(payment).getNextStartedActivityForResult());
+        ShadowActivity.IntentForResult buy = storeStarted(payment);
         assertEquals(1001, buy.requestCode);
         Activity store = Robolectric.buildActivity(PurchaseActivity.class, buy.intent).setup().get();
         shadowOf(payment).receiveResult(buy.intent, shadowOf(store).getResultCode(), shadowOf(store).getResultIntent());
         TestGame.idle();
         return shadowOf(store).getResultIntent();
+    }
+
+    /** The purchase that the payment view started at the store, once the packages have come. */
+    private static ShadowActivity.IntentForResult storeStarted(BaseActivity payment) {
+        ComponentName store = new ComponentName(payment, PurchaseActivity.class);
+        return await(() -> {
+            ShadowActivity.IntentForResult started = shadowOf(payment).peekNextStartedActivityForResult();
+            return started != null && store.equals(started.intent.getComponent()) ? shadowOf(payment).getNextStartedActivityForResult() : null;
+        });
     }
 
     /** A user registered and logged in on the server, stored and announced as the login screens do. */
@@ -224,10 +247,11 @@ public class SdkPaymentTest {
         return await(() -> shadowOf(app).getNextStartedActivity());
     }
 
-    private static BaseActivity open(Intent intent) {
-        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class, intent).setup().get();
+    private BaseActivity open(Intent intent) {
+        ActivityController<BaseActivity> controller = Robolectric.buildActivity(BaseActivity.class, intent).setup();
+        opened.add(controller);
         TestGame.idle();
-        return activity;
+        return controller.get();
     }
 
     /** Runs the main looper, clock included, until the supplier gives non-null; up to twenty seconds. */

@@ -2,6 +2,7 @@ package com.selrifen.v5.widget;
 
 import android.app.Activity;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -17,6 +18,14 @@ public class FloatingActionButton extends FrameLayout {
         int size = Util.convertDPToPixels(activity, useSmallSize ? 40 : 56);
         setClickable(true);
         addView(contentView, new FrameLayout.LayoutParams(size, size, Gravity.CENTER));
+    }
+
+    /**
+     * The owner drags and taps the button as a whole, so touches never go to the content view.
+     */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return true;
     }
 
     public static class Builder {

@@ -380,7 +380,7 @@ public final class FloatingButton extends FrameLayout implements SensorEventList
             }
         };
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, android.support.v7.appcompat.R.style.Theme_AppCompat_Light_Dialog_Alert);
         builder.setMessage(context.getString(R.string.com_gamota_logout_confirm))
                 .setPositiveButton(context.getString(R.string.com_gamota_logout_confirm_yes), dialogClickListener)
                 .setNegativeButton(context.getString(R.string.com_gamota_logout_confirm_cancel), dialogClickListener).show();

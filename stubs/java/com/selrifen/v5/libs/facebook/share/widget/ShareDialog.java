@@ -11,7 +11,6 @@ import com.selrifen.v5.libs.facebook.FacebookCallback;
 import com.selrifen.v5.libs.facebook.FacebookException;
 import com.selrifen.v5.libs.facebook.share.Sharer;
 import com.selrifen.v5.libs.facebook.share.model.ShareContent;
-import com.selrifen.v5.libs.facebook.share.model.ShareLinkContent;
 import com.selrifen.v5.libs.facebook.share.model.SharePhoto;
 import com.selrifen.v5.libs.facebook.share.model.SharePhotoContent;
 
@@ -27,7 +26,7 @@ public final class ShareDialog {
     }
 
     public static boolean canShow(Class<? extends ShareContent> contentType) {
-        return contentType == SharePhotoContent.class || contentType == ShareLinkContent.class;
+        return contentType == SharePhotoContent.class;
     }
 
     public void registerCallback(CallbackManager callbackManager, final FacebookCallback<Sharer.Result> callback) {
