@@ -145,7 +145,10 @@ public final class PublisherServer {
                 pushTokens.put(token.optString("device_id"), token.optString("push_token"));
                 return new JSONObject().put("errorCode", 0);
             case "/sdk/get-payment-config":
+                // keySign: the publisher's record of the app's signing certificate. No build here is
+                // signed with it, so the SDK's signature check refuses.
                 return data(new JSONObject().put("fanpage", baseUrl + "fanpage").put("website", baseUrl + "support")
+                        .put("keySign", sha1("release certificate of " + token.optString("api_key")))
                         .put("packages", packages()));
             case "/sdk/google-receipt-confirm":
                 return confirmReceipt(p.get("receipt"), p.get("signature"), p.get("target"), p.get("appota_userid"));

@@ -286,7 +286,7 @@ public class SdkAccountTest {
     }
 
     @Test
-    public void forcedUpdateAlertCannotBeDismissed() {
+    public void forcedUpdateAlertCannotBeDismissed() throws Exception {
         server.setUpdatePolicy("2.0", "1.5");
         BaseActivity alert = open(startedAlert());
         View cancel = alert.findViewById(R.id.dialogButtonCancel);
@@ -300,7 +300,7 @@ public class SdkAccountTest {
     }
 
     @Test
-    public void optionalUpdateAlertCanBeClosed() {
+    public void optionalUpdateAlertCanBeClosed() throws Exception {
         server.setUpdatePolicy("2.0", "0.5");
         BaseActivity alert = open(startedAlert());
         View cancel = alert.findViewById(R.id.dialogButtonCancel);
@@ -309,8 +309,28 @@ public class SdkAccountTest {
         assertTrue(alert.isFinishing());
     }
 
-    /** The alert that the start's update check opens. */
-    private Intent startedAlert() {
+    @Test
+    public void appSignatureCheckRefusesAnotherCertificate() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNotNull(await(() -> SelriFen.getInstance().preferenceHelper.isSignAppInvalid() ? true : null));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(server.calls().contains("POST /sdk/check-version"));
+    }
+
+    /**
+     * The start's signature check refuses this build, as it should; what follows it (the page
+     * links, the update check) is begun here behind it, with the links of the server's config.
+     */
+    static void beginBehindSignatureCheck(PublisherServer server) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNotNull(await(() -> SelriFen.getInstance().preferenceHelper.isSignAppInvalid() ? true : null));
+        SelriFen.getInstance().handleAfterCheckKeySign(new JSONObject()
+                .put("fanpage", server.url() + "fanpage").put("website", server.url() + "support"));
+    }
+
+    /** The alert that the update check opens. */
+    private Intent startedAlert() throws Exception {
+        beginBehindSignatureCheck(server);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Intent intent = nextStarted();
         assertEquals("Alert", intent.getStringExtra("fragment"));

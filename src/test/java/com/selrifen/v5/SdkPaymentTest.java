@@ -216,7 +216,7 @@ public class SdkPaymentTest {
     /** A user registered and logged in on the server, stored and announced as the login screens do. */
     private void login(String user) throws Exception {
         // The SDK has started up logged out.
-        await(() -> server.calls().contains("POST /sdk/check-version") ? true : null);
+        SdkAccountTest.beginBehindSignatureCheck(server);
         post("game/register", "username=" + user + "&password=secret1&email=" + user + "%40player.test");
         JSONObject data = new JSONObject(post("game/login", "username=" + user + "&password=secret1")).getJSONObject("data");
         new EncryptedPreferences.Builder(app).withEncryptionPassword(Constants.ENCRYPTION_PASSWORD).build().edit()
