@@ -207,9 +207,6 @@ public final class PublisherServer {
             case "/api/v1/users/info":
                 if (session == null) return failure(401, "Invalid access token");
                 return userData(session);
-            case "/game/get_user_info":
-                if (session == null) return failure(401, "Invalid access token");
-                return new JSONObject().put("status", true).put("error_code", 0).put("data", userData(session));
             default:
                 return null;
         }

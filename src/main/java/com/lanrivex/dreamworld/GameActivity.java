@@ -235,7 +235,7 @@ public class GameActivity extends Cocos2dxActivity {
 	
 	public static void restartGameWithKillProcess(float delayTime) {
 		Log.d("GameActivity", "restartGameWithKillProcess->delayTime:" + delayTime);
-		PluginWrapper.post(new RestartGameTask(delayTime));
+		PluginWrapper.runOnMainThread(new RestartGameTask(delayTime));
 	}
 	
 	static public void createShortCut()

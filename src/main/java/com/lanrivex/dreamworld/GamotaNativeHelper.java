@@ -13,7 +13,7 @@ import org.evtevel.lib.Cocos2dxHelper;
 
 /**
  * Static bridge between engine code and the GMO game SDK. Commands that change SDK UI or state are
- * wrapped in a task and handed to PluginWrapper.b. Queries that return a value call the SDK
+ * wrapped in a task and handed to PluginWrapper.runOnMainThread. Queries that return a value call the SDK
  * directly, on the caller's thread.
  */
 public class GamotaNativeHelper {
@@ -36,29 +36,29 @@ public class GamotaNativeHelper {
 
 	public static void setHideWelcomeView(boolean hide) {
 		Cocos2dxHelper.nativeLogToEngine("setHideWelcomeView");
-		PluginWrapper.b(new SetHideWelcomeTask(hide));
+		PluginWrapper.runOnMainThread(new SetHideWelcomeTask(hide));
 	}
 
 	public static void showRegisterView() {
 		Cocos2dxHelper.nativeLogToEngine("showRegisterView");
-		PluginWrapper.b(new ShowRegisterTask());
+		PluginWrapper.runOnMainThread(new ShowRegisterTask());
 	}
 
 	public static void showLoginView() {
 		Cocos2dxHelper.nativeLogToEngine("showLoginView");
-		PluginWrapper.b(new ShowLoginTask());
+		PluginWrapper.runOnMainThread(new ShowLoginTask());
 	}
 
 	public static void setAutoShowLoginDialog(boolean autoShow) {
 		Cocos2dxHelper.nativeLogToEngine("setAutoShowLoginDialog->autoshow:"
 				+ autoShow);
-		PluginWrapper.b(new SetAutoLoginDialogTask(autoShow));
+		PluginWrapper.runOnMainThread(new SetAutoLoginDialogTask(autoShow));
 	}
 
 
 	public static void showUserInfoView() {
 		Cocos2dxHelper.nativeLogToEngine("showUserInfoView");
-		PluginWrapper.b(new ShowUserInfoTask());
+		PluginWrapper.runOnMainThread(new ShowUserInfoTask());
 	}
 
 	/**
@@ -79,18 +79,18 @@ public class GamotaNativeHelper {
 
 	public static void logout() {
 		Cocos2dxHelper.nativeLogToEngine("logout");
-		PluginWrapper.b(new LogoutTask());
+		PluginWrapper.runOnMainThread(new LogoutTask());
 	}
 
 	public static void inviteFacebookFriends() {
 		Cocos2dxHelper.nativeLogToEngine("inviteFacebookFriends");
-		PluginWrapper.b(new InviteFriendsTask());
+		PluginWrapper.runOnMainThread(new InviteFriendsTask());
 	}
 
 	public static void setKeepLoginSession(boolean autoKeep) {
 		Cocos2dxHelper.nativeLogToEngine("setKeepLoginSession->autoKeep:"
 				+ autoKeep);
-		PluginWrapper.b(new SetKeepSessionTask(autoKeep));
+		PluginWrapper.runOnMainThread(new SetKeepSessionTask(autoKeep));
 	}
 
 	public static boolean isUserLoggedIn() {
@@ -111,7 +111,7 @@ public class GamotaNativeHelper {
     		file.delete();
     	}
 		
-		PluginWrapper.b(new ShareFacebookTask(filePath));
+		PluginWrapper.runOnMainThread(new ShareFacebookTask(filePath));
 	}
 
 	public static void shareScreenMessenger(String filePath) {
@@ -124,13 +124,13 @@ public class GamotaNativeHelper {
     		Cocos2dxHelper.nativeLogToEngine("shareScreenMessenger-->warnning, delete exist file:" + filePath);
     		file.delete();
     	}
-		PluginWrapper.b(new ShareMessengerTask(filePath));
+		PluginWrapper.runOnMainThread(new ShareMessengerTask(filePath));
 	}
 
 	public static void updatePhonenumber() {
 		Cocos2dxHelper.nativeLogToEngine("updatePhonenumber");
 		PluginWrapper
-				.b(new UpdatePhonenumberTask());
+				.runOnMainThread(new UpdatePhonenumberTask());
 	}
 
 	/**
@@ -143,14 +143,14 @@ public class GamotaNativeHelper {
 
 	public static void showPaymentView() {
 		Cocos2dxHelper.nativeLogToEngine("showPaymentView");
-		PluginWrapper.b(new ShowPaymentTask());
+		PluginWrapper.runOnMainThread(new ShowPaymentTask());
 	}
 
 	public static void showPaymentViewWithPackageID(String packageId) {
 		Cocos2dxHelper
 				.nativeLogToEngine("showPaymentViewWithPackageID->packageId:"
 						+ packageId);
-		PluginWrapper.b(new ShowPaymentPackageTask(packageId));
+		PluginWrapper.runOnMainThread(new ShowPaymentPackageTask(packageId));
 	}
 
 	public static void setRoleWithRoleName(String characterName,
@@ -159,30 +159,30 @@ public class GamotaNativeHelper {
 				.nativeLogToEngine("setRoleWithRoleName->characterName:"
 						+ characterName + ";characterId:" + characterId
 						+ ";serverName:" + serverName + ";serverId:" + serverId);
-		PluginWrapper.b(new SetRoleNameTask(
+		PluginWrapper.runOnMainThread(new SetRoleNameTask(
 				characterName, characterId, serverName, serverId));
 	}
 
 	public static void setPushGroup(String deviceTokens) {
 		Cocos2dxHelper.nativeLogToEngine("setPushGroup->deviceTokens:"
 				+ deviceTokens);
-		PluginWrapper.b(new SetPushGroupTask(deviceTokens));
+		PluginWrapper.runOnMainThread(new SetPushGroupTask(deviceTokens));
 	}
 
 	public static void setSDKButtonVisibility(boolean isVisible) {
 		Cocos2dxHelper
 				.nativeLogToEngine("setSDKButtonVisibility->visible:" + isVisible);
-		PluginWrapper.b(new SetButtonVisibilityTask(isVisible));
+		PluginWrapper.runOnMainThread(new SetButtonVisibilityTask(isVisible));
 	}
 
 	public static void switchAccount() {
 		Cocos2dxHelper.nativeLogToEngine("switchAccount");
-		PluginWrapper.b(new SwitchAccountTask());
+		PluginWrapper.runOnMainThread(new SwitchAccountTask());
 	}
 
 	public static void closePaymentView() {
 		Cocos2dxHelper.nativeLogToEngine("closePaymentView");
-		PluginWrapper.b(new ClosePaymentTask());
+		PluginWrapper.runOnMainThread(new ClosePaymentTask());
 	}
 
 	/**

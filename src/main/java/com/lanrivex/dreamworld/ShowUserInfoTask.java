@@ -3,7 +3,7 @@ package com.lanrivex.dreamworld;
 import com.selrifen.v5.SelriFen;
 
 /**
- * Runnable wrapper so the user info view can go through PluginWrapper.b.
+ * Runnable wrapper so the user info view can go through PluginWrapper.runOnMainThread.
  */
 final class ShowUserInfoTask implements Runnable {
 

@@ -32,9 +32,8 @@ class ReceiptDeleteCallback extends CancelableCallback<ResponseBody> {
             try {
                 int errorCode = responseData.getInt("errorCode");
                 if (errorCode == 0) {
-                    // The receipt is looked up twice. The row is deleted only when it is still
-                    // kept and its stored signature equals the one this callback was created
-                    // with. Other codes keep the receipt.
+                    // The row is deleted only when it is still kept and its stored signature
+                    // equals the one this callback was created with. Other codes keep the receipt.
                     if (sdk.db.getLogReceipt(signature) != null && sdk.db.getLogReceipt(signature).getSignature().equals(signature)) {
                         sdk.db.deleteItem(sdk.db.getLogReceipt(signature).getId());
                     }

@@ -204,16 +204,7 @@ public class SelriFen {
     }
 
     void setRole(String adsId) {
-        try {
-            JSONObject role = new JSONObject()
-                    .put("role_name", encryptedPreferences.getString("roleName", ""))
-                    .put("role_id", encryptedPreferences.getString("roleId", ""))
-                    .put("server_name", encryptedPreferences.getString("serverName", ""))
-                    .put("server_id", encryptedPreferences.getString("serverId", ""));
-            networkOperator.setRole(role, new LogoutOn401Callback(this));
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        networkOperator.setRole(roleJson(), new LogoutOn401Callback(this));
     }
 
     void logCCU() {

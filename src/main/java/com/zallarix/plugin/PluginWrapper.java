@@ -43,12 +43,4 @@ public class PluginWrapper {
         }
         sMainThreadHandler.post(runnable);
     }
-
-    public static void post(Runnable runnable) {
-        runOnMainThread(runnable);
-    }
-
-    public static void b(Runnable runnable) {
-        runOnMainThread(runnable);
-    }
 }

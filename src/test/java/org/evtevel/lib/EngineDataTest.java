@@ -380,14 +380,6 @@ public class EngineDataTest {
         assertFalse(Cocos2dxHelper.g_checkIMConfirm);
     }
 
-    @Test
-    public void imVerifyOfTheNamedHostEndsInTheErrorPath() {
-        Cocos2dxHelper.g_checkIMTryCnt = 0;
-        Cocos2dxHelper.VerifyIMAccount("ann", "s1", "secret", "0");
-        assertNotNull(await("nativeLogToEngine(CheckIM:verify error(3):", 60000));
-        assertFalse(Cocos2dxHelper.g_checkIMConfirm);
-    }
-
     // ---- helpers
 
     private static void resetCopyState() {

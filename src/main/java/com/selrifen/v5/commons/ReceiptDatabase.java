@@ -37,12 +37,14 @@ public class ReceiptDatabase extends SQLiteOpenHelper {
      * null when no receipt has this signature.
      */
     public LogReceipt getLogReceipt(String signature) {
-        Cursor cursor = getReadableDatabase().query("log_receipt", new String[]{"id", "receipt", "signature"},
+        SQLiteDatabase db = getReadableDatabase();
+        Cursor cursor = db.query("log_receipt", new String[]{"id", "receipt", "signature"},
                 "signature = ?", new String[]{signature}, null, null, "id");
         try {
             return cursor.moveToFirst() ? new LogReceipt(cursor.getInt(0), cursor.getString(1), cursor.getString(2)) : null;
         } finally {
             cursor.close();
+            db.close();
         }
     }
 

@@ -156,10 +156,6 @@ public class NetworkOperator {
         login().getInfoUser(accessToken).enqueue(callback);
     }
 
-    public void getUserInfo(String accessToken, CancelableCallback<ResponseBody> callback) {
-        login().getUserInfo(accessToken, lang()).enqueue(callback);
-    }
-
     public void updateUserInfo(String accessToken, String data, String currentPassword, CancelableCallback<ResponseBody> callback) {
         login().updateUserInfo(accessToken, lang(), deviceId(), data, currentPassword).enqueue(callback);
     }

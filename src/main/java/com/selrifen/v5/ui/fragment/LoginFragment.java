@@ -1,6 +1,5 @@
 package com.selrifen.v5.ui.fragment;
 
-import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -17,13 +16,11 @@ import com.selrifen.v5.commons.ErrorNotifier;
 import com.selrifen.v5.commons.GamotaPreferencesHelper;
 import com.selrifen.v5.commons.JsonUtil;
 import com.selrifen.v5.commons.Util;
-import com.selrifen.v5.libs.eventbus.EventBus;
 import com.selrifen.v5.libs.facebook.CallbackManager;
 import com.selrifen.v5.libs.facebook.FacebookCallback;
 import com.selrifen.v5.libs.facebook.FacebookException;
 import com.selrifen.v5.libs.facebook.login.LoginManager;
 import com.selrifen.v5.libs.facebook.login.LoginResult;
-import com.selrifen.v5.model.GMOUserLoginResult;
 import com.selrifen.v5.network.CancelableCallback;
 import com.selrifen.v5.network.NetworkOperator;
 
@@ -32,7 +29,6 @@ import java.util.Arrays;
 import butterknife.ButterKnife;
 import okhttp3.ResponseBody;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
@@ -40,19 +36,16 @@ import retrofit2.Response;
 
 /**
  * Logs in with a username and password, as a quick (device) account, or through Facebook or
- * Google. It stores the session in encrypted preferences and posts a "LoginSuccess" event.
+ * Google. The session is stored and announced by RegisterFragment.loginSuccess.
  */
-public class LoginFragment extends BaseFragment implements View.OnClickListener {
+public class LoginFragment extends RegisterFragment implements View.OnClickListener {
 
     private static final String TAG = LoginFragment.class.getSimpleName();
     private EditText editLoginName;
-    EditText editPassword;
 
-    ProgressDialog progressDialog;
     private NetworkOperator networkOperator;
     private GamotaPreferencesHelper preferenceHelper;
     private CallbackManager callbackManager;
-    private String loginType = "login_appota";
 
     public static LoginFragment newInstance() {
         return new LoginFragment();
@@ -60,15 +53,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
     @Override
     public void initVariables() {
-        networkOperator = NetworkOperator.getInstance().init(mContext);
+        super.initVariables();
+        networkOperator = NetworkOperator.getInstance();
         preferenceHelper = GamotaPreferencesHelper.getInstance().init(mContext);
-        progressDialog = new ProgressDialog(mContext);
         callbackManager = CallbackManager.Factory.create();
-    }
-
-    @Override
-    public void loadData() {
-
     }
 
     @Nullable
@@ -110,12 +98,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         } else if (TextUtils.isEmpty(editPassword.getText().toString())) {
             editPassword.requestFocus();
             editPassword.setError(mContext.getString(R.string.com_gamota_password_empty));
-        } else if (!Util.isNetworkConnected(mContext)) {
-            ErrorNotifier.showErrorDialog(mContext, mContext.getString(R.string.no_network_connection));
         } else {
-            loginType = "login_appota";
-            showProgress();
-            networkOperator.login(editLoginName.getText().toString(), editPassword.getText().toString(), new LoginCallback());
+            login(editLoginName.getText().toString(), editPassword.getText().toString());
         }
     }
 
@@ -169,36 +153,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     }
 
     /**
-     * A quick-login account is new to the player, so it is flagged for setting up (UserInfo).
+     * The answer to a quick, Facebook or Google login. A quick-login account is new to the player,
+     * so it is flagged for setting up (UserInfo).
      */
-    final void loginSuccess(JSONObject jsonObjectData) throws JSONException {
-        encryptedPreferences
-                .edit()
-                .putString("accessToken", jsonObjectData.getString("access_token"))
-                .putString("userId", jsonObjectData.getString("user_id"))
-                .putString("userName", jsonObjectData.getString("username"))
-                .putString("userEmail", jsonObjectData.optString("email"))
-                .putString("loginType", loginType)
-                .putBoolean("isLogin", true)
-                .apply();
-        if (loginType.equals("login_quick")) {
-            preferenceHelper.setQuickLoginUsername(jsonObjectData.getString("username"));
-            preferenceHelper.setQuickLoginPassword(jsonObjectData.optString("password"));
-            encryptedPreferences.edit().putInt("firstLogin", 1).putBoolean("shouldUpdateInfo", true).apply();
-        }
-
-        GMOUserLoginResult loginResult = new GMOUserLoginResult();
-        loginResult.setUserName(jsonObjectData.getString("username"));
-        loginResult.setLoginType(loginType);
-        loginResult.setUserId(jsonObjectData.getString("user_id"));
-        loginResult.setEmail(jsonObjectData.optString("email"));
-        loginResult.setAccessToken(jsonObjectData.getString("access_token"));
-        loginResult.setPackageName(mContext.getPackageName());
-
-        EventBus.getDefault().post(loginResult, "LoginSuccess");
-        getActivity().finish();
-    }
-
     class LoginCallback extends CancelableCallback<ResponseBody> {
 
         LoginCallback() {
@@ -212,7 +169,13 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             if (data != null) {
                 try {
                     if (data.getBoolean("status") && data.getInt("error_code") == 0) {
-                        loginSuccess(data.has("data") ? data.getJSONObject("data") : data);
+                        JSONObject session = data.has("data") ? data.getJSONObject("data") : data;
+                        if (loginType.equals("login_quick")) {
+                            preferenceHelper.setQuickLoginUsername(session.getString("username"));
+                            preferenceHelper.setQuickLoginPassword(session.optString("password"));
+                            encryptedPreferences.edit().putInt("firstLogin", 1).putBoolean("shouldUpdateInfo", true).apply();
+                        }
+                        loginSuccess(session);
                     } else {
                         ErrorNotifier.showErrorDialog(mContext, data.getString("message"));
                     }

@@ -38,9 +38,9 @@ import retrofit2.Response;
 public class RegisterFragment extends BaseFragment {
 
     private static final String TAG = RegisterFragment.class.getSimpleName();
-    private EditText editUserName;
+    EditText editUserName;
     EditText editPassword;
-    private EditText editEmail;
+    EditText editEmail;
     private Button btnRegister;
 
     private int firstLogin;
@@ -51,7 +51,7 @@ public class RegisterFragment extends BaseFragment {
      * Stored as "loginType" with each session. login() resets it to this value before every
      * request.
      */
-    private String loginType = "login_appota";
+    String loginType = "login_appota";
 
     public static RegisterFragment newInstance() {
         RegisterFragment fragment = new RegisterFragment();
@@ -132,7 +132,7 @@ public class RegisterFragment extends BaseFragment {
         }
     }
 
-    private void register() {
+    void register() {
 
         // With no connection, nothing is sent and no progress dialog is shown.
         if (!Util.isNetworkConnected(mContext)) {

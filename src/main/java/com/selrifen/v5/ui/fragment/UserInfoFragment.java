@@ -1,15 +1,11 @@
 package com.selrifen.v5.ui.fragment;
 
-import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.text.TextUtils;
-import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ImageButton;
 
 import com.selrifen.v5.R;
@@ -18,8 +14,6 @@ import com.selrifen.v5.commons.GamotaPreferencesHelper;
 import com.selrifen.v5.commons.Util;
 import com.selrifen.v5.network.NetworkOperator;
 
-import java.util.regex.Pattern;
-
 import butterknife.ButterKnife;
 
 import org.json.JSONException;
@@ -27,17 +21,12 @@ import org.json.JSONObject;
 
 /**
  * Turns a quick-login (device) account into a named one: username, password and e-mail, checked
- * as on registering. When the update is forced the screen has no close button.
+ * by RegisterFragment.doRegister. When the update is forced the screen has no close button.
  */
-public class UserInfoFragment extends BaseFragment {
+public class UserInfoFragment extends RegisterFragment {
 
     GamotaPreferencesHelper preferenceHelper;
-    EditText editUserName;
-    EditText editPassword;
-    private EditText editEmail;
     private boolean isForceUpdate;
-    private NetworkOperator networkOperator;
-    private ProgressDialog progressDialog;
 
     public static UserInfoFragment NewInstance(boolean isForceUpdate) {
         Bundle args = new Bundle();
@@ -49,15 +38,9 @@ public class UserInfoFragment extends BaseFragment {
 
     @Override
     public void initVariables() {
+        super.initVariables();
         isForceUpdate = getArguments().getBoolean("isForceUpdate", false);
         preferenceHelper = GamotaPreferencesHelper.getInstance().init(mContext);
-        networkOperator = NetworkOperator.getInstance().init(mContext);
-        progressDialog = new ProgressDialog(mContext);
-    }
-
-    @Override
-    public void loadData() {
-
     }
 
     @Nullable
@@ -82,38 +65,25 @@ public class UserInfoFragment extends BaseFragment {
         btnUpdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                doUpdate();
+                doRegister();
             }
         });
         return mParent;
     }
 
-    final void doUpdate() {
-        String username = editUserName.getText().toString();
-        String password = editPassword.getText().toString();
-        String email = editEmail.getText().toString();
-        if (username.length() < 6 || username.length() > 16) {
-            editUserName.requestFocus();
-            editUserName.setError(mContext.getString(R.string.username_characters));
-        } else if (password.length() < 6) {
-            editPassword.requestFocus();
-            editPassword.setError(mContext.getString(R.string.password_characters));
-        } else if (Pattern.compile("\\s").matcher(password).find()) {
-            editPassword.requestFocus();
-            editPassword.setError(mContext.getString(R.string.password_contain_white_space));
-        } else if (TextUtils.isEmpty(email)) {
-            editEmail.requestFocus();
-            editEmail.setError(mContext.getString(R.string.email_empty));
-        } else if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
-            editEmail.requestFocus();
-            editEmail.setError(mContext.getString(R.string.email_invalid));
-        } else if (!Util.isNetworkConnected(mContext)) {
+    /**
+     * Runs once doRegister's checks pass; the quick-login password stands for the current one.
+     */
+    @Override
+    void register() {
+        if (!Util.isNetworkConnected(mContext)) {
             ErrorNotifier.showErrorDialog(mContext, mContext.getString(R.string.no_network_connection));
         } else {
             try {
-                String data = new JSONObject().put("username", username).put("password", password).put("email", email).toString();
+                String data = new JSONObject().put("username", editUserName.getText().toString())
+                        .put("password", editPassword.getText().toString()).put("email", editEmail.getText().toString()).toString();
                 progressDialog.show();
-                networkOperator.updateUserInfo(encryptedPreferences.getString("accessToken", ""), data,
+                NetworkOperator.getInstance().updateUserInfo(encryptedPreferences.getString("accessToken", ""), data,
                         preferenceHelper.getQuickLoginPassword(), new UpdateInfoCallback(this, progressDialog));
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -12,7 +12,7 @@ public class OnImageInfo {
     private final String thumUrl;
     private final int width;
     private final int height;
-    private String cacheUrlKey;
+    private final String cacheUrlKey;
     private long dateModified;
     private boolean showOriginalView;
     private int realWidth;
@@ -59,16 +59,8 @@ public class OnImageInfo {
         return cacheUrlKey;
     }
 
-    public void setCacheUrlKey(String cacheUrlKey) {
-        this.cacheUrlKey = cacheUrlKey;
-    }
-
     public long getDateModified() {
         return dateModified;
-    }
-
-    public void setDateModified(long dateModified) {
-        this.dateModified = dateModified;
     }
 
     public boolean isShowOriginalView() {
@@ -93,10 +85,6 @@ public class OnImageInfo {
 
     public void setRealHeight(int realHeight) {
         this.realHeight = realHeight;
-    }
-
-    public String getPercentStr() {
-        return percentStr;
     }
 
     public void setPercentStr(String percentStr) {

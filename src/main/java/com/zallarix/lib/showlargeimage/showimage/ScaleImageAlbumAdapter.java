@@ -76,7 +76,7 @@ public class ScaleImageAlbumAdapter extends PagerAdapter implements OnPhotoTapLi
     private View.OnClickListener clickListener;
     private AlbumCallback albumCallback;
     /**
-     * Cleared by notifyFirstLayout, so loadListener.a() fires at most once per adapter.
+     * Cleared by notifyFirstLayout, so loadListener.onFirstImageShown() fires at most once per adapter.
      */
     private boolean firstLayout = true;
 
