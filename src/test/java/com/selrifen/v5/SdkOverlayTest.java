@@ -53,11 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -142,7 +138,7 @@ public class SdkOverlayTest {
 
     @Test
     public void accountItemWithoutLinkOpensUserInfoAndWithLinkOpensBrowser() throws Exception {
-        login("floater03");
+        SdkPaymentTest.login(server, "floater03");
         FloatingButton button = new FloatingButton(game, false, false,
                 Arrays.asList(item("pr", ""), item("pr", server.url() + "profile")));
         button.commit();
@@ -163,7 +159,7 @@ public class SdkOverlayTest {
     @Test
     public void browserShowsPageWithCloseMenuBridgeAndDrawerLogout() throws Exception {
         List<FloatMenuModel> before = SelriFen.getInstance().menuList;
-        login("browser01");
+        SdkPaymentTest.login(server, "browser01");
         await(() -> SelriFen.getInstance().menuList != before ? true : null);
         BrowserActivity browser = openBrowser("Fan page", server.url() + "fanpage");
         assertEquals("Fan page", browser.getSupportActionBar().getTitle());
@@ -190,10 +186,10 @@ public class SdkOverlayTest {
 
     @Test
     public void browserRedirectsLogInBySsoAndUpdateThePhoneNumber() throws Exception {
-        post("game/register", "username=browser02&password=secret1&email=b%40player.test");
+        SdkPaymentTest.post(server, "game/register", "username=browser02&password=secret1&email=b%40player.test");
         BrowserActivity portal = openBrowser("Portal", server.url() + "portal");
         WebView web = portal.findViewById(R.id.webView1);
-        String redirect = new JSONObject(post("sso/login", "username=browser02&password=secret1")).getString("redirect");
+        String redirect = new JSONObject(SdkPaymentTest.post(server, "sso/login", "username=browser02&password=secret1")).getString("redirect");
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, redirect));
         String call = TestGame.awaitCall("onUserLoginSuccess(");
         assertNotNull(call);
@@ -237,7 +233,7 @@ public class SdkOverlayTest {
     /** Logged in, the server's menu loaded, then the game shows the button. */
     private FloatingButton showButton(String user) throws Exception {
         List<FloatMenuModel> before = SelriFen.getInstance().menuList;
-        login(user);
+        SdkPaymentTest.login(server, user);
         await(() -> SelriFen.getInstance().menuList != before ? true : null);
         GamotaNativeHelper.setSDKButtonVisibility(true);
         FloatingButton button = await(() -> field(SelriFen.getInstance(), "floatingButton"));
@@ -290,33 +286,6 @@ public class SdkOverlayTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    private void login(String user) throws Exception {
-        // The SDK has started up logged out.
-        SdkAccountTest.beginBehindSignatureCheck(server);
-        post("game/register", "username=" + user + "&password=secret1&email=" + user + "%40player.test");
-        JSONObject data = new JSONObject(post("game/login", "username=" + user + "&password=secret1")).getJSONObject("data");
-        new EncryptedPreferences.Builder(app).withEncryptionPassword(Constants.ENCRYPTION_PASSWORD).build().edit()
-                .putString("accessToken", data.getString("access_token"))
-                .putString("userId", data.getString("user_id"))
-                .putString("userName", user)
-                .putString("userEmail", data.getString("email"))
-                .putString("loginType", "login_appota")
-                .putBoolean("isLogin", true).apply();
-        GMOUserLoginResult result = new GMOUserLoginResult();
-        result.setUserName(user);
-        EventBus.getDefault().post(result, "LoginSuccess");
-        TestGame.idle();
-    }
-
-    private String post(String path, String form) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + path).openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     private Intent nextStarted() {

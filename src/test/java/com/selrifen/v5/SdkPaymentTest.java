@@ -85,7 +85,7 @@ public class SdkPaymentTest {
 
     @Test
     public void paidPurchaseIsConfirmedReachesGameAndPaymentViewCloses() throws Exception {
-        login("buyer001");
+        login(server, "buyer001");
         PlayBilling.setPaid(true);
         GamotaNativeHelper.showPaymentView();
         BaseActivity payment = open(nextStarted());
@@ -113,7 +113,7 @@ public class SdkPaymentTest {
 
     @Test
     public void unpaidPurchaseConfirmsNothing() throws Exception {
-        login("buyer002");
+        login(server, "buyer002");
         // A package named by the game is bought as soon as the packages are known.
         GamotaNativeHelper.showPaymentViewWithPackageID("gold_100");
         BaseActivity payment = open(nextStarted());
@@ -127,7 +127,7 @@ public class SdkPaymentTest {
 
     @Test
     public void receiptAlreadyConfirmedPaysOnce() throws Exception {
-        login("buyer003");
+        login(server, "buyer003");
         PlayBilling.setPaid(true);
         GamotaNativeHelper.showPaymentViewWithPackageID("gold_1200");
         BaseActivity payment = open(nextStarted());
@@ -146,7 +146,7 @@ public class SdkPaymentTest {
 
     @Test
     public void shareScreenFacebookPostsThePhotoAndReachesGame() throws Exception {
-        login("sharer01");
+        login(server, "sharer01");
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         File shot = new File(app.getCacheDir(), "shot.png");
         GamotaNativeHelper.shareScreenFacebook(shot.getPath());
@@ -214,12 +214,12 @@ public class SdkPaymentTest {
     }
 
     /** A user registered and logged in on the server, stored and announced as the login screens do. */
-    private void login(String user) throws Exception {
+    static void login(PublisherServer server, String user) throws Exception {
         // The SDK has started up logged out.
         SdkAccountTest.beginBehindSignatureCheck(server);
-        post("game/register", "username=" + user + "&password=secret1&email=" + user + "%40player.test");
-        JSONObject data = new JSONObject(post("game/login", "username=" + user + "&password=secret1")).getJSONObject("data");
-        new EncryptedPreferences.Builder(app).withEncryptionPassword(Constants.ENCRYPTION_PASSWORD).build().edit()
+        post(server, "game/register", "username=" + user + "&password=secret1&email=" + user + "%40player.test");
+        JSONObject data = new JSONObject(post(server, "game/login", "username=" + user + "&password=secret1")).getJSONObject("data");
+        new EncryptedPreferences.Builder(RuntimeEnvironment.getApplication()).withEncryptionPassword(Constants.ENCRYPTION_PASSWORD).build().edit()
                 .putString("accessToken", data.getString("access_token"))
                 .putString("userId", data.getString("user_id"))
                 .putString("userName", data.getString("username"))
@@ -234,7 +234,7 @@ public class SdkPaymentTest {
         TestGame.idle();
     }
 
-    private String post(String path, String form) throws Exception {
+    static String post(PublisherServer server, String path, String form) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + path).openConnection();
         connection.setDoOutput(true);
         try (OutputStream out = connection.getOutputStream()) {
