@@ -108,8 +108,8 @@ public class EngineDataTest {
         assertTrue(total > 0);
         assertEquals(total, Cocos2dxHelper.getCopyPercentage());
         assertEquals("1", Cocos2dxHelper.findKeyValueAtOldAssetFile("copy_res/ini/version.ini", "version"));
-        assertEquals("Dream World", GameActivity.getProjectString(0));
-        assertEquals("Dream World", Cocos2dxHelper.getLocalizedString("app_name", "?"));
+        assertEquals("Game", GameActivity.getProjectString(0));
+        assertEquals("Game", Cocos2dxHelper.getLocalizedString("app_name", "?"));
         assertEquals("?", Cocos2dxHelper.getLocalizedString("no_such_key", "?"));
     }
 
