@@ -224,7 +224,7 @@ public class SdkOverlayTest {
         // A push without a url opens the game.
         assertEquals(GameActivity.class.getName(), withoutUrl.getComponent().getClassName());
 
-        Robolectric.buildService(PushRegister.class, new Intent("com.google.firebase.INSTANCE_ID_EVENT")).create().startCommand(0, 1);
+        Robolectric.buildService(PushRegister.class, new Intent()).create().startCommand(0, 1);
         String deviceId = Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID);
         String token = FirebaseInstanceId.getInstance().getToken();
         assertNotNull(await(() -> token.equals(server.pushToken(deviceId == null ? "" : deviceId)) ? true : null));
@@ -243,7 +243,7 @@ public class SdkOverlayTest {
     }
 
     private void push(String title, String message, String url) {
-        Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("title", title).putExtra("message", message);
+        Intent intent = new Intent().putExtra("title", title).putExtra("message", message);
         if (url != null) intent.putExtra("url", url);
         Robolectric.buildService(PushHandler.class, intent).create().startCommand(0, 1);
     }

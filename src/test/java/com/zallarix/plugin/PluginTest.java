@@ -62,7 +62,7 @@ public class PluginTest {
         weibo().login(new Hashtable());
         TestGame.idle();
         ShadowActivity.IntentForResult sso = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals("com.sina.weibo", sso.intent.getComponent().getPackageName());
+        assertEquals("com.sina.weibo", sso.intent.getPackage());
         assertEquals("12345", sso.intent.getStringExtra("appKey"));
         return sso.intent;
     }
@@ -70,8 +70,8 @@ public class PluginTest {
     @Test
     public void weiboLoginGivesTokensToGame() {
         Intent sso = startedLogin();
-        Intent answer = new Intent().putExtra("access_token", "tok-1").putExtra("refresh_token", "ref-1")
-                .putExtra("expires_in", "3600").putExtra("uid", "42");
+        Intent answer = new Intent().putExtra("accessToken", "tok-1").putExtra("refreshToken", "ref-1")
+                .putExtra("expiresIn", "3600").putExtra("uid", "42");
         shadowOf(activity).receiveResult(sso, Activity.RESULT_OK, answer);
         String call = TestGame.awaitCall("nativeOnLoginResult(");
         assertNotNull(call);
@@ -87,9 +87,9 @@ public class PluginTest {
         assertEquals("nativeOnLoginResult(com/zallarix/plugin/ShareWeibo, 2, {errorMsg=Cancel})",
                 TestGame.awaitCall("nativeOnLoginResult("));
 
-        // Denied in the Weibo app: a cancel too; any other error: code 1 with the message.
+        // Denied in the Weibo app (it answers cancelled): a cancel too; an error: code 1 with the message.
         sso = startedLogin();
-        shadowOf(activity).receiveResult(sso, Activity.RESULT_OK, new Intent().putExtra("error", "access_denied"));
+        shadowOf(activity).receiveResult(sso, Activity.RESULT_CANCELED, new Intent());
         sso = startedLogin();
         shadowOf(activity).receiveResult(sso, Activity.RESULT_OK, new Intent().putExtra("error", "invalid_client"));
         // A result with no token and no code: an error with an empty code.
@@ -126,9 +126,9 @@ public class PluginTest {
         ActivityController<WBEntryActivity> controller = Robolectric.buildActivity(WBEntryActivity.class, entry).setup();
         Intent toWeibo = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals("com.sina.weibo", toWeibo.getPackage());
-        assertEquals("hello", toWeibo.getStringExtra("_weibo_message_text"));
+        assertEquals("hello", toWeibo.getStringExtra("text"));
 
-        controller.newIntent(new Intent().putExtra("_weibo_resp_errcode", 0));
+        controller.newIntent(new Intent().putExtra("errCode", 0));
         assertEquals("nativeOnShareResult(com/zallarix/plugin/ShareWeibo, 0, Success)",
                 TestGame.awaitCall("nativeOnShareResult("));
         assertTrue(controller.get().isFinishing());
@@ -136,7 +136,7 @@ public class PluginTest {
 
     private void serveWeiboApi() throws Exception {
         weiboApi = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        weiboApi.createContext("/statuses/repost.json", exchange -> {
+        weiboApi.createContext("/repost", exchange -> {
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             try (InputStream in = exchange.getRequestBody()) {
                 in.transferTo(body);
@@ -145,10 +145,10 @@ public class PluginTest {
             for (String pair : body.toString("UTF-8").split("&")) {
                 String[] kv = pair.split("=", 2);
                 if (kv[0].equals("id")) id = URLDecoder.decode(kv[1], "UTF-8");
-                if (kv[0].equals("access_token")) token = URLDecoder.decode(kv[1], "UTF-8");
+                if (kv[0].equals("accessToken")) token = URLDecoder.decode(kv[1], "UTF-8");
             }
             boolean ok = token.equals("tok-1");
-            byte[] reply = (ok ? "{\"retweeted_status\":{\"id\":" + id + "}}" : "{\"error\":\"invalid_access_token\"}").getBytes("UTF-8");
+            byte[] reply = (ok ? "{\"id\":" + id + "}" : "{\"error\":\"invalid token\"}").getBytes("UTF-8");
             exchange.sendResponseHeaders(ok ? 200 : 403, reply.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(reply);
@@ -166,7 +166,7 @@ public class PluginTest {
         params.put("weiboId", "3456");
         params.put("token", "tok-1");
         weibo().misc(params);
-        assertEquals("nativeOnMiscResult(com/zallarix/plugin/ShareWeibo, 0, {errorMsg={\"retweeted_status\":{\"id\":3456}}})",
+        assertEquals("nativeOnMiscResult(com/zallarix/plugin/ShareWeibo, 0, {errorMsg={\"id\":3456}})",
                 TestGame.awaitCall("nativeOnMiscResult("));
     }
 
@@ -178,10 +178,10 @@ public class PluginTest {
         assertEquals("nativeWeiboRepostCallback(false, accessToken is invalid!)", TestGame.awaitCall("nativeWeiboRepostCallback("));
 
         Intent sso = startedLogin();
-        shadowOf(activity).receiveResult(sso, Activity.RESULT_OK, new Intent().putExtra("access_token", "tok-1"));
+        shadowOf(activity).receiveResult(sso, Activity.RESULT_OK, new Intent().putExtra("accessToken", "tok-1"));
         TestGame.awaitCall("nativeOnLoginResult(");
         Cocos2dxHelper.repostSinaWeibo("77", "nice", "", "12345");
-        assertNotNull(TestGame.awaitCall("nativeWeiboRepostCallback(true, {\"retweeted_status\":{\"id\":77}})"));
+        assertNotNull(TestGame.awaitCall("nativeWeiboRepostCallback(true, {\"id\":77})"));
     }
 
     private ShareWechat wechat() {
@@ -205,9 +205,9 @@ public class PluginTest {
         assertEquals("nativeOnMiscResult(com/zallarix/plugin/ShareWechat, 0, {errorMsg=Success})",
                 TestGame.awaitCall("nativeOnMiscResult("));
         Intent toWechat = shadowOf(activity.getApplication()).getNextStartedActivity();
-        assertEquals("com.tencent.mm", toWechat.getComponent().getPackageName());
-        assertEquals("gh_account", toWechat.getStringExtra("_wxapi_jump_to_biz_profile_req_to_user_name"));
-        assertEquals(1, toWechat.getIntExtra("_wxapi_jump_to_biz_profile_req_profile_type", -1));
+        assertEquals("com.tencent.mm", toWechat.getPackage());
+        assertEquals("gh_account", toWechat.getStringExtra("toUserName"));
+        assertEquals(1, toWechat.getIntExtra("profileType", -1));
     }
 
     @Test
@@ -228,8 +228,7 @@ public class PluginTest {
         wechat.misc(params);
         assertNotNull(TestGame.awaitCall("nativeOnMiscResult(com/zallarix/plugin/ShareWechat, 1, {errorMsg=Not have valid username!})"));
         for (Intent started; (started = shadowOf(activity.getApplication()).getNextStartedActivity()) != null; ) {
-            assertTrue(started.toString(), started.getComponent() == null
-                    || !started.getComponent().getPackageName().equals("com.tencent.mm"));
+            assertTrue(started.toString(), !"com.tencent.mm".equals(started.getPackage()));
         }
     }
 }

@@ -16,9 +16,9 @@ import java.util.UUID;
 public final class PlayBilling {
     public static final int BILLING_RESPONSE_RESULT_OK = 0;
     public static final int BILLING_RESPONSE_RESULT_USER_CANCELED = 1;
-    public static final String RESPONSE_CODE = "RESPONSE_CODE";
-    public static final String INAPP_PURCHASE_DATA = "INAPP_PURCHASE_DATA";
-    public static final String INAPP_DATA_SIGNATURE = "INAPP_DATA_SIGNATURE";
+    public static final String RESPONSE_CODE = "responseCode";
+    public static final String INAPP_PURCHASE_DATA = "purchaseData";
+    public static final String INAPP_DATA_SIGNATURE = "signature";
 
     private static boolean paid = false;
 
@@ -49,7 +49,7 @@ public final class PlayBilling {
         }
         try {
             String purchaseData = new JSONObject()
-                    .put("orderId", "GPA." + UUID.randomUUID())
+                    .put("orderId", UUID.randomUUID().toString())
                     .put("packageName", request.getStringExtra("packageName"))
                     .put("productId", request.getStringExtra("sku"))
                     .put("purchaseTime", System.currentTimeMillis())

@@ -1,4 +1,4 @@
-// Stand-in for the old Firebase instance-id service: started with INSTANCE_ID_EVENT, it calls onTokenRefresh.
+// Stand-in for the old Firebase instance-id service: each start is a token refresh, so it calls onTokenRefresh.
 package com.google.firebase.iid;
 
 import android.app.Service;
@@ -12,7 +12,7 @@ public class FirebaseInstanceIdService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (intent != null && "com.google.firebase.INSTANCE_ID_EVENT".equals(intent.getAction())) {
+        if (intent != null) {
             onTokenRefresh();
         }
         stopSelf(startId);

@@ -1,4 +1,4 @@
-// Stand-in for the old Firebase messaging service: started with MESSAGING_EVENT, it hands the intent's string extras to onMessageReceived.
+// Stand-in for the old Firebase messaging service: each start is one push message; it hands the intent's string extras to onMessageReceived.
 package com.google.firebase.messaging;
 
 import android.app.Service;
@@ -16,7 +16,7 @@ public class FirebaseMessagingService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (intent != null && "com.google.firebase.MESSAGING_EVENT".equals(intent.getAction())) {
+        if (intent != null) {
             Map<String, String> data = new HashMap<>();
             Bundle extras = intent.getExtras();
             if (extras != null) {

@@ -15,10 +15,10 @@ public class Oauth2AccessToken {
         Oauth2AccessToken accessToken = new Oauth2AccessToken();
         if (bundle != null) {
             accessToken.uid = bundle.getString("uid", "");
-            accessToken.token = bundle.getString("access_token", "");
-            accessToken.refreshToken = bundle.getString("refresh_token", "");
-            accessToken.phoneNum = bundle.getString("phone_num", "");
-            accessToken.setExpiresIn(bundle.getString("expires_in"));
+            accessToken.token = bundle.getString("accessToken", "");
+            accessToken.refreshToken = bundle.getString("refreshToken", "");
+            accessToken.phoneNum = bundle.getString("phoneNum", "");
+            accessToken.setExpiresIn(bundle.getString("expiresIn"));
         }
         return accessToken;
     }

@@ -7,16 +7,16 @@ import android.content.SharedPreferences;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 
 public class AccessTokenKeeper {
-    private static final String PREFERENCES_NAME = "com_weibo_sdk_android";
+    private static final String PREFERENCES_NAME = "weibo_token";
 
     public static void writeAccessToken(Context context, Oauth2AccessToken token) {
         if (context == null || token == null) {
             return;
         }
         SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
-        pref.edit().putString("uid", token.getUid()).putString("access_token", token.getToken())
-                .putString("refresh_token", token.getRefreshToken())
-                .putLong("expires_in", token.getExpiresTime()).apply();
+        pref.edit().putString("uid", token.getUid()).putString("token", token.getToken())
+                .putString("refreshToken", token.getRefreshToken())
+                .putLong("expiresTime", token.getExpiresTime()).apply();
     }
 
     public static Oauth2AccessToken readAccessToken(Context context) {
@@ -25,8 +25,8 @@ public class AccessTokenKeeper {
             return token;
         }
         SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
-        token.setToken(pref.getString("access_token", ""));
-        token.setExpiresTime(pref.getLong("expires_in", 0));
+        token.setToken(pref.getString("token", ""));
+        token.setExpiresTime(pref.getLong("expiresTime", 0));
         return token;
     }
 }

@@ -25,9 +25,9 @@ public class StatusesAPI {
     }
 
     public void repost(long id, String status, int commentType, RequestListener listener) {
-        String body = "source=" + enc(appKey) + "&access_token=" + enc(accessToken.getToken()) + "&id=" + id
-                + "&status=" + enc(status) + "&is_comment=" + commentType;
-        new Thread(() -> post("/statuses/repost.json", body, listener)).start();
+        String body = "appKey=" + enc(appKey) + "&accessToken=" + enc(accessToken.getToken()) + "&id=" + id
+                + "&status=" + enc(status) + "&commentType=" + commentType;
+        new Thread(() -> post("/repost", body, listener)).start();
     }
 
     private static String enc(String s) {

@@ -1,17 +1,10 @@
-// Stand-in for the WeChat SDK's request base.
+// Stand-in for the WeChat SDK's request base: a request checks its fields and writes them as intent extras.
 package com.tencent.mm.sdk.modelbase;
 
 import android.os.Bundle;
 
 public abstract class BaseReq {
-    public String transaction;
-
-    public abstract int getType();
-
     public abstract boolean checkArgs();
 
-    public void toBundle(Bundle bundle) {
-        bundle.putInt("_wxapi_command_type", getType());
-        bundle.putString("_wxapi_basereq_transaction", transaction);
-    }
+    public abstract void toBundle(Bundle bundle);
 }

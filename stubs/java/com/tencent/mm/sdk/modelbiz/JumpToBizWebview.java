@@ -11,20 +11,14 @@ public class JumpToBizWebview {
         public String extMsg;
 
         @Override
-        public int getType() {
-            return 8;
-        }
-
-        @Override
         public boolean checkArgs() {
             return toUserName != null && toUserName.length() > 0;
         }
 
         @Override
         public void toBundle(Bundle bundle) {
-            super.toBundle(bundle);
-            bundle.putString("_wxapi_jump_to_biz_webview_req_to_user_name", toUserName);
-            bundle.putString("_wxapi_jump_to_biz_webview_req_ext_msg", extMsg);
+            bundle.putString("toUserName", toUserName);
+            bundle.putString("extMsg", extMsg);
         }
     }
 }

@@ -50,11 +50,12 @@ public class WXAPIFactory {
             }
             Bundle bundle = new Bundle();
             req.toBundle(bundle);
-            Intent intent = new Intent();
-            intent.setClassName(WECHAT_PACKAGE, "com.tencent.mm.plugin.base.stub.WXEntryActivity");
+            // The request's class names what is asked of WeChat.
+            Intent intent = new Intent(req.getClass().getName());
+            intent.setPackage(WECHAT_PACKAGE);
             intent.putExtras(bundle);
-            intent.putExtra("_mmessage_appPackage", context.getPackageName());
-            intent.putExtra("_wxapi_app_id", appId);
+            intent.putExtra("callerPackage", context.getPackageName());
+            intent.putExtra("appId", appId);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
                 context.startActivity(intent);

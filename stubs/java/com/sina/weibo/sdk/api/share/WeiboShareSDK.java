@@ -28,22 +28,22 @@ public class WeiboShareSDK {
         @Override
         public boolean sendRequest(Activity activity, SendMultiMessageToWeiboRequest request) {
             WeiboMultiMessage message = request.multiMessage;
-            Intent intent = new Intent("com.sina.weibo.sdk.action.ACTION_WEIBO_ACTIVITY");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setPackage("com.sina.weibo");
-            intent.putExtra("_weibo_appKey", appKey);
-            intent.putExtra("_weibo_transaction", request.transaction);
-            intent.putExtra("_weibo_callback_package", activity.getPackageName());
+            intent.putExtra("appKey", appKey);
+            intent.putExtra("transaction", request.transaction);
+            intent.putExtra("callerPackage", activity.getPackageName());
             if (message.textObject != null) {
-                intent.putExtra("_weibo_message_text", message.textObject.text);
+                intent.putExtra("text", message.textObject.text);
             }
             if (message.imageObject != null) {
-                intent.putExtra("_weibo_message_image_path", message.imageObject.imagePath);
+                intent.putExtra("imagePath", message.imageObject.imagePath);
             }
             if (message.mediaObject != null) {
-                intent.putExtra("_weibo_message_media_url", message.mediaObject.actionUrl);
-                intent.putExtra("_weibo_message_media_title", message.mediaObject.title);
-                intent.putExtra("_weibo_message_media_description", message.mediaObject.description);
-                intent.putExtra("_weibo_message_media_thumb", message.mediaObject.thumbData);
+                intent.putExtra("actionUrl", message.mediaObject.actionUrl);
+                intent.putExtra("title", message.mediaObject.title);
+                intent.putExtra("description", message.mediaObject.description);
+                intent.putExtra("thumbData", message.mediaObject.thumbData);
             }
             try {
                 activity.startActivity(intent);
@@ -55,12 +55,12 @@ public class WeiboShareSDK {
 
         @Override
         public boolean handleWeiboResponse(Intent intent, IWeiboHandler.Response response) {
-            if (intent == null || !intent.hasExtra("_weibo_resp_errcode")) {
+            if (intent == null || !intent.hasExtra("errCode")) {
                 return false;
             }
             BaseResponse resp = new BaseResponse();
-            resp.errCode = intent.getIntExtra("_weibo_resp_errcode", 0);
-            resp.errMsg = intent.getStringExtra("_weibo_resp_errstr");
+            resp.errCode = intent.getIntExtra("errCode", 0);
+            resp.errMsg = intent.getStringExtra("errMsg");
             response.onResponse(resp);
             return true;
         }

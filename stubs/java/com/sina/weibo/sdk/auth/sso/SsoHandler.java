@@ -11,7 +11,7 @@ import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.exception.WeiboException;
 
 public class SsoHandler {
-    public static final int REQUEST_CODE_SSO_AUTH = 32973;
+    private static final int REQUEST_CODE_SSO_AUTH = 2001;
 
     private final Activity activity;
     private final AuthInfo authInfo;
@@ -24,10 +24,10 @@ public class SsoHandler {
 
     public void authorize(WeiboAuthListener listener) {
         this.listener = listener;
-        Intent intent = new Intent();
-        intent.setClassName("com.sina.weibo", "com.sina.weibo.SSOActivity");
+        Intent intent = new Intent(SsoHandler.class.getName() + ".AUTHORIZE");
+        intent.setPackage("com.sina.weibo");
         intent.putExtra("appKey", authInfo.getAppKey());
-        intent.putExtra("redirectUri", authInfo.getRedirectUrl());
+        intent.putExtra("redirectUrl", authInfo.getRedirectUrl());
         intent.putExtra("scope", authInfo.getScope());
         try {
             activity.startActivityForResult(intent, REQUEST_CODE_SSO_AUTH);
@@ -45,8 +45,6 @@ public class SsoHandler {
             String error = values == null ? null : values.getString("error");
             if (error == null) {
                 listener.onComplete(values);
-            } else if (error.equals("access_denied")) {
-                listener.onCancel();
             } else {
                 listener.onWeiboException(new WeiboException(error));
             }

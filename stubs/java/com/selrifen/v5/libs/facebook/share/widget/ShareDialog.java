@@ -17,7 +17,7 @@ import com.selrifen.v5.libs.facebook.share.model.SharePhotoContent;
 import java.util.UUID;
 
 public final class ShareDialog {
-    private static final int REQUEST_CODE = 0xface;
+    private static final int REQUEST_CODE = 3001;
     private final Activity activity;
     private CallbackManager callbackManager;
 
