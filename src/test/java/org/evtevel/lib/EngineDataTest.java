@@ -293,9 +293,9 @@ public class EngineDataTest {
         assertNull(shadowOf(nm).getNotification(3));
         assertNull(shadowOf(nm).getNotification(4));
         assertNull(shadowOf(nm).getNotification(5));
-        assertEquals(now + 3600, Long.parseLong(prefs.getString("notify_time_2", "0")), 5);
-        assertEquals(now + 60, Long.parseLong(prefs.getString("notify_time_3", "0")), 5);
-        assertEquals(now + 600, Long.parseLong(prefs.getString("notify_time_5", "0")), 5);
+        assertEquals(3600, Long.parseLong(prefs.getString("notify_time_2", "0")) - now, 5);
+        assertEquals(60, Long.parseLong(prefs.getString("notify_time_3", "0")) - now, 5);
+        assertEquals(600, Long.parseLong(prefs.getString("notify_time_5", "0")) - now, 5);
         assertEquals("", prefs.getString("notify_msg_4", ""));
     }
 
