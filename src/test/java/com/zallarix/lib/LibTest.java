@@ -28,6 +28,7 @@ import com.lanrivex.dreamworld.GameActivity;
 import com.lanrivex.dreamworld.TestGame;
 import com.sun.net.httpserver.HttpServer;
 import com.zallarix.lib.gif.GifImage;
+import com.zallarix.lib.gif.GifImageView;
 import com.zallarix.lib.image.ImageCacheManager;
 import com.zallarix.lib.image.LruBitmapCache;
 import com.zallarix.lib.showlargeimage.showimage.OnImageInfo;
@@ -162,7 +163,11 @@ public class LibTest {
         OnImageInfo large = new OnImageInfo(pngFile(5000, 120), pngFile(5000, 120), null, 5000, 120);
         OnImageInfo remote = new OnImageInfo(base + "/orig.png", base + "/small.png", null, 300, 200);
         remote.setIsShowOriginalView(true);
-        List<OnImageInfo> infos = new ArrayList<>(Arrays.asList(remote, normal, large));
+        File gifFile = File.createTempFile("album", ".gif");
+        gifFile.deleteOnExit();
+        ImageIO.write(new BufferedImage(2, 2, BufferedImage.TYPE_INT_RGB), "gif", gifFile);
+        OnImageInfo gif = new OnImageInfo(gifFile.getAbsolutePath(), gifFile.getAbsolutePath(), null, 60, 40);
+        List<OnImageInfo> infos = new ArrayList<>(Arrays.asList(remote, normal, large, gif));
         ScaleImageAlbumAdapter adapter = new ScaleImageAlbumAdapter(activity, infos);
         ViewPager pager = new ViewPager(activity);
         pager.setOffscreenPageLimit(3);
@@ -170,7 +175,15 @@ public class LibTest {
                 ViewGroup.LayoutParams.MATCH_PARENT));
         pager.setAdapter(adapter);
         TestGame.idle();
-        assertEquals(3, pager.getChildCount());
+        assertEquals(4, pager.getChildCount());
+
+        // A GIF of normal size: played by the GIF view, not zoomed; its spinner goes once read.
+        FrameLayout gifPage = page(pager, gif);
+        assertTrue(gifPage.getChildAt(0) instanceof GifImageView);
+        await(() -> gifPage.getChildAt(1).getVisibility() == View.GONE);
+        pager.setCurrentItem(3, false);
+        TestGame.idle();
+        assertEquals(3, pager.getCurrentItem());
 
         // A normal local image: zoomable view, decoded by the image loader, spinner hidden.
         FrameLayout normalPage = page(pager, normal);

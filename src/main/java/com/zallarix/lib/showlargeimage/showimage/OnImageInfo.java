@@ -49,9 +49,9 @@ public class OnImageInfo {
         return height;
     }
 
-    // Images too large for a plain image view are shown tiled.
+    // Images too large for a plain image view are shown tiled; a GIF is played, never zoomed.
     public boolean isUseNormalImageView() {
-        return BitmapUtils.isNormalSize(width, height);
+        return !originalImageUrl.endsWith(".gif") && BitmapUtils.isNormalSize(width, height);
     }
 
     // Key of the medium bitmap in the image memory cache.
