@@ -45,12 +45,14 @@ public final class PublisherServer {
     private final String baseUrl;
     private final Map<String, User> users = new HashMap<>();
     private final Map<String, User> sessions = new HashMap<>();
-    private final Map<String, User> quickUsers = new HashMap<>();
+    /** The users that a device (quick login) or a Facebook or Google token stands for. */
+    private final Map<String, User> linkedUsers = new HashMap<>();
     private final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
     private final SecureRandom random = new SecureRandom();
     private String latestVersion;
     private String minimumVersion;
     private JSONObject loginAlert;
+    private JSONArray menu = new JSONArray();
     private int nextUserId = 1000;
     private final Map<String, User> requestTokens = new HashMap<>();
     private final Map<String, String> pushTokens = new HashMap<>();
@@ -90,6 +92,11 @@ public final class PublisherServer {
     /** An alert ({"webview": ...} or {"native": ...}) shown to users when they log in. */
     public synchronized void setLoginAlert(JSONObject alert) {
         loginAlert = alert;
+    }
+
+    /** The floating menu's items served at /sdk/news (title, type, link, category, status, image). */
+    public synchronized void setMenu(JSONArray items) {
+        menu = items;
     }
 
     /** Ends every session, as the server does when tokens expire. */
@@ -176,7 +183,7 @@ public final class PublisherServer {
                 if (session == null) return new JSONObject().put("errorCode", 401);
                 return loginAlert == null ? new JSONObject().put("errorCode", 0).put("data", "") : data(loginAlert);
             case "/sdk/news":
-                return data(new JSONObject().put("listFunction", new JSONArray()));
+                return data(new JSONObject().put("listFunction", menu));
             case "/sdk/set-role":
                 if (session == null) return new JSONObject().put("errorCode", 401);
                 session.role = new JSONObject().put("role_id", token.optString("role_id")).put("role_name", token.optString("role_name"))
@@ -202,6 +209,10 @@ public final class PublisherServer {
             }
             case "/game/quickLogin":
                 return quickLogin(p.get("device_id"));
+            case "/game/login_facebook":
+                return socialLogin("facebook", p.get("facebook_access_token"));
+            case "/game/login_google":
+                return socialLogin("google", p.get("google_access_token"));
             case "/game/update_profile":
                 return updateProfile(session, p.get("data"), p.get("current_password"));
             case "/api/v1/users/info":
@@ -265,20 +276,31 @@ public final class PublisherServer {
     }
 
     private JSONObject quickLogin(String deviceId) throws JSONException {
-        User user = quickUsers.get(deviceId);
-        if (user == null) {
-            user = new User();
-            user.id = String.valueOf(nextUserId++);
-            user.username = "q" + sha1(deviceId + user.id).substring(0, 9);
-            user.password = Long.toHexString(random.nextLong());
-            user.email = "";
-            user.quick = true;
-            users.put(user.username, user);
-            quickUsers.put(deviceId, user);
-        }
+        User user = linkedUser(deviceId, "q");
         JSONObject answer = loggedIn(user);
         answer.getJSONObject("data").put("password", user.password);
         return answer;
+    }
+
+    /** A Facebook or Google token stands for one user, made at its first login and found again at the next. */
+    private JSONObject socialLogin(String network, String accessToken) throws JSONException {
+        if (accessToken == null || accessToken.isEmpty()) return failure(3, "Invalid access token");
+        return loggedIn(linkedUser(network + ":" + accessToken, network.substring(0, 2)));
+    }
+
+    private User linkedUser(String key, String prefix) {
+        User user = linkedUsers.get(key);
+        if (user == null) {
+            user = new User();
+            user.id = String.valueOf(nextUserId++);
+            user.username = prefix + sha1(key + user.id).substring(0, 9);
+            user.password = Long.toHexString(random.nextLong());
+            user.email = "";
+            user.quick = prefix.equals("q");
+            users.put(user.username, user);
+            linkedUsers.put(key, user);
+        }
+        return user;
     }
 
     private JSONObject updateProfile(User user, String data, String currentPassword) throws JSONException {

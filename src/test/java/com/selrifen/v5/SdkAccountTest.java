@@ -17,9 +17,12 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.lanrivex.dreamworld.GamotaNativeHelper;
 import com.lanrivex.dreamworld.TestGame;
 import com.selrifen.v5.commons.Util;
+import com.selrifen.v5.libs.facebook.login.LoginManager;
 import com.selrifen.v5.ui.BaseActivity;
 import com.selrifen.v5.ui.BrowserActivity;
 
@@ -32,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -60,6 +65,8 @@ public class SdkAccountTest {
     @After
     public void tearDown() throws InterruptedException {
         endSdk();
+        LoginManager.setAccount(null);
+        GoogleSignIn.setAccount(null);
         server.stop();
         System.clearProperty(SelriFen.BASE_URL_SETTING);
     }
@@ -153,6 +160,47 @@ public class SdkAccountTest {
 
         assertNotNull(TestGame.awaitCall("onCloseLoginView("));
         assertTrue(entry.isFinishing());
+    }
+
+    @Test
+    public void facebookLoginReachesGameAsOneUser() {
+        LoginManager.setAccount("facebook-token-1");
+        assertSameUserAtEachLogin(R.id.com_gamota_btn_fb, "login_facebook");
+    }
+
+    @Test
+    public void googleLoginReachesGameAsOneUser() {
+        GoogleSignIn.setAccount(new GoogleSignInAccount("google-id-token-1"));
+        assertSameUserAtEachLogin(R.id.com_gamota_btn_gg, "login_google");
+    }
+
+    @Test
+    public void cancelledFacebookAndNoGoogleAccountLogNobodyIn() {
+        GamotaNativeHelper.showLoginView();
+        BaseActivity entry = open(nextStarted());
+        entry.findViewById(R.id.com_gamota_btn_fb).performClick();
+        assertEquals(entry.getString(R.string.com_gamota_login_facebook_canceled), ShadowToast.getTextOfLatestToast());
+        entry.findViewById(R.id.com_gamota_btn_gg).performClick();
+        assertEquals(entry.getString(R.string.com_gamota_choose_google_account), ShadowToast.getTextOfLatestToast());
+        TestGame.idle();
+        assertFalse(TestGame.log("dygame").toString().contains("onUserLoginSuccess("));
+        assertFalse(server.calls().toString().contains("/game/login_"));
+    }
+
+    /** Logs in with the login screen's button, logs out and logs in again: the same user both times. */
+    private static void assertSameUserAtEachLogin(int button, String loginType) {
+        String[] calls = new String[2];
+        for (int i = 0; i < 2; i++) {
+            GamotaNativeHelper.showLoginView();
+            open(nextStarted()).findViewById(button).performClick();
+            calls[i] = TestGame.awaitCall("onUserLoginSuccess(");
+            assertNotNull(calls[i]);
+            assertTrue(calls[i], calls[i].contains("loginType=" + loginType));
+            GamotaNativeHelper.logout();
+            assertNotNull(TestGame.awaitCall("onUserLogout("));
+            ShadowLog.clear();
+        }
+        assertEquals(calls[0].split(",")[0], calls[1].split(",")[0]);
     }
 
     @Test
