@@ -9,9 +9,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -60,6 +60,7 @@ public class SelriFen {
     public static final String BASE_URL_SETTING = "selrifen.baseUrl";
     private static final long CCU_INTERVAL = 5 * 60 * 1000;
     private static final int REQUEST_CODE_SHARE_TO_MESSENGER = 1002;
+    private static final String FILE_PROVIDER_AUTHORITY = "com.lanrivex.dreamworld.fileprovider";
     private static SelriFen instance;
 
     public static String defaultDomain = System.getProperty(BASE_URL_SETTING, "http://127.0.0.1:8765/");
@@ -204,7 +205,9 @@ public class SelriFen {
     }
 
     void setRole(String adsId) {
-        networkOperator.setRole(roleJson(), new LogoutOn401Callback(this));
+        if (isUserLoggedIn()) {
+            networkOperator.setRole(roleJson(), new LogoutOn401Callback(this));
+        }
     }
 
     void logCCU() {
@@ -300,7 +303,7 @@ public class SelriFen {
 
     void sendToMessenger(String filePath) {
         MessengerUtils.shareToMessenger(activity, REQUEST_CODE_SHARE_TO_MESSENGER,
-                ShareToMessengerParams.newBuilder(Uri.fromFile(new File(filePath)), "image/*").build());
+                ShareToMessengerParams.newBuilder(FileProvider.getUriForFile(activity, FILE_PROVIDER_AUTHORITY, new File(filePath)), "image/*").build());
     }
 
     @Subscriber(tag = "LoginSuccess")

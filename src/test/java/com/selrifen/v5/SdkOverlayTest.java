@@ -24,6 +24,7 @@ import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.lanrivex.dreamworld.GameActivity;
@@ -43,6 +44,7 @@ import com.selrifen.v5.widget.FloatingActionMenu;
 import com.selrifen.v5.widget.FloatingButton;
 import com.selrifen.v5.widget.TrashView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -83,32 +85,49 @@ public class SdkOverlayTest {
 
     @Test
     public void floatingButtonFromServerMenuOpensItemsAndTrashHidesIt() throws Exception {
+        server.setMenu(new JSONArray().put(menuItem("ne", "Events", server.url() + "events"))
+                .put(menuItem("pr", "Profile", server.url() + "profile")).put(menuItem("pr", "Account", "")));
         FloatingButton button = showButton("floater01");
         View fab = field(button, "floatingButton");
         assertEquals(View.VISIBLE, fab.getVisibility());
 
-        // A tap opens the menu: the server's list completed with the standard items, logout last.
+        // A tap opens the menu, which lets touches outside it through: the server's list sorted by
+        // type and completed with the standard items, logout last.
         tap(fab);
         FloatingActionMenu menu = field(button, "floatingMenu");
         assertTrue(menu.isOpen());
-        GridView grid = ((View) field(field(menu, "menuView"), "view")).findViewById(R.id.gridView1);
-        assertEquals(6, grid.getAdapter().getCount());
+        View panel = field(field(menu, "menuView"), "view");
+        assertTrue((((WindowManager.LayoutParams) panel.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL) != 0);
+        GridView grid = panel.findViewById(R.id.gridView1);
+        assertEquals(7, grid.getAdapter().getCount());
+        assertEquals(Arrays.asList("Profile", "Account", "Events"), Arrays.asList(title(grid, 1), title(grid, 2), title(grid, 4)));
         grid.performItemClick(null, 0, 0);
         Intent payment = nextStarted();
         assertEquals("UserAbout", payment.getStringExtra("fragment"));
         assertEquals(0, payment.getIntExtra("tabHostCurentItem", -1));
         assertFalse(menu.isOpen());
 
+        // An account item with a link opens it in the browser, one without opens the user's info.
+        tap(fab);
+        grid.performItemClick(null, 1, 1);
+        Intent profile = nextStarted();
+        assertEquals(BrowserActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(server.url() + "profile", profile.getStringExtra("url"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         tap(fab);
         grid.performItemClick(null, 2, 2);
-        Intent fanpage = nextStarted();
-        assertEquals(BrowserActivity.class.getName(), fanpage.getComponent().getClassName());
-        assertEquals(server.url() + "fanpage", fanpage.getStringExtra("url"));
+        Intent info = nextStarted();
+        assertEquals("UserAbout", info.getStringExtra("fragment"));
+        assertEquals(1, info.getIntExtra("tabHostCurentItem", -1));
 
+        // Logout confirmed while the menu is open again: the menu goes with the button.
         tap(fab);
-        grid.performItemClick(null, 5, 5);
+        grid.performItemClick(null, 6, 6);
+        tap(fab);
+        assertTrue(menu.isOpen());
         ((AlertDialog) await(() -> ShadowDialog.getLatestDialog())).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertNotNull(TestGame.awaitCall("onUserLogout(floater01)"));
+        assertFalse(menu.isOpen());
     }
 
     @Test
@@ -132,28 +151,11 @@ public class SdkOverlayTest {
 
         GamotaNativeHelper.setSDKButtonVisibility(true);
         assertNotNull(await(() -> fab.getVisibility() == View.VISIBLE ? true : null));
+        // Hidden by the game while its menu is open: the menu goes with it.
+        tap(fab);
         GamotaNativeHelper.setSDKButtonVisibility(false);
         assertNotNull(await(() -> fab.getVisibility() == View.GONE ? true : null));
-    }
-
-    @Test
-    public void accountItemWithoutLinkOpensUserInfoAndWithLinkOpensBrowser() throws Exception {
-        SdkPaymentTest.login(server, "floater03");
-        FloatingButton button = new FloatingButton(game, false, false,
-                Arrays.asList(item("pr", ""), item("pr", server.url() + "profile")));
-        button.commit();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        GridView grid = ((View) field(field(field(button, "floatingMenu"), "menuView"), "view")).findViewById(R.id.gridView1);
-
-        grid.performItemClick(null, 0, 0);
-        Intent info = nextStarted();
-        assertEquals("UserAbout", info.getStringExtra("fragment"));
-        assertEquals(1, info.getIntExtra("tabHostCurentItem", -1));
-        grid.performItemClick(null, 1, 1);
-        Intent browser = nextStarted();
-        assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());
-        assertEquals(server.url() + "profile", browser.getStringExtra("url"));
-        button.cleanResources();
+        assertFalse(((FloatingActionMenu) field(button, "floatingMenu")).isOpen());
     }
 
     @Test
@@ -171,11 +173,17 @@ public class SdkOverlayTest {
         Intent payment = nextStarted();
         assertEquals("gold_100", payment.getStringExtra("packageID"));
 
-        // The drawer holds the cached server menu and logout.
+        // The drawer holds the cached server menu and logout, which can be cancelled.
         ListView drawer = browser.findViewById(R.id.left_drawer);
         int last = drawer.getAdapter().getCount() - 1;
         drawer.performItemClick(null, last, last);
-        ((AlertDialog) await(() -> ShadowDialog.getLatestDialog())).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) await(() -> ShadowDialog.getLatestDialog())).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        // The page's logout comes on the WebView's own thread; confirmed, it logs the user out.
+        Thread page = new Thread(() -> ((WebAppInterface) shadowOf(web).getJavascriptInterface("Android")).logout("bye"));
+        page.start();
+        page.join();
+        ((AlertDialog) await(() -> ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null))
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertNotNull(TestGame.awaitCall("onUserLogout(browser01)"));
         assertTrue(browser.isFinishing());
 
@@ -255,13 +263,12 @@ public class SdkOverlayTest {
         return browser;
     }
 
-    private static FloatMenuModel item(String type, String link) {
-        FloatMenuModel model = new FloatMenuModel();
-        model.setTitle(type + link);
-        model.setType(type);
-        model.setLink(link);
-        model.setImage("");
-        return model;
+    private static JSONObject menuItem(String type, String title, String link) throws Exception {
+        return new JSONObject().put("type", type).put("title", title).put("link", link).put("category", type).put("status", "on");
+    }
+
+    private static String title(GridView grid, int position) {
+        return ((TextView) grid.getAdapter().getView(position, null, grid).findViewById(R.id.tvItem)).getText().toString();
     }
 
     private static void tap(View view) {

@@ -173,7 +173,7 @@ public class SdkPaymentTest {
     }
 
     @Test
-    public void messengerShareWaitsForStoragePermissionAndARefusalSendsNothing() {
+    public void messengerShareWaitsForStoragePermissionAndARefusalSendsNothing() throws Exception {
         File shot = new File(app.getCacheDir(), "shot_messenger.png");
         GamotaNativeHelper.shareScreenMessenger(shot.getPath());
         Intent ask = nextStarted();
@@ -191,7 +191,17 @@ public class SdkPaymentTest {
         ShadowActivity.IntentForResult send = await(() -> shadowOf(game).getNextStartedActivityForResult());
         assertEquals(Intent.ACTION_SEND, send.intent.getAction());
         assertEquals("com.facebook.orca", send.intent.getPackage());
-        assertEquals(Uri.fromFile(shot), send.intent.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.parse("content://com.lanrivex.dreamworld.fileprovider/root" + shot.getCanonicalPath()),
+                send.intent.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue((send.intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
+    @Test
+    public void roleSetBeforeLoginIsNotSentAndLogsNobodyOut() {
+        GamotaNativeHelper.setRoleWithRoleName("Hero", "r7", "Server 1", "s1");
+        assertNull(TestGame.awaitCall("onUserLogout("));
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(!server.calls().contains("POST /sdk/set-role"));
     }
 
     /** The store's answer to the purchase the payment view started, handed back as Android would. */

@@ -129,7 +129,12 @@ public class BrowserActivity extends AppCompatActivity {
 
             @Override
             public void onLogout() {
-                confirmLogout();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        confirmLogout();
+                    }
+                });
             }
         }), "Android");
         progressDialog = new ProgressDialog(mContext);

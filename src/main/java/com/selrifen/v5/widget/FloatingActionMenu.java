@@ -104,7 +104,7 @@ public class FloatingActionMenu {
         int[] location = new int[2];
         button.getLocationOnScreen(location);
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(menuView.width, menuView.height,
-                WindowManager.LayoutParams.FIRST_SUB_WINDOW, 0, PixelFormat.TRANSLUCENT);
+                WindowManager.LayoutParams.FIRST_SUB_WINDOW, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
         params.gravity = Gravity.START | Gravity.TOP;
         params.x = location[0] + button.getWidth();
         params.y = location[1];

@@ -238,9 +238,10 @@ public final class FloatingButton extends FrameLayout implements SensorEventList
     /**
      * Each window is removed in its own try, so a failure on one still lets the other be removed.
      * Afterwards both fields are null, and methods that use floatingButton without a check must
-     * not be called.
+     * not be called. The open menu is closed first.
      */
     public void cleanResources() {
+        floatingMenu.closeMenu();
         if (windowManager != null) {
             if (trashView != null) {
                 try {
@@ -271,12 +272,13 @@ public final class FloatingButton extends FrameLayout implements SensorEventList
 
     /**
      * This controls the overlay button, not this layout. Hiding also stops the sensor, so a
-     * face-down device will not restore it until it is shown again.
+     * face-down device will not restore it until it is shown again. Hiding closes the menu too.
      */
     public void setVisibility(boolean b) {
         isHideFloatingButton = !b;
         if (floatingButton != null) {
             if (isHideFloatingButton) {
+                floatingMenu.closeMenu();
                 floatingButton.setVisibility(View.GONE);
                 unRegisterSensorListener();
             } else {
@@ -313,7 +315,8 @@ public final class FloatingButton extends FrameLayout implements SensorEventList
     /**
      * This must be called before hide, removeAllViews or any menu click handler runs. Those
      * dereference floatingMenu and encryptedPreferences, which are only set here. menuList comes
-     * from the four-argument constructor; the two-argument one leaves it null.
+     * from the four-argument constructor; the two-argument one leaves it null. setVisibility and
+     * cleanResources close the menu, so they too come after this.
      */
     public void commit() {
         final Context context = this.getContext();
