@@ -241,22 +241,26 @@ public class DyUtility {
 	public static boolean copyFile(String srcPath, String dstPath)
 	{
 		try {
-			File dst = new File(dstPath);
-			if(dst.getParentFile() != null)
-				dst.getParentFile().mkdirs();
-			InputStream is = new FileInputStream(srcPath);
-			OutputStream os = new FileOutputStream(dst);
-			byte[] buffer = new byte[8192];
-			int n;
-			while((n = is.read(buffer)) > 0)
-				os.write(buffer, 0, n);
-			os.close();
-			is.close();
+			copyStream(new FileInputStream(srcPath), dstPath);
 			return true;
 		} catch (Exception e) {
 			Log.e("System.out", "copyFile error: " + e);
 			return false;
 		}
+	}
+
+	private static void copyStream(InputStream is, String dstPath) throws Exception
+	{
+		File dst = new File(dstPath);
+		if(dst.getParentFile() != null)
+			dst.getParentFile().mkdirs();
+		OutputStream os = new FileOutputStream(dst);
+		byte[] buffer = new byte[8192];
+		int n;
+		while((n = is.read(buffer)) > 0)
+			os.write(buffer, 0, n);
+		os.close();
+		is.close();
 	}
 
 	public static String getPathFromUri(Context context, Uri uri)
@@ -280,7 +284,18 @@ public class DyUtility {
 			if(cursor != null)
 				cursor.close();
 		}
-		return uri.getPath() == null ? "" : uri.getPath();
+		String path = uri.getPath() == null ? "" : uri.getPath();
+		if(new File(path).canRead())
+			return path;
+		//没有可读的文件(如content://): 内容复制到缓存, 复制失败返回""
+		path = new File(context.getCacheDir(), "picked").getPath();
+		try {
+			copyStream(context.getContentResolver().openInputStream(uri), path);
+			return path;
+		} catch (Exception e) {
+			Log.e("System.out", "getPathFromUri error: " + e);
+			return "";
+		}
 	}
 
 	//异步http请求: params在GET时附加到url, 在POST时作为请求体

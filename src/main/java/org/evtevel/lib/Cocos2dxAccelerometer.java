@@ -15,6 +15,8 @@ public class Cocos2dxAccelerometer implements SensorEventListener {
 
     private final SensorManager sensorManager;
     private final Sensor accelerometer;
+    private int samplingPeriod = SensorManager.SENSOR_DELAY_GAME;
+    private boolean enabled = false;
 
     public Cocos2dxAccelerometer(final Context context) {
         this.sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
@@ -26,17 +28,19 @@ public class Cocos2dxAccelerometer implements SensorEventListener {
 
     public void enable() {
         if (this.accelerometer != null) {
-            this.sensorManager.registerListener(this, this.accelerometer, SensorManager.SENSOR_DELAY_GAME);
+            this.sensorManager.registerListener(this, this.accelerometer, this.samplingPeriod);
+            this.enabled = true;
         }
     }
 
     /**
-     * interval is in seconds; the sensor is registered again with that period.
+     * interval is in seconds; it is kept for enable(), and an enabled sensor is registered again with that period.
      */
     public void setInterval(float interval) {
-        if (this.accelerometer != null) {
+        this.samplingPeriod = (int) (interval * 1000000);
+        if (this.enabled) {
             this.sensorManager.unregisterListener(this);
-            this.sensorManager.registerListener(this, this.accelerometer, (int) (interval * 1000000));
+            this.sensorManager.registerListener(this, this.accelerometer, this.samplingPeriod);
         }
     }
 
@@ -44,6 +48,7 @@ public class Cocos2dxAccelerometer implements SensorEventListener {
         if (this.sensorManager != null) {
             this.sensorManager.unregisterListener(this);
         }
+        this.enabled = false;
     }
 
     @Override

@@ -53,12 +53,14 @@ public class Cocos2dxRenderer implements GLSurfaceView.Renderer {
 	}
 
 	public void handleOnPause() {
+		Cocos2dxHelper.onEnterBackground();
 		// A surface that never came up has no game to pause.
 		if (this.nativeInitCompleted)
 			Cocos2dxRenderer.nativeOnPause();
 	}
 
 	public void handleOnResume() {
+		Cocos2dxHelper.onEnterForeground();
 		if (this.nativeInitCompleted)
 			Cocos2dxRenderer.nativeOnResume();
 	}

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.hardware.Sensor;
+import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
@@ -48,6 +49,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
@@ -55,13 +61,17 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.util.DataSource;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -84,18 +94,49 @@ public class EngineMediaTest {
     }
 
     // J2
+    @Implements(SoundPool.class)
+    public static class PausingSoundPool extends ShadowSoundPool {
+        volatile boolean paused;
+        @Implementation protected void autoPause() { paused = true; }
+        @Implementation protected void autoResume() { paused = false; }
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 5000; !done.getAsBoolean() && System.currentTimeMillis() < end; TestGame.idle()) Thread.sleep(20);
+    }
+
     @Test
+    @Config(shadows = PausingSoundPool.class)
     public void musicAndEffectsPlayAndFollowTheGameToTheBackground() throws Exception {
-        TestGame.start();
+        Field players = Cocos2dxHelper.class.getDeclaredField("effectsPlayer");
+        players.setAccessible(true);
+        players.set(null, new EffectsPlayer(app())); // a sound pool under this test's shadow
+        ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class, TestGame.launchIntent()).setup();
+        TestGame.idle();
         String music = new File(app().getFilesDir(), "music/bg.mp3").getPath();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(music), new ShadowMediaPlayer.MediaInfo(60000, 0));
         Cocos2dxHelper.setBackgroundMusicVolume(0.3f);
         Cocos2dxHelper.playBackgroundMusic(music, true);
         assertTrue(Cocos2dxHelper.isBackgroundMusicPlaying());
         assertEquals(0.3f, Cocos2dxHelper.getBackgroundMusicVolume(), 1e-6f);
-        Cocos2dxHelper.onEnterBackground();
+        String effect = new File(app().getFilesDir(), "sound/click.ogg").getPath();
+        Cocos2dxHelper.setEffectsVolume(0.5f);
+        Cocos2dxHelper.preloadEffect(effect);
+        int streamId = Cocos2dxHelper.playEffect(effect, false, 1.0f, 0.0f, 1.0f);
+        assertTrue(streamId > 0);
+        Field pool = EffectsPlayer.class.getDeclaredField("soundPool");
+        pool.setAccessible(true);
+        SoundPool soundPool = (SoundPool) pool.get(players.get(null));
+        PausingSoundPool sounds = Shadow.extract(soundPool);
+        assertEquals(0.5f, sounds.getPathPlaybacks(effect).get(0).leftVolume, 1e-6f);
+
+        game.pause();
+        await(() -> sounds.paused && !Cocos2dxHelper.isBackgroundMusicPlaying());
+        assertTrue(sounds.paused);
         assertFalse(Cocos2dxHelper.isBackgroundMusicPlaying());
-        Cocos2dxHelper.onEnterForeground();
+        game.resume();
+        await(() -> !sounds.paused && Cocos2dxHelper.isBackgroundMusicPlaying());
+        assertFalse(sounds.paused);
         assertTrue(Cocos2dxHelper.isBackgroundMusicPlaying());
         Cocos2dxHelper.pauseBackgroundMusic();
         Cocos2dxHelper.onEnterForeground();
@@ -105,32 +146,35 @@ public class EngineMediaTest {
         Cocos2dxHelper.stopBackgroundMusic();
         assertFalse(Cocos2dxHelper.isBackgroundMusicPlaying());
 
-        String effect = new File(app().getFilesDir(), "sound/click.ogg").getPath();
-        Cocos2dxHelper.setEffectsVolume(0.5f);
-        Cocos2dxHelper.preloadEffect(effect);
-        int streamId = Cocos2dxHelper.playEffect(effect, false, 1.0f, 0.0f, 1.0f);
-        assertTrue(streamId > 0);
-        Field players = Cocos2dxHelper.class.getDeclaredField("effectsPlayer");
-        players.setAccessible(true);
-        Field pool = EffectsPlayer.class.getDeclaredField("soundPool");
-        pool.setAccessible(true);
-        SoundPool soundPool = (SoundPool) pool.get(players.get(null));
-        assertEquals(0.5f, shadowOf(soundPool).getPathPlaybacks(effect).get(0).leftVolume, 1e-6f);
         Cocos2dxHelper.unloadEffect(effect);
         Cocos2dxHelper.playEffect(effect, true, 1.0f, 0.0f, 1.0f);
-        assertEquals("unloaded effects load again", 2, shadowOf(soundPool).getPathPlaybacks(effect).size());
+        assertEquals("unloaded effects load again", 2, sounds.getPathPlaybacks(effect).size());
     }
 
     // J3
+    @Implements(className = "android.hardware.SystemSensorManager", isInAndroidSdk = false)
+    public static class RateSensorManager extends ShadowSensorManager {
+        static int rate;
+        @Implementation @Override
+        protected boolean registerListener(SensorEventListener listener, Sensor sensor, int rate) {
+            RateSensorManager.rate = rate;
+            return super.registerListener(listener, sensor, rate);
+        }
+    }
+
     @Test
-    public void accelerometerReadingsReachTheGame() {
+    @Config(shadows = RateSensorManager.class)
+    public void accelerometerReadingsReachTheGameAtTheIntervalSet() {
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         SensorManager sensors = (SensorManager) app().getSystemService(Context.SENSOR_SERVICE);
         ShadowSensorManager shadowSensors = shadowOf(sensors);
         shadowSensors.addSensor(accelerometer);
         TestGame.start();
-        Cocos2dxHelper.enableAccelerometer();
+        Cocos2dxHelper.disableAccelerometer();
         Cocos2dxHelper.setAccelerometerInterval(0.05f);
+        assertTrue("a disabled accelerometer stays off", shadowSensors.getListeners().isEmpty());
+        Cocos2dxHelper.enableAccelerometer();
+        assertEquals(50000, RateSensorManager.rate);
         shadowSensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
                 .setValues(new float[] {1.5f, -2.0f, 9.5f}).setTimestamp(77L).build());
         assertNotNull(TestGame.awaitCall("onSensorChanged(1.5, -2, 9.5, 77)"));
@@ -178,16 +222,25 @@ public class EngineMediaTest {
     @Test
     public void anAlbumPickIsScaledIntoTheSavePath() throws Exception {
         GameActivity game = TestGame.start();
-        File picked = png("picked.png", 200, 100);
+        byte[] image = Files.readAllBytes(png("picked.png", 200, 100).toPath());
+        Uri picked = Uri.parse("content://media/external/images/media/42");
+        shadowOf(app().getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(image));
         String save = new File(app().getFilesDir(), "avatar.jpg").getPath();
         Cocos2dxHelper.getImageFromPhotoLibrary(64, 64, false, false, save, 0);
         ShadowActivity.IntentForResult pick = shadowOf(game).getNextStartedActivityForResult();
         assertEquals(101, pick.requestCode);
         Intent album = pick.intent.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
-        shadowOf(game).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        shadowOf(game).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
         assertNotNull(TestGame.awaitCall("nativeGetImageCallback(" + save + ")"));
         assertTrue(new File(save).length() > 0);
+
+        // With crop, the crop screen gets the picked image.
+        Cocos2dxHelper.getImageFromPhotoLibrary(64, 64, false, true, save, 0);
+        pick = shadowOf(game).getNextStartedActivityForResult();
+        shadowOf(game).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        Uri crop = shadowOf(game).getNextStartedActivityForResult().intent.getData();
+        assertEquals(image.length, app().getContentResolver().openInputStream(crop).readAllBytes().length);
     }
 
     @Test

@@ -45,8 +45,8 @@ import org.robolectric.shadows.ShadowJsResult;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadow.api.Shadow;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileWriter;
 import java.security.Permission;
 
 /** The game's UI jobs (issue 3), run as the native game runs them: the static called after the start. */
@@ -221,16 +221,16 @@ public class EngineUiTest {
     public void browserFileHookCopiesThePickedFileAndTellsThePage() throws Exception {
         DYWebBrowserActivity browser = openBrowser(true, false);
         WebView web = browser.findViewById(ViewIds.webshow);
-        File picked = new File(browser.getCacheDir(), "avatar.png");
-        try (FileWriter w = new FileWriter(picked)) { w.write("png"); }
+        Uri picked = Uri.parse("content://com.android.providers.downloads.documents/document/17");
+        shadowOf(app.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream("png".getBytes()));
         File dest = new File(browser.getFilesDir(), "upload.png");
 
         shadowOf(web).getWebChromeClient().onJsAlert(web, "https://example.com/x", "android-file;" + dest, new JsResult(r -> { }));
         Intent chooser = shadowOf(browser).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        shadowOf(browser).receiveResult(chooser, -1, new Intent().setData(Uri.fromFile(picked)));
+        shadowOf(browser).receiveResult(chooser, -1, new Intent().setData(picked));
         TestGame.idle();
-        assertTrue(dest.exists());
+        assertEquals(3, dest.length());
         assertEquals("javascript:onFileChosen(" + JSONObject.quote(dest.getPath()) + ")", shadowOf(web).getLastLoadedUrl());
 
         shadowOf(web).getWebChromeClient().onJsAlert(web, "https://example.com/x", "android-file;" + dest, new JsResult(r -> { }));
@@ -303,15 +303,15 @@ public class EngineUiTest {
         Cocos2dxHelper.openWebView("https://example.com/board", 0, 0, 100, 100, 0, 0, 0, 0, false);
         TestGame.idle();
         WebView web = JsBridgeHelper.getWebView();
-        File picked = new File(game.getCacheDir(), "photo.jpg");
-        try (FileWriter w = new FileWriter(picked)) { w.write("jpg"); }
+        Uri picked = Uri.parse("content://media/external/images/media/9");
+        shadowOf(app.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream("jpg".getBytes()));
         File dest = new File(game.getFilesDir(), "share.jpg");
 
         shadowOf(web).getWebChromeClient().onJsAlert(web, "https://example.com/board", "android-file;" + dest, new JsResult(r -> { }));
         Intent chooser = shadowOf(game).getNextStartedActivityForResult().intent;
-        shadowOf(game).receiveResult(chooser, -1, new Intent().setData(Uri.fromFile(picked)));
+        shadowOf(game).receiveResult(chooser, -1, new Intent().setData(picked));
         TestGame.idle();
-        assertTrue(dest.exists());
+        assertEquals(3, dest.length());
         assertEquals("javascript:onFileChosen(" + JSONObject.quote(dest.getPath()) + ")", shadowOf(web).getLastLoadedUrl());
         Cocos2dxHelper.closeWebView();
         TestGame.idle();
