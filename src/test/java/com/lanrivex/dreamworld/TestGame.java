@@ -1,5 +1,6 @@
 package com.lanrivex.dreamworld;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** Starts the game as the launcher does and reads what reached the native stand-ins. */
 public final class TestGame {
@@ -33,6 +35,16 @@ public final class TestGame {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until done holds, up to the given milliseconds; fails if it never does. */
+    public static void await(BooleanSupplier done, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            idle();
+            try { Thread.sleep(20); } catch (InterruptedException e) { break; }
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     /** The messages logged under a tag ("dygame", "dymediasdk"), oldest first. */

@@ -80,12 +80,7 @@ public class LibTest {
     }
 
     private static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            TestGame.idle();
-            try { Thread.sleep(20); } catch (InterruptedException e) { break; }
-        }
-        assertTrue(done.getAsBoolean());
+        TestGame.await(done, 10000);
     }
 
     @Test

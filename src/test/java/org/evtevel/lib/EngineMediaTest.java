@@ -71,7 +71,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -101,10 +100,6 @@ public class EngineMediaTest {
         @Implementation protected void autoResume() { paused = false; }
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 5000; !done.getAsBoolean() && System.currentTimeMillis() < end; TestGame.idle()) Thread.sleep(20);
-    }
-
     @Test
     @Config(shadows = PausingSoundPool.class)
     public void musicAndEffectsPlayAndFollowTheGameToTheBackground() throws Exception {
@@ -131,11 +126,11 @@ public class EngineMediaTest {
         assertEquals(0.5f, sounds.getPathPlaybacks(effect).get(0).leftVolume, 1e-6f);
 
         game.pause();
-        await(() -> sounds.paused && !Cocos2dxHelper.isBackgroundMusicPlaying());
+        TestGame.await(() -> sounds.paused && !Cocos2dxHelper.isBackgroundMusicPlaying(), 5000);
         assertTrue(sounds.paused);
         assertFalse(Cocos2dxHelper.isBackgroundMusicPlaying());
         game.resume();
-        await(() -> !sounds.paused && Cocos2dxHelper.isBackgroundMusicPlaying());
+        TestGame.await(() -> !sounds.paused && Cocos2dxHelper.isBackgroundMusicPlaying(), 5000);
         assertFalse(sounds.paused);
         assertTrue(Cocos2dxHelper.isBackgroundMusicPlaying());
         Cocos2dxHelper.pauseBackgroundMusic();
