@@ -212,6 +212,14 @@ public class VoiceTest {
     }
 
     @Test
+    public void malformedServerAddress() {
+        // An address with an empty segment is sent as 0, and the engine refuses the room.
+        assertEquals(0, RealtimeSpeechEngineJava.static_rtStartSpeech("10..0.2", 5000, 77, "sign-1", 40, 20, 1, "extra", 0));
+        assertTrue(TestGame.await(MEDIA, "onStartForGame(").contains(", 0.0.0.0, 5000, sign-1, "));
+        assertEquals(2, RealtimeSpeechEngineJava.static_rtGetAuthState());
+    }
+
+    @Test
     public void headsetPluggedInDuringSecondCall() {
         join("sign-1");
         RealtimeSpeechEngineJava.static_rtStopSpeech();
