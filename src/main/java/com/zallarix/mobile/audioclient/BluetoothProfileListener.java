@@ -1,5 +1,6 @@
 package com.zallarix.mobile.audioclient;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothHeadset;
 import android.bluetooth.BluetoothProfile;
 import android.util.Log;
@@ -14,6 +15,11 @@ class BluetoothProfileListener implements BluetoothProfile.ServiceListener {
     @Override
     public void onServiceConnected(int profile, BluetoothProfile proxy) {
         if (profile == BluetoothProfile.HEADSET) {
+            // A proxy that arrives after the monitor stopped is closed at once.
+            if (!monitor.started) {
+                BluetoothAdapter.getDefaultAdapter().closeProfileProxy(profile, proxy);
+                return;
+            }
             monitor.bluetoothHeadset = (BluetoothHeadset) proxy;
 
             if (monitor.bluetoothHeadset.getConnectedDevices().size() > 0) {

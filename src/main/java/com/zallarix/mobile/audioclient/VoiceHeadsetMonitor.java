@@ -11,8 +11,8 @@ import android.os.Build;
 import android.util.Log;
 
 /**
- * Shares audioManager, bluetoothHeadset, headsetListener and scoStarted with HeadsetReceiver and
- * BluetoothProfileListener, which update them directly.
+ * Shares audioManager, bluetoothHeadset, headsetListener, scoStarted and started with HeadsetReceiver
+ * and BluetoothProfileListener, which update them directly.
  */
 public class VoiceHeadsetMonitor {
     private final String tag = "ALLTAG";
@@ -26,6 +26,7 @@ public class VoiceHeadsetMonitor {
      * SCO only while it is true.
      */
     boolean scoStarted = false;
+    boolean started = false;
 
     private HeadsetReceiver headsetReceiver = null;
     private BluetoothProfile.ServiceListener serviceListener = new BluetoothProfileListener(this);
@@ -45,6 +46,7 @@ public class VoiceHeadsetMonitor {
      * returns.
      */
     public void start() {
+        started = true;
         registerHeadsetReceiver();
         if (bluetoothAdapter != null && (Build.VERSION.SDK_INT >= 11)) {
             bluetoothAdapter.getProfileProxy(this.context, serviceListener, BluetoothProfile.HEADSET);
@@ -53,12 +55,13 @@ public class VoiceHeadsetMonitor {
     }
 
     public void stop() {
+        started = false;
         unregisterHeadsetReceiver();
         if (audioManager != null && scoStarted) {
             audioManager.stopBluetoothSco();
         }
-        // closeProfileProxy runs only if the proxy has already arrived. Stopping before then
-        // leaves nothing to close.
+        // closeProfileProxy runs here only if the proxy has already arrived. One that arrives
+        // after stop() is closed by BluetoothProfileListener.
         if (bluetoothAdapter != null
                 && bluetoothHeadset != null
                 && (Build.VERSION.SDK_INT >= 11)) {
