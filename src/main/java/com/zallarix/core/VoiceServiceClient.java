@@ -23,6 +23,8 @@ public class VoiceServiceClient {
 	boolean bound = false;
 	float recordVolume = 10;
 	float playVolume = 10;
+	boolean playSystem = true;
+	int playStream = 0;
 	/**
 	 * Call parameters are static so that CallStateTask and resumeCall can resend the last call
 	 * after a rebind. Every client instance shares them.
@@ -218,10 +220,10 @@ public class VoiceServiceClient {
 				service.updateCall(networkType,
 						sessionId, mediaType, codecType,serverAddress, serverPort,
 						jitterBuffer,frameSize,roomId);
-				// The cached volumes are re-applied after the update. They change only on
-				// successful set calls.
+				// The cached volumes, with the play mode and stream, are re-applied after the
+				// update. They change only on successful set calls.
 				service.setMicVolume(recordVolume);
-				service.setPlayVolume(true, 0, playVolume);
+				service.setPlayVolume(playSystem, playStream, playVolume);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -257,6 +259,8 @@ public class VoiceServiceClient {
 		try {
 			service.setPlayVolume(use_system, stream, val);
 			playVolume = val;
+			playSystem = use_system;
+			playStream = stream;
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
