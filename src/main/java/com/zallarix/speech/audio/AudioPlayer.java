@@ -40,6 +40,7 @@ public class AudioPlayer {
             // 同一个音   关闭后不播放
             if(currentPath.equals(path)){
                 currentPath = "";
+                resumeMusic();
                 return 0;
             }
         }
@@ -51,8 +52,9 @@ public class AudioPlayer {
 
         try {
             File file = new File(path);
-            FileInputStream fis = new FileInputStream(file);
-            mediaPlayer.setDataSource(fis.getFD());
+            try (FileInputStream fis = new FileInputStream(file)) {
+                mediaPlayer.setDataSource(fis.getFD());
+            }
             mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(this));
 
             mediaPlayer.prepare();
