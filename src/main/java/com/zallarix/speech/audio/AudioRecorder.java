@@ -19,7 +19,7 @@ public class AudioRecorder implements Handler.Callback{
 
 	String savePath = "";
 
-	boolean recording = false;
+	volatile boolean recording = false;
 
 	public static byte[] resample(byte[] pData, int dstSamplerate) {
 		byte[] dest = null;
