@@ -127,6 +127,13 @@ public class LibTest {
         options.inSampleSize = 1;
         assertSame(first, cache.takeReusableBitmap(options));
         assertNull(cache.takeReusableBitmap(options));
+        // A recycled bitmap that get drops is no decode target.
+        LruBitmapCache fresh = new LruBitmapCache(800);
+        Bitmap dropped = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        fresh.put("r", dropped);
+        dropped.recycle();
+        assertNull(fresh.get("r"));
+        assertNull(fresh.takeReusableBitmap(options));
         cache.clear();
         assertTrue(cache.keys().isEmpty());
     }

@@ -53,9 +53,9 @@ class SoftReferenceLruCache extends LruCache<String, Object> {
 					+ maxSize);
 		}
 		// reusableBitmaps exists under the same SdkVersion.hasHoneycomb() condition; replaced and explicitly removed
-		// bitmaps are added as well as evicted ones.
+		// bitmaps are added as well as evicted ones, unless recycled.
 		if (SdkVersion.hasHoneycomb()) {
-			if ((oldValue instanceof Bitmap)) {
+			if ((oldValue instanceof Bitmap) && !((Bitmap) oldValue).isRecycled()) {
 				this.owner.reusableBitmaps.add(new SoftReference<Bitmap>((Bitmap) oldValue));
 			}
 		}
