@@ -434,7 +434,7 @@ public class DeviceIdentifier {
 
         for(int attempt = 0; attempt < 2; ++attempt) {
             result = fetchResponse(url);
-            if(result.code != -1000000) {
+            if(result != null && result.code != -1000000) {
                 break;
             }
         }
@@ -452,6 +452,7 @@ public class DeviceIdentifier {
         try {
             InputStream in = context.getAssets().open("accountkit.properties");
             properties.load(in);
+            in.close();
             url = properties.getProperty("url");
         } catch (Exception e) {
             e.printStackTrace();

@@ -340,6 +340,7 @@ public class EngineDataTest {
     @Test
     public void deviceIdIsFetchedFromTheIdServer() throws Exception {
         idServer = new IdServer();
+        idServer.refuse = 1; // a refused first request is tried again
         Cocos2dxHelper.setZallarixUserDataKeyConfig(null, null);
         Cocos2dxHelper.setZallarixUniqueIdentifierURL(idServer.url());
         Cocos2dxHelper.getZallarixUniqueIdentifier();
