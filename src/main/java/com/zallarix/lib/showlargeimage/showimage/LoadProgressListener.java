@@ -59,9 +59,9 @@ class LoadProgressListener implements ImageLoadingProgressListener {
         }
         if (view != null && adapterRef.get() != null) {
             ScaleImageAlbumAdapter adapter = adapterRef.get();
-            // Zero progress is skipped. Float division truncates when cast, so 512000 of 2048000
-            // gives 25 ("25%"), and 999 of 1000 gives 99, not 100.
-            if (current != 0) {
+            // Zero progress and an unknown total are skipped. Float division truncates when cast,
+            // so 512000 of 2048000 gives 25 ("25%"), and 999 of 1000 gives 99, not 100.
+            if (current != 0 && total > 0) {
                 int percent = (int) ((current) * 1.0f / total * 100);
 
                 // One builder is reused across updates instead of allocating a string buffer each
