@@ -45,9 +45,14 @@ class WeiboRepostTask implements Runnable {
             oauth2AccessToken.setToken(accessToken);
             if (oauth2AccessToken.isSessionValid()) {
                 StatusesAPI statusesAPI = new StatusesAPI(ShareWeibo.context, ShareWeibo.config.appKey, oauth2AccessToken);
-                // weiboId must be a decimal number that fits in a long. WeiboRepostListener
-                // reports the result later, so nothing is reported here.
-                statusesAPI.repost(Long.parseLong(weiboId), str, 0, new WeiboRepostListener(this));
+                // A weiboId that is no decimal number fitting in a long fails with 1. Otherwise
+                // WeiboRepostListener reports the result later, so nothing is reported here.
+                try {
+                    statusesAPI.repost(Long.parseLong(weiboId), str, 0, new WeiboRepostListener(this));
+                } catch (NumberFormatException e) {
+                    this.resultMap.put("errorMsg", "Not have valid param!");
+                    ShareWeibo.miscResult(1, this.resultMap);
+                }
                 return;
             }
             this.resultMap.put("errorMsg", "accessToken is invalid!");

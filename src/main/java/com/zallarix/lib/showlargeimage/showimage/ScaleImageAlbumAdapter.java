@@ -551,7 +551,7 @@ public class ScaleImageAlbumAdapter extends PagerAdapter implements OnPhotoTapLi
     @Override
     public boolean onLongClick(View v) {
         if(longClickListener!=null){
-            longClickListener.onLongClick(v);
+            return longClickListener.onLongClick(v);
         }
         return false;
     }
