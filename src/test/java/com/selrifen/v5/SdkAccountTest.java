@@ -3,6 +3,7 @@ package com.selrifen.v5;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.lanrivex.dreamworld.GamotaNativeHelper;
 import com.lanrivex.dreamworld.TestGame;
 import com.selrifen.v5.commons.Util;
 import com.selrifen.v5.libs.facebook.login.LoginManager;
+import com.selrifen.v5.network.GetAccessTokenGoogle;
 import com.selrifen.v5.ui.BaseActivity;
 import com.selrifen.v5.ui.BrowserActivity;
 
@@ -38,12 +40,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
@@ -156,6 +161,8 @@ public class SdkAccountTest {
     public void closingLoginReachesGame() {
         GamotaNativeHelper.showLoginView();
         BaseActivity entry = open(nextStarted());
+        // The login and register pages belong to the entry screen, not to the activity.
+        assertEquals(1, entry.getSupportFragmentManager().getFragments().size());
         entry.findViewById(R.id.com_gamota_btnClose).performClick();
 
         assertNotNull(TestGame.awaitCall("onCloseLoginView("));
@@ -172,6 +179,24 @@ public class SdkAccountTest {
     public void googleLoginReachesGameAsOneUser() {
         GoogleSignIn.setAccount(new GoogleSignInAccount("google-id-token-1"));
         assertSameUserAtEachLogin(R.id.com_gamota_btn_gg, "login_google");
+    }
+
+    @Test
+    public void googleTokenRequestAnswersAGetAndNullWhenTheNetworkFails() throws Exception {
+        GetAccessTokenGoogle google = new GetAccessTokenGoogle();
+        assertEquals(server.url(), google.makeHttpRequest(server.url(), "GET", new HashMap<>()).getString("domain"));
+        String url;
+        try (ServerSocket hangsUp = new ServerSocket(0)) {
+            url = "http://127.0.0.1:" + hangsUp.getLocalPort() + "/";
+            new Thread(() -> {
+                try {
+                    while (true) hangsUp.accept().close();
+                } catch (IOException e) {
+                }
+            }).start();
+            assertNull(google.makeHttpRequest(url, "GET", new HashMap<>()));
+        }
+        assertNull(google.makeHttpRequest(url, "POST", new HashMap<>()));
     }
 
     @Test

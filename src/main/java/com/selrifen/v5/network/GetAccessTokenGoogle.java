@@ -62,8 +62,8 @@ public class GetAccessTokenGoogle {
             }
             i++;
         }
-        // The method name is matched exactly and is case-sensitive. Only "POST" opens a connection
-        // here.
+        // The method name is matched exactly and is case-sensitive. "POST" sends the pairs as the
+        // body, "GET" as the query; a failure to connect or send returns null.
         if(method.equals("POST")) {
             try {
                 URL urlConnect = new URL(url);
@@ -88,9 +88,21 @@ public class GetAccessTokenGoogle {
                 Log.d(TAG, "Data sent & connection closed");
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
         }else if(method.equals("GET")){
-
+            try {
+                URL urlConnect = new URL(data.length() == 0 ? url : url + "?" + data);
+                connection = (HttpURLConnection) urlConnect.openConnection();
+                connection.setRequestMethod("GET");
+                connection.setRequestProperty("Accept-Charset", "UTF-8");
+                connection.setReadTimeout(10000);
+                connection.setConnectTimeout(15000);
+                connection.connect();
+            } catch (IOException e) {
+                e.printStackTrace();
+                return null;
+            }
         }
 
         //Get Response
@@ -114,7 +126,10 @@ public class GetAccessTokenGoogle {
             }
             Log.d(TAG, "result length: " + result.length());
         } catch (IOException e) {
+            // A failed read returns null, not an earlier call's body.
             e.printStackTrace();
+            connection.disconnect();
+            return null;
         }
         // The body is already buffered in result, so the connection can be released before
         // parsing.
