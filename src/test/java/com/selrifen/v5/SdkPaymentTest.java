@@ -147,7 +147,6 @@ public class SdkPaymentTest {
     @Test
     public void shareScreenFacebookPostsThePhotoAndReachesGame() throws Exception {
         login(server, "sharer01");
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         File shot = new File(app.getCacheDir(), "shot.png");
         GamotaNativeHelper.shareScreenFacebook(shot.getPath());
         // The game writes the screenshot after the call.
@@ -156,6 +155,13 @@ public class SdkPaymentTest {
         }
         BaseActivity share = open(nextStarted());
         assertEquals("NoFragment", share.getIntent().getStringExtra("fragment"));
+        // Refused once before: after the rationale the system is asked again, and grants.
+        String[] read = {Manifest.permission.READ_EXTERNAL_STORAGE};
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(read[0], true);
+        DexterActivity ask = Robolectric.buildActivity(DexterActivity.class, nextStarted()).setup().get();
+        assertEquals(read[0], shadowOf(ask).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(app).grantPermissions(read);
+        ask.onRequestPermissionsResult(42, read, new int[]{PackageManager.PERMISSION_GRANTED});
 
         AlertDialog dialog = await(() -> (AlertDialog) ShadowAlertDialog.getLatestAlertDialog());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -154,7 +154,9 @@ public final class BaseActivity extends AppCompatActivity {
                             .withPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                             .withListener(new PermissionListener() {
                                 @Override
-                                public void onPermissionRationaleShouldBeShown(PermissionRequest permission, PermissionToken token) {}
+                                public void onPermissionRationaleShouldBeShown(PermissionRequest permission, PermissionToken token) {
+                                    token.continuePermissionRequest();
+                                }
 
                                 @Override
                                 public void onPermissionGranted(PermissionGrantedResponse response) {
