@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -21,6 +22,7 @@ import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -31,6 +33,7 @@ import com.lanrivex.dreamworld.GameActivity;
 import com.lanrivex.dreamworld.GamotaNativeHelper;
 import com.lanrivex.dreamworld.TestGame;
 import com.selrifen.v5.commons.Constants;
+import com.selrifen.v5.commons.StorageUtil;
 import com.selrifen.v5.commons.Util;
 import com.selrifen.v5.libs.encryptedpreferences.EncryptedPreferences;
 import com.selrifen.v5.libs.eventbus.EventBus;
@@ -55,9 +58,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import publisher.PublisherServer;
@@ -128,6 +135,7 @@ public class SdkOverlayTest {
         ((AlertDialog) await(() -> ShadowDialog.getLatestDialog())).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertNotNull(TestGame.awaitCall("onUserLogout(floater01)"));
         assertFalse(menu.isOpen());
+        assertFalse(shadowOf((SensorManager) field(button, "sensorManager")).hasListener(button));
     }
 
     @Test
@@ -136,7 +144,7 @@ public class SdkOverlayTest {
         View fab = field(button, "floatingButton");
         await(() -> fab.getWidth() > 0 ? true : null);
 
-        // Dragged onto the trash, which shows during the drag: the button flies into it and hides.
+        // Dragged onto the trash, which shows during the drag: after the hint the button hides.
         touch(fab, MotionEvent.ACTION_DOWN, 0, 0);
         TrashView trash = field(button, "trashView");
         assertEquals(View.VISIBLE, trash.getVisibility());
@@ -147,6 +155,9 @@ public class SdkOverlayTest {
         float dy = trash.getTrashFrame().getTop() - params.y;
         touch(fab, MotionEvent.ACTION_MOVE, dx, dy);
         touch(fab, MotionEvent.ACTION_UP, dx, dy);
+        ArrayList<View> ok = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(ok, "OK", View.FIND_VIEWS_WITH_TEXT);
+        ok.get(0).performClick();
         assertNotNull(await(() -> fab.getVisibility() == View.GONE ? true : null));
 
         GamotaNativeHelper.setSDKButtonVisibility(true);
@@ -167,6 +178,9 @@ public class SdkOverlayTest {
         assertEquals("Fan page", browser.getSupportActionBar().getTitle());
         WebView web = browser.findViewById(R.id.webView1);
         assertEquals(server.url() + "fanpage", shadowOf(web).getLastLoadedUrl());
+        WebSettings settings = web.getSettings();
+        assertFalse(settings.getAllowFileAccess() || settings.getAllowFileAccessFromFileURLs());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, settings.getMixedContentMode());
 
         // The page's "Android" bridge: GGPayment opens the payment view for that package.
         ((WebAppInterface) shadowOf(web).getJavascriptInterface("Android")).GGPayment("gold_100");
@@ -236,6 +250,16 @@ public class SdkOverlayTest {
         String deviceId = Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID);
         String token = FirebaseInstanceId.getInstance().getToken();
         assertNotNull(await(() -> token.equals(server.pushToken(deviceId == null ? "" : deviceId)) ? true : null));
+    }
+
+    @Test
+    public void imagesFileKeepsItsPairsAndSkipsTheRest() throws Exception {
+        File images = new File(StorageUtil.APP_FOLDER, Constants.IMAGES_FILE_NAME);
+        images.getParentFile().mkdirs();
+        Files.write(images.toPath(), new byte[0]);
+        assertTrue(StorageUtil.getImagesResourceFromFile().isEmpty());
+        Files.write(images.toPath(), "logo|a.png|||b.png".getBytes());
+        assertEquals(Collections.singletonMap("logo", "a.png"), StorageUtil.getImagesResourceFromFile());
     }
 
     /** Logged in, the server's menu loaded, then the game shows the button. */

@@ -97,10 +97,13 @@ public class StorageUtil {
 
             FileInputStream fis = new FileInputStream(url);
             bitmap = BitmapFactory.decodeStream(fis);// /把流转化为Bitmap图片
+            fis.close();
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         return bitmap;
     }
@@ -225,9 +228,11 @@ public class StorageUtil {
 
                 for (int i = 0; i < valueKeys.length; i++) {
                     String[] keyValues = valueKeys[i].split("\\|");
-                    // Each entry needs a key and a value split by one "|"; a repeated key keeps
-                    // the value of its last entry.
-                    hashData.put(keyValues[0], keyValues[1]);
+                    // An entry without a key and a value split by "|" (or an empty file) is
+                    // skipped; a repeated key keeps the value of its last entry.
+                    if (keyValues.length > 1) {
+                        hashData.put(keyValues[0], keyValues[1]);
+                    }
                 }
             }
         } catch (FileNotFoundException e) {

@@ -242,6 +242,7 @@ public final class FloatingButton extends FrameLayout implements SensorEventList
      */
     public void cleanResources() {
         floatingMenu.closeMenu();
+        unRegisterSensorListener();
         if (windowManager != null) {
             if (trashView != null) {
                 try {
@@ -677,8 +678,8 @@ public final class FloatingButton extends FrameLayout implements SensorEventList
                         int x_cord = (int) (event.getRawX() - initialTouchX);
                         int y_cord = (int) (event.getRawY() - initialTouchY);
                         // a release that barely moved the button counts as a tap
-                        int checkB = Math.abs((x_cord + width) * (y_cord + height) - width * height);
-                        // Expanding the product gives dx*h + dy*w + dx*dy, so the allowed slop
+                        int checkB = Math.abs((Math.abs(x_cord) + width) * (Math.abs(y_cord) + height) - width * height);
+                        // Expanding the product gives |dx|*h + |dy|*w + |dx*dy|, so the allowed slop
                         // shrinks as the button grows. Worked example: a 150x150 button moved 5,5
                         // gives 1525, which counts as a tap. Moved 14,0 it gives 2100, which
                         // counts as a drag.
@@ -699,10 +700,9 @@ public final class FloatingButton extends FrameLayout implements SensorEventList
                         }
 
                         if (isDestroyView()) {
-                            // The flag defaults to true, so with no stored value the button hides
-                            // at once with no dialog. The dialog appears only when false is
-                            // stored.
-                            if (pref.getBoolean("dont_show_float_button_hint_again", true)) {
+                            // The hint dialog appears until its "don't show again" box is ticked;
+                            // after that the button hides at once.
+                            if (pref.getBoolean("dont_show_float_button_hint_again", false)) {
                                 doHideFloatingButton();
                             } else {
                                 showConfirmDialog();
@@ -903,7 +903,8 @@ public final class FloatingButton extends FrameLayout implements SensorEventList
                                 if (mLastMotionY > heighScreen / 2) {
                                     // Lower left quadrant: k is the gap between the button's
                                     // bottom and the screen bottom. The button snaps left when x
-                                    // is smaller than that gap, otherwise down to heighScreen.
+                                    // is smaller than that gap, otherwise down to heighScreen
+                                    // minus the button height.
                                     float k = heighScreen - mLastMotionY - floatingButton.getHeight();
                                     float s = mLastMotionX;
                                     Log.e("bounce", "2a");
@@ -947,7 +948,7 @@ public final class FloatingButton extends FrameLayout implements SensorEventList
                                         an.setDuration(250);
                                         an.start();
                                     } else {
-                                        ObjectAnimator an = ObjectAnimator.ofInt(floatingButton, "translationY", (int) mLastMotionY, heighScreen);
+                                        ObjectAnimator an = ObjectAnimator.ofInt(floatingButton, "translationY", (int) mLastMotionY, heighScreen - floatingButton.getHeight());
                                         an.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                                             @Override
                                             public void onAnimationUpdate(
@@ -1071,10 +1072,11 @@ public final class FloatingButton extends FrameLayout implements SensorEventList
                         }
 
                         return true;
-                    // There is no break here: a cancel recycles the tracker and then falls
-                    // through, applying its last position as a move. The next event obtains a
-                    // fresh tracker.
+                    // There is no break here: a cancel hides the trash, recycles the tracker and
+                    // then falls through, applying its last position as a move. The next event
+                    // obtains a fresh tracker.
                     case MotionEvent.ACTION_CANCEL:
+                        hideTrash();
                         if (mVelocityTracker != null) {
                             mVelocityTracker.recycle();
                             mVelocityTracker = null;
@@ -1429,8 +1431,8 @@ public final class FloatingButton extends FrameLayout implements SensorEventList
 
     @Override
     public void onSensorChanged(SensorEvent event) {
-        // cleanResources sets floatingButton to null but leaves the sensor registration alone, so
-        // events can keep arriving. This return stops them from touching a removed view.
+        // cleanResources unregisters the sensor and sets floatingButton to null. This return stops
+        // an event already on its way from touching a removed view.
         if (floatingButton == null) return;
         // If all three axes read zero, the norm is 0 and every component becomes NaN.
         // Math.round(NaN) is 0, so inclination is 0 and the button is not shown.
