@@ -149,6 +149,11 @@ class FileDownloadTask implements Runnable {
                 // the full size. An unknown length (-1) makes totalSize smaller than
                 // downloadedSize, so nothing is read and the file counts as failed.
                 contentLen = (long)conn.getContentLength();
+                // A server that ignores the Range header answers 200 with the whole file, which is
+                // then written from the start.
+                if (resumeSize > 0L && conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                    resumeSize = 0L;
+                }
                 totalSize = contentLen + resumeSize;
                 
                 // Open file and connection

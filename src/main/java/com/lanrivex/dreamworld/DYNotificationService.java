@@ -194,6 +194,10 @@ public class DYNotificationService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if(this.timer != null)
+		{
+			timer.cancel();
+		}
 	}
 	
 	

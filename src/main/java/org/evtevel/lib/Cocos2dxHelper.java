@@ -508,6 +508,7 @@ public class Cocos2dxHelper {
 		OutputStream os = null;
 		
 		String tmpFile = desName + ".tc";//防止复制一半暂停再启动
+		boolean bCopied = false;
 		
 		try {
 			//先判断文件是否存在，有则删除
@@ -534,6 +535,7 @@ public class Cocos2dxHelper {
 				os.write(buffer,0,byteread);
 				sCopiedBytes += byteread;
 			}
+			bCopied = true;
 		
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -558,7 +560,7 @@ public class Cocos2dxHelper {
 		}
 		
 		File fulFile = new File(tmpFile);
-		if(fulFile.exists())
+		if(bCopied && fulFile.exists())
 		{
 			fulFile.renameTo(new File(desName));
 		}
@@ -1026,6 +1028,8 @@ public class Cocos2dxHelper {
 			{
 				output.add(cpuLine);						
 			}
+			br.close();
+			pr.destroy();
 			
 		} catch(IOException ie)
 		  {
@@ -2367,6 +2371,7 @@ public class Cocos2dxHelper {
 		    }
     	} catch (Exception e) {
     		e.printStackTrace();
+    		sGetImgInfo.savePath = "";
     	}
     	
     	if(out != null)
@@ -2821,6 +2826,7 @@ public class Cocos2dxHelper {
 		else
 		{
 	        MediaMetadataRetriever retriever = new MediaMetadataRetriever();  
+	        try {
 	        retriever.setDataSource(fullPath);  
 	          
 	        //毫秒  
@@ -2856,7 +2862,6 @@ public class Cocos2dxHelper {
 	        }
 	        
 
-	        try {
 	        	vVideoInfo.put("duration", (Integer.parseInt(vdur)/1000));
 	        	vVideoInfo.put("width", Integer.parseInt(vwidth));
 	        	vVideoInfo.put("height", Integer.parseInt(vheight));

@@ -132,6 +132,9 @@ public class VideoRecordingView extends SurfaceView implements MediaRecorder.OnE
      */
     public void startRecording(final String path ) {
 
+            if (recorder != null) {
+                recorder.release();
+            }
             recorder = new MediaRecorder();
             recorder.reset();
             if (camera != null) {
@@ -161,7 +164,8 @@ public class VideoRecordingView extends SurfaceView implements MediaRecorder.OnE
             if (!destDir.exists()) {
                 if (!destDir.mkdirs()) {
                     Log.e("DYVideoRecordingView", "--startRecord--cannot create directory:" + dir_path);
-                    // Returning here leaves a configured but unprepared recorder in the field;
+                    onError(recorder, MediaRecorder.MEDIA_RECORDER_ERROR_UNKNOWN, 0);
+                    // Returning here leaves a reset, unprepared recorder in the field;
                     // releaseRecorder still frees it.
                     return;
                 }
@@ -175,17 +179,21 @@ public class VideoRecordingView extends SurfaceView implements MediaRecorder.OnE
 
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                onError(recorder, MediaRecorder.MEDIA_RECORDER_ERROR_UNKNOWN, 0);
             } catch (RuntimeException rte) {
                 rte.printStackTrace();
+                onError(recorder, MediaRecorder.MEDIA_RECORDER_ERROR_UNKNOWN, 0);
             } catch (Exception e) {
                 e.printStackTrace();
+                onError(recorder, MediaRecorder.MEDIA_RECORDER_ERROR_UNKNOWN, 0);
             }
 
     }
 
     /**
-     * Stops without releasing, so the recorder stays in the field until releaseRecorder. stop()
-     * throws a RuntimeException if no valid data was recorded, which is why that case is caught.
+     * Stops without releasing, so the recorder stays in the field until releaseRecorder or the next
+     * startRecording. stop() throws a RuntimeException if no valid data was recorded, which is why
+     * that case is caught.
      */
     public void stopRecording() {
         if(recorder != null) {

@@ -247,6 +247,30 @@ public class EngineDataTest {
         assertFalse(new File(dir, "a.bin.td").exists());
     }
 
+    @Test
+    public void aFreshDownloadOrAnIgnoredRangeEndsInTheWholeFile() throws Exception {
+        byte[] a = server.serve("/files/a.bin", 40000, false);
+        File dir = new File(tmp, "bg");
+        download(dir, false);
+        assertArrayEquals(a, Files.readAllBytes(new File(dir, "a.bin").toPath()));
+
+        // A server that ignores the range sends the whole file: it is written from the start.
+        server.ignoreRange = true;
+        Files.write(new File(dir, "a.bin.tf").toPath(), new byte[12000]);
+        write(new File(dir, "a.bin.td"), "curLen=12000");
+        new File(dir, "a.bin").delete();
+        download(dir, true);
+        assertEquals("bytes=12000-", server.lastRange);
+        assertArrayEquals(a, Files.readAllBytes(new File(dir, "a.bin").toPath()));
+    }
+
+    private void download(File dir, boolean resumable) throws Exception {
+        GameActivity.downloadByQueueBackground(new String[] { server.url("/files/a.bin") }, dir.getPath(), resumable,
+                "Downloading", "Done", "Ready", "Failed", "Again", new String[] { "" }, null);
+        runService(DYDownloadService.class);
+        awaitFile(new File(dir, "a.bin"));
+    }
+
     // ---- J14 local notifications
 
     @Test
@@ -474,6 +498,7 @@ public class EngineDataTest {
         final Map<String, Boolean> chunked = new HashMap<>();
         volatile String lastRange;
         volatile String lastQuery;
+        volatile boolean ignoreRange;
 
         FileServer() throws Exception {
             http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -488,7 +513,7 @@ public class EngineDataTest {
                     status = 404;
                 }
                 int from = 0;
-                if (status == 200 && lastRange != null && lastRange.startsWith("bytes=")) {
+                if (status == 200 && !ignoreRange && lastRange != null && lastRange.startsWith("bytes=")) {
                     from = Integer.parseInt(lastRange.substring(6, lastRange.length() - 1));
                     status = 206;
                 }

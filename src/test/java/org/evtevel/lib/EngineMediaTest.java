@@ -57,8 +57,10 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowSoundPool;
@@ -272,6 +274,11 @@ public class EngineMediaTest {
         shadowOf(game).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
         assertNotNull(TestGame.awaitCall("nativeGetImageCallback()"));
         assertNull(Cocos2dxHelper.sGetImgInfo);
+
+        // A result without data and with no pick pending is no image either.
+        ShadowLog.clear();
+        ((Cocos2dxActivity) game).onActivityResult(101, Activity.RESULT_OK, null);
+        assertNotNull(TestGame.awaitCall("nativeGetImageCallback()"));
     }
 
     @Test
@@ -406,8 +413,25 @@ public class EngineMediaTest {
         assertEquals(12, info.getInt("duration"));
         assertEquals(640, info.getInt("width"));
         assertEquals(360, info.getInt("height"));
+        ShadowMediaMetadataRetriever.addException(source, new IllegalArgumentException("unsupported"));
+        assertEquals("{}", Cocos2dxHelper.getVideoInfo(video.getPath()));
         assertNull(Cocos2dxHelper.createVideoThumbnail(new File(app().getFilesDir(), "none.mp4").getPath(), 0, ""));
         assertTrue(Cocos2dxHelper.isCameraCanUse());
+    }
+
+    @Implements(MediaRecorder.class)
+    public static class BusyCameraRecorder extends ShadowMediaRecorder {
+        @Implementation @Override protected void start() { throw new IllegalStateException("camera busy"); }
+    }
+
+    @Test
+    @Config(shadows = BusyCameraRecorder.class)
+    public void aRecordingThatCannotStartIsReported() {
+        VideoRecordingView view = new VideoRecordingView(TestGame.start());
+        final int[] code = {0};
+        view.setEventListener((c, data) -> code[0] = c);
+        view.startRecording(new File(app().getFilesDir(), "cam/clip.mp4").getPath());
+        assertEquals(1, code[0]);
     }
 
     @Test
@@ -441,7 +465,7 @@ public class EngineMediaTest {
 
     // J24
     @Test
-    public void locationFixesReachTheGameLongitudeFirst() {
+    public void locationFixesReachTheGameLongitudeFirst() throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         GameActivity game = TestGame.start();
         LocationManager locations = (LocationManager) game.getSystemService(Context.LOCATION_SERVICE);
@@ -460,6 +484,16 @@ public class EngineMediaTest {
         assertNotNull(call);
         assertTrue(arg(call, 3) < 60);
         Cocos2dxHelper.stopUpdateLocations();
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
+
+        // Stopped on the game's thread before the queued start runs: nothing is registered.
+        Thread engine = new Thread(() -> {
+            Cocos2dxHelper.startUpdateLocations(0, 0, 0f, 1f);
+            Cocos2dxHelper.stopUpdateLocations();
+        });
+        engine.start();
+        engine.join();
+        TestGame.idle();
         assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
     }
 
