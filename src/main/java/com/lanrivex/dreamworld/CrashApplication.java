@@ -30,7 +30,7 @@ public class CrashApplication extends Application {
 	private String patchVersionName = null;
 	private String externalResourcePath = null;
 	// Old resource id map
-	private Hashtable<String, Integer> sOldResIdMap = null;
+	private Hashtable<String, Integer> oldResIdMap = null;
 	@Override
 	public void onCreate(){
 		super.onCreate();
@@ -57,9 +57,9 @@ public class CrashApplication extends Application {
 		Cocos2dxHelper.setHotUpdateArg(patchVersionName, patchVersionCode, externalResourcePath);
 	}
 	public void setOldResIdMap(){
-		sOldResIdMap = new Hashtable<String, Integer>();
-		sOldResIdMap.put("icon", R.drawable.icon);
-		Cocos2dxHelper.setOldResIdMap(sOldResIdMap);
+		oldResIdMap = new Hashtable<String, Integer>();
+		oldResIdMap.put("icon", R.drawable.icon);
+		Cocos2dxHelper.setOldResIdMap(oldResIdMap);
 	}
 	
 }

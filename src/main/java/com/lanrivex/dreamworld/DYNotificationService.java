@@ -16,7 +16,6 @@ import android.util.Log;
 
 import com.evtevel.extend.DYNotificationMessage;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -99,8 +98,7 @@ public class DYNotificationService extends Service {
 					case GameActivity.SERVICE_ADD_MSG_FROM_GAME:
 						// The message travels as a Serializable keyed by the activity class name,
 						// matching addLocalNotification.
-						Serializable obj = intent.getSerializableExtra(GameActivity.MAIN_ACTIVITY_NAME);
-						msg = (DYNotificationMessage)obj;
+						msg = (DYNotificationMessage)intent.getSerializableExtra(GameActivity.MAIN_ACTIVITY_NAME);
 						if(msg != null)
 						{
 							// Replaces any queued message with the same tag.
@@ -137,10 +135,10 @@ public class DYNotificationService extends Service {
 						if (bFlag && !strTag.isEmpty()) {
 							removeMessagePrefs(strTag);
 						}
-						NotificationManager noti = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
+						NotificationManager notificationManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
 						// The tag is also the notification id used by showNotification, so this
 						// removes the shown entry.
-						noti.cancel(tag);//remove notification bar of this notification. 
+						notificationManager.cancel(tag);//remove notification bar of this notification. 
 						break;
 					case GameActivity.SERVICE_REMOVE_ALL_NOTIFS_MSG:
 						// Memory is cleared before the stored list is read, so the queue ends up
@@ -202,22 +200,22 @@ public class DYNotificationService extends Service {
 	
 	
 	public void savePreference(String key, String value) {
-		// Mode 0 is private. commit() writes synchronously.
-		SharedPreferences settings = this.getSharedPreferences("DY_pref_name", 0);		
+		// commit() writes synchronously.
+		SharedPreferences settings = this.getSharedPreferences("DY_pref_name", Context.MODE_PRIVATE);		
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString(key, value);
 		editor.commit();
    }
 	
 	public String loadPreference(String key, String defValue) {
-        SharedPreferences settings = this.getSharedPreferences("DY_pref_name", 0);
+        SharedPreferences settings = this.getSharedPreferences("DY_pref_name", Context.MODE_PRIVATE);
         String value = settings.getString(key, defValue);
         return value;
    }
    
     public void removePreference(String key) {
     	
-        SharedPreferences settings = this.getSharedPreferences("DY_pref_name", 0);		
+        SharedPreferences settings = this.getSharedPreferences("DY_pref_name", Context.MODE_PRIVATE);		
 
         SharedPreferences.Editor editor = settings.edit();
 
@@ -295,15 +293,14 @@ public class DYNotificationService extends Service {
      */
     private void loadMessagesFromPrefs(){
     	notificationMessages.clear();
-    	int tagCount = 0;
+    	int tag = 0;
     	String tags = loadPreference("notify_all_tags","");
     	if(tags != null && !(tags.equals(""))) {
             String[] strTagArray = tags.split("_");
             for(String strTag : strTagArray) {
                 if (strTag != null && !strTag.equals("")) {
                 	try{
-            			// The parsed value becomes the message's tag.
-            			tagCount = Integer.parseInt(strTag);
+            			tag = Integer.parseInt(strTag);
                     }catch(NumberFormatException e) {
                     	Log.d("System.out","strTag:"+strTag+"parse to int error");
                         continue;
@@ -349,7 +346,7 @@ public class DYNotificationService extends Service {
                 			type =0;
                 		}
                 	}
-                    DYNotificationMessage notifMsg = new DYNotificationMessage(strTitle,strMsg,notifyTime,type, true,"",tagCount);
+                    DYNotificationMessage notifMsg = new DYNotificationMessage(strTitle,strMsg,notifyTime,type, true,"",tag);
                     
                     this.addMessage(notifMsg);
                 }
@@ -559,7 +556,7 @@ public class DYNotificationService extends Service {
 	
 	public void showNotification(DYNotificationMessage notifMsg) {
 		// Notification.Builder needs API 11; on older versions nothing is shown.
-		if(Build.VERSION.SDK_INT >= 11) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			Notification.Builder builder = new Notification.Builder(this);
 			int appIconResId;
 			if (Cocos2dxHelper.sOldResIdMap != null && Cocos2dxHelper.sOldResIdMap.get("icon") != null) {
@@ -589,8 +586,8 @@ public class DYNotificationService extends Service {
 			
 			if(notifMsg._bUseSound){
 				if(!TextUtils.isEmpty(notifMsg._soundPath)) {
-					Uri notification = Uri.parse(notifMsg._soundPath);
-					builder.setSound(notification);
+					Uri soundUri = Uri.parse(notifMsg._soundPath);
+					builder.setSound(soundUri);
 				}
 				else {
 					// Without a sound path the default sound is used. With sound off, only the
@@ -603,7 +600,7 @@ public class DYNotificationService extends Service {
 			}
 
 			NotificationManager manager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
-			if(Build.VERSION.SDK_INT >= 26) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				manager.createNotificationChannel(new NotificationChannel("dy_notify", getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
 				builder.setChannelId("dy_notify");
 			}

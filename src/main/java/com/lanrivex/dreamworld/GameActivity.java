@@ -1,6 +1,7 @@
 package com.lanrivex.dreamworld;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.AssetManager;
 import android.os.Bundle;
 import android.util.Log;
@@ -83,9 +84,8 @@ public class GameActivity extends Cocos2dxActivity {
 		instance = this;
 		Cocos2dxHelper.retrieveAppWorkPath(getPackageName());
 		SpeechHelper.init(this);
-		this.setScreenOrientation(0);
-		// Starts the notification service with START_FROM_GAME.
-		this.enableBatteryMonitor();
+		this.setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+		this.notifyServiceStartFromGame();
 		
 		SelriFen.getInstance().setAutoShowLoginDialog(false);
     	SelriFen.getInstance().setHideWelcomeView(true);
@@ -111,8 +111,7 @@ public class GameActivity extends Cocos2dxActivity {
 	
 	@Override
 	protected void onDestroy() {
-		// Sends SERVICE_DESTORY_ACTIVITY to the notification service.
-		this.enableTemperatureSensor();
+		this.notifyServiceActivityDestroyed();
 		GamotaNativeHelper.destroySDK();
 		super.onDestroy();
 	}
@@ -219,12 +218,12 @@ public class GameActivity extends Cocos2dxActivity {
 		// after setting the total size.
 		if (sNeedCopyAssets) {
 			int len = sNeedCopyList.size();
-			String[] copyList = new String[len];
+			String[] missingList = new String[len];
 			for (int i = 0; i < len; ++i) {
-				copyList[i] = sNeedCopyList.get(i);
+				missingList[i] = sNeedCopyList.get(i);
 			}
 			
-	    	totalCount = Cocos2dxHelper.copyAssetsToDirInternal(outDir, APP_RES_UPDATE_PATH, copyList, "copy_res", false);
+	    	totalCount = Cocos2dxHelper.copyAssetsToDirInternal(outDir, APP_RES_UPDATE_PATH, missingList, "copy_res", false);
 		}else {
 			Cocos2dxHelper.sAssetsTotalSize = copySize;
 			totalCount = Cocos2dxHelper.copyAssetsToDirInternal(outDir, APP_RES_UPDATE_PATH, copyList, "copy_res", true);
@@ -249,11 +248,11 @@ public class GameActivity extends Cocos2dxActivity {
 		if(!flag.equals("true"))
 		{
 			Cocos2dxHelper.setStringForKey(strKey, "true");
-			instance.runOnUiThread(new ShowNotificationTask());
+			instance.runOnUiThread(new ShowAddShortcutDialogTask());
 		}
     }
 
-	private void enableBatteryMonitor()
+	private void notifyServiceStartFromGame()
 	{
 		Intent i = new Intent();
 		i.setClass(instance, DYNotificationService.class);
@@ -261,7 +260,7 @@ public class GameActivity extends Cocos2dxActivity {
 		instance.startService(i);
 	}
 	
-	private void enableTemperatureSensor()
+	private void notifyServiceActivityDestroyed()
 	{
 		Intent i = new Intent();
 		i.setClass(instance, DYNotificationService.class);

@@ -191,7 +191,7 @@ public class GamotaNativeHelper {
 	 */
 	static native void onCloseLoginView();
 
-	static native void onPaymentSuccess(GMOPaymentResult ret0, String ret1);
+	static native void onPaymentSuccess(GMOPaymentResult paymentResult, String result);
 
 	static native void onClosePaymentView();
 

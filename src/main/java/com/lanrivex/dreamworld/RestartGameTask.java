@@ -2,6 +2,7 @@ package com.lanrivex.dreamworld;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
@@ -15,22 +16,22 @@ final class RestartGameTask implements Runnable {
 
 	public void run() {
 		try {
-			Intent localIntent = new Intent(GameActivity.instance,
+			Intent intent = new Intent(GameActivity.instance,
 					GameActivity.class);
-			localIntent.addFlags(335577088);
-			PendingIntent localPendingIntent = PendingIntent.getActivity(
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			PendingIntent pendingIntent = PendingIntent.getActivity(
 					GameActivity.instance.getApplicationContext(), 0,
-					localIntent, 0);
-			AlarmManager localAlarmManager = (AlarmManager) GameActivity.instance
-					.getApplicationContext().getSystemService("alarm");
-			if (localAlarmManager == null) {
+					intent, 0);
+			AlarmManager alarmManager = (AlarmManager) GameActivity.instance
+					.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
+			if (alarmManager == null) {
 				Log.e("GameActivity", "Exception:alarmManager is null!");
 				Cocos2dxHelper.nativeLogToEngine(
 						"Exception->restartGameWithKillProcess:alarmManager is null!");
 			} else {
 				// The relaunch time is now plus the delay, e.g. a delay of 1.5 adds 1500 ms.
-				localAlarmManager.set(1, System.currentTimeMillis()
-						+ (long) (1000.0F * delaySeconds), localPendingIntent);
+				alarmManager.set(AlarmManager.RTC, System.currentTimeMillis()
+						+ (long) (1000.0F * delaySeconds), pendingIntent);
 				// Exits only after the alarm is set. With no alarm manager, the game keeps
 				// running.
 				GameActivity.instance.finish();

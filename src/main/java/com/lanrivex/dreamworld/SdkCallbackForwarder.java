@@ -21,25 +21,25 @@ final class SdkCallbackForwarder implements GMOSDKCallback {
 		GamotaNativeHelper.onCloseLoginView();
 	}
 
-	public void onPaymentSuccess(GMOPaymentResult ret0, String ret1) {
+	public void onPaymentSuccess(GMOPaymentResult paymentResult, String result) {
 		Log.d("GamotaNativeHelper", "onPaymentSuccess");
 		Cocos2dxHelper.nativeLogToEngine("onPaymentSuccess");
 		// 处理可能为null的结果
-		if (ret0 == null) {
+		if (paymentResult == null) {
 			Cocos2dxHelper
 					.nativeLogToEngine("Error->onPaymentSuccess:ret0 is null!");
-			ret0 = new GMOPaymentResult();
+			paymentResult = new GMOPaymentResult();
 		}
 
-		if (ret1 == null) {
+		if (result == null) {
 			Cocos2dxHelper
 					.nativeLogToEngine("Error->onPaymentSuccess:ret1 is null!");
-			// Native code gets "" both for a missing ret1 and for an empty one.
-			ret1 = "";
+			// Native code gets "" both for a missing result and for an empty one.
+			result = "";
 		}
 
 		// Both arguments are non-null by this point.
-		GamotaNativeHelper.onPaymentSuccess(ret0, ret1);
+		GamotaNativeHelper.onPaymentSuccess(paymentResult, result);
 
 	}
 

@@ -1,9 +1,9 @@
 package com.lanrivex.dreamworld;
 
 /**
- * Shows the add-shortcut dialog, not a notification; needs GameActivity.instance set.
+ * Needs GameActivity.instance set.
  */
-final class ShowNotificationTask implements Runnable {
+final class ShowAddShortcutDialogTask implements Runnable {
 
 	public void run() {
 		GameActivity.instance.showAddShortcutDialog(
