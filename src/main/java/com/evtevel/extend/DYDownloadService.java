@@ -35,28 +35,28 @@ public class DYDownloadService extends Service {
 	
 
 	@Override
-	public void onStart(Intent arg0, int arg1) {
+	public void onStart(Intent intent, int startId) {
 		Log.d("System.out", "DYDownloadService onStart");
 		if (notificationManager != null) {
-			notificationManager.cancel(10624);
+			notificationManager.cancel(DownloadHandler.NOTIFICATION_ID);
 		}
-		if(arg0!=null)
+		if(intent!=null)
 		{
-			int startType=arg0.getIntExtra("start_type", 0);
+			int startType=intent.getIntExtra("start_type", 0);
 			switch(startType)
 			{
 			case 200:
 			{
-				String [] fileList=arg0.getStringArrayExtra("download_list");
-				String dstFileName=arg0.getStringExtra("download_dst");
-				boolean canResume=arg0.getBooleanExtra("can_resume",false);
-				String notificationTip=arg0.getStringExtra("progress_text");
-				String completeTip=arg0.getStringExtra("success_title");
-				String compelteSummary=arg0.getStringExtra("success_msg");
-				String errorTip=arg0.getStringExtra("failed_title");
-				String errorSummary=arg0.getStringExtra("failed_msg");
-				int iconId=arg0.getIntExtra("icon_num", 0);
-				String [] dstFileNameList=arg0.getStringArrayExtra("fileName_list");
+				String [] fileList=intent.getStringArrayExtra("download_list");
+				String dstFileName=intent.getStringExtra("download_dst");
+				boolean canResume=intent.getBooleanExtra("can_resume",false);
+				String notificationTip=intent.getStringExtra("progress_text");
+				String completeTip=intent.getStringExtra("success_title");
+				String completeSummary=intent.getStringExtra("success_msg");
+				String errorTip=intent.getStringExtra("failed_title");
+				String errorSummary=intent.getStringExtra("failed_msg");
+				int iconId=intent.getIntExtra("icon_num", 0);
+				String [] dstFileNameList=intent.getStringArrayExtra("fileName_list");
 				if(fileList==null||dstFileName==null||dstFileNameList==null)
 				{
 					
@@ -64,7 +64,7 @@ public class DYDownloadService extends Service {
 					Cocos2dxHelper.downloadAllFinishCallback();
 					return;
 				}
-				String ip=arg0.getStringExtra("ip");
+				String ip=intent.getStringExtra("ip");
 				String host="";
 				if(ip!=null&&ip.length()!=0&&dstFileNameList.length>0)
 				{
@@ -73,7 +73,7 @@ public class DYDownloadService extends Service {
 					{
 						try
 						{
-							InetAddress address=InetAddress.getByName(host);
+							InetAddress.getByName(host);
 						}catch(Exception e)
 						{
 							Cocos2dxHelper.nativeLogToEngine("DYDownloadService-->Exception:"+e.getMessage());
@@ -83,13 +83,13 @@ public class DYDownloadService extends Service {
 				}
 				
 				
-				String[]fileList2=new String[fileList.length];
+				String[]downloadUrls=new String[fileList.length];
 				for(int i=0;i<fileList.length;i++)
 				{
-					fileList2[i]=host.length()>0?fileList[i].replace(host, ip):fileList[i];
+					downloadUrls[i]=host.length()>0?fileList[i].replace(host, ip):fileList[i];
 				}
 				
-				startDownload(fileList2, dstFileName, canResume, notificationTip, completeTip, compelteSummary, errorTip, errorSummary, iconId,dstFileNameList);
+				startDownload(downloadUrls, dstFileName, canResume, notificationTip, completeTip, completeSummary, errorTip, errorSummary, iconId,dstFileNameList);
 				break;
 			}
 			}
@@ -107,14 +107,14 @@ public class DYDownloadService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		if (notificationManager != null) {
-			notificationManager.cancel(10624);
+			notificationManager.cancel(DownloadHandler.NOTIFICATION_ID);
 		}
 		notificationManager=null;
 		notificationBuilder=null;
 	}
 	
 
-	private void startDownload(String[] fileList,String dstFileName,boolean canResume,String notificationTip,String completeTip,String compelteSummary,String errorTip,String errorSummary,int iconId,String[]fileNameList){
+	private void startDownload(String[] fileList,String dstFileName,boolean canResume,String notificationTip,String completeTip,String completeSummary,String errorTip,String errorSummary,int iconId,String[]fileNameList){
 		if(isDownloading)
 			return;
 		if(dstFileName.charAt(dstFileName.length()-1)!='/')
@@ -122,7 +122,7 @@ public class DYDownloadService extends Service {
 		File dstFile=new File(dstFileName);
 		if(!dstFile.exists())
 			dstFile.mkdirs();
-		new Thread(new FileDownloadTask(this,fileList,notificationTip,iconId,fileNameList,dstFileName,canResume,completeTip,compelteSummary,errorTip,errorSummary)).start();
+		new Thread(new FileDownloadTask(this,fileList,notificationTip,iconId,fileNameList,dstFileName,canResume,completeTip,completeSummary,errorTip,errorSummary)).start();
 	}
 	
 

@@ -34,7 +34,7 @@ class DownloadHandler extends Handler {
 		Notification.Builder builder = service.notificationBuilder;
 		if (manager == null || builder == null)
 			return;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Download", NotificationManager.IMPORTANCE_LOW));
 			builder.setChannelId(CHANNEL_ID);
 		}

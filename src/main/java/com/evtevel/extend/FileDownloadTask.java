@@ -110,7 +110,7 @@ class FileDownloadTask implements Runnable {
                     try {
                         // Parsed as int, so a stored count above Integer.MAX_VALUE fails to parse
                         // and the file restarts from zero.
-                        resumeSize = (long)Integer.parseInt(tmpStr);
+                        resumeSize = Integer.parseInt(tmpStr);
                     } catch (NumberFormatException e) {
                         resumeSize = 0L;
                     }
@@ -148,7 +148,7 @@ class FileDownloadTask implements Runnable {
                 // With a Range request this is the remaining length, so adding resumeSize gives
                 // the full size. An unknown length (-1) makes totalSize smaller than
                 // downloadedSize, so nothing is read and the file counts as failed.
-                contentLen = (long)conn.getContentLength();
+                contentLen = conn.getContentLength();
                 // A server that ignores the Range header answers 200 with the whole file, which is
                 // then written from the start.
                 if (resumeSize > 0L && conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
