@@ -60,16 +60,16 @@ public class DYWebBrowserActivity extends Activity implements View.OnClickListen
 	}
 
 	private void initViews() {
-		this.webView = (WebView) findViewById(ViewIds.webshow);
-		this.backButton = (Button) findViewById(ViewIds.BackBtn);
-		this.forwardButton = (Button) findViewById(ViewIds.ForwardBtn);
-		this.refreshButton = (Button) findViewById(ViewIds.RefrashBtn);
-		this.browserButton = (Button) findViewById(ViewIds.BrowserBtn);
-		this.titleView =  (TextView) findViewById(ViewIds.WebTitle);
+		this.webView = findViewById(ViewIds.webshow);
+		this.backButton = findViewById(ViewIds.BackBtn);
+		this.forwardButton = findViewById(ViewIds.ForwardBtn);
+		this.refreshButton = findViewById(ViewIds.RefrashBtn);
+		this.browserButton = findViewById(ViewIds.BrowserBtn);
+		this.titleView =  findViewById(ViewIds.WebTitle);
 		
-		topLayout = (RelativeLayout) findViewById(ViewIds.MyLayout_top);
-		bottomLayout = (RelativeLayout) findViewById(ViewIds.MyLayout_bottom);
-		backgroundLayout = (RelativeLayout) findViewById(ViewIds.RelativeLayout_bg);
+		topLayout = findViewById(ViewIds.MyLayout_top);
+		bottomLayout = findViewById(ViewIds.MyLayout_bottom);
+		backgroundLayout = findViewById(ViewIds.RelativeLayout_bg);
 		backButton.setBackgroundResource(android.R.drawable.ic_media_rew);
 		backButton.setOnClickListener(this);
 
@@ -138,26 +138,26 @@ public class DYWebBrowserActivity extends Activity implements View.OnClickListen
 	}
 
 	private void addCloseButton(){
-		Button btn1 = new Button(this);
-        btn1.setWidth(60);
-        btn1.setHeight(60);
-        backgroundLayout.addView(btn1);
+		Button closeButton = new Button(this);
+        closeButton.setWidth(60);
+        closeButton.setHeight(60);
+        backgroundLayout.addView(closeButton);
 
         backgroundLayout.requestLayout();
 		if(hideCloseBtn){
-            btn1.setBackgroundColor(Color.TRANSPARENT);
+            closeButton.setBackgroundColor(Color.TRANSPARENT);
 		}else {
-            btn1.setBackgroundResource(android.R.drawable.ic_menu_close_clear_cancel);
+            closeButton.setBackgroundResource(android.R.drawable.ic_menu_close_clear_cancel);
 		}
-        btn1.setOnClickListener(new BrowserClickListener(this));
+        closeButton.setOnClickListener(new BrowserClickListener(this));
 
-        ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(btn1.getLayoutParams());
+        ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(closeButton.getLayoutParams());
         final int screenWidth = this.getWindowManager().getDefaultDisplay().getWidth();
         lp.leftMargin = screenWidth - 60-16;// 距离屏幕右边16个像素
         lp.topMargin = 8;// 定义控件距离顶部8个像素
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(lp);
-        btn1.setLayoutParams(params);
-        btn1.requestLayout();
+        closeButton.setLayoutParams(params);
+        closeButton.requestLayout();
 	}
 	
 	@Override
@@ -188,7 +188,7 @@ public class DYWebBrowserActivity extends Activity implements View.OnClickListen
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 100) {
+		if (requestCode == FileChooserHandler.REQUEST_CODE) {
 			if(fileChooser!=null){
 				fileChooser.onActivityResult(resultCode, data);
 			}

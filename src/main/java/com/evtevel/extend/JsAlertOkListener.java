@@ -8,10 +8,10 @@ class JsAlertOkListener implements DialogInterface.OnClickListener {
 
     final JsResult result;
 
-    JsAlertOkListener(DYWebChromeClient chromeClient,JsResult r) {
+    JsAlertOkListener(DYWebChromeClient chromeClient,JsResult result) {
         owner = chromeClient;
 
-        result = r;
+        this.result = result;
     }
 
     public void onClick(DialogInterface  dialog, int which ){

@@ -8,10 +8,10 @@ class JsConfirmCancelListener implements DialogInterface.OnClickListener {
 
     final JsResult result;
 
-    JsConfirmCancelListener(DYWebChromeClient chromeClient,JsResult r) {
+    JsConfirmCancelListener(DYWebChromeClient chromeClient,JsResult result) {
         owner = chromeClient;
 
-        result = r;
+        this.result = result;
     }
 
     public void onClick(DialogInterface  dialog, int which ){

@@ -8,10 +8,10 @@ class JsConfirmOkListener implements DialogInterface.OnClickListener {
 
     final JsResult result;
 
-    JsConfirmOkListener(DYWebChromeClient chromeClient,JsResult r) {
+    JsConfirmOkListener(DYWebChromeClient chromeClient,JsResult result) {
         owner = chromeClient;
 
-        result = r;
+        this.result = result;
     }
 
     public void onClick(DialogInterface  dialog, int which ){
