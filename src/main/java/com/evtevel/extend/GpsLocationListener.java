@@ -23,9 +23,9 @@ final class GpsLocationListener implements LocationListener {
 
     @Override
     public void onLocationChanged(Location location) {
-        long timeDiff = location.getTime();
+        long fixTime = location.getTime();
         // System time is in UTC, so direct compare should work
-        float timeSinceUpdate = (System.currentTimeMillis() - timeDiff) / 1000.0f;
+        float timeSinceUpdate = (System.currentTimeMillis() - fixTime) / 1000.0f;
         Cocos2dxHelper.nativeUpdateLocationCallback(true, (float)location.getLongitude(), (float) location.getLatitude(), timeSinceUpdate, 0);
     }
 
@@ -52,9 +52,9 @@ final class GpsLocationListener implements LocationListener {
         if (location == null) {
             return;
         }
-        long timeDiff = location.getTime();
+        long fixTime = location.getTime();
         // System time is in UTC, so direct compare should work
-        float timeSinceUpdate = (System.currentTimeMillis() - timeDiff) / 1000.0f;
+        float timeSinceUpdate = (System.currentTimeMillis() - fixTime) / 1000.0f;
         Cocos2dxHelper.nativeUpdateLocationCallback(true,
                 (float)location.getLongitude(),
                 (float)location.getLatitude(), timeSinceUpdate,

@@ -27,7 +27,7 @@ public class LocationHelper {
 			
 			// Prompt user to open the location settings
 			activity.runOnUiThread( new OpenLocationSettingsTask(activity));
-		} else if( Build.VERSION.SDK_INT >= 23 && activity.checkSelfPermission( Manifest.permission.ACCESS_FINE_LOCATION ) != PackageManager.PERMISSION_GRANTED ) {
+		} else if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && activity.checkSelfPermission( Manifest.permission.ACCESS_FINE_LOCATION ) != PackageManager.PERMISSION_GRANTED ) {
 			// The answer comes back through onPermissionResult.
 			activity.requestPermissions( new String[] { Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION }, REQUEST_CODE_PERMISSION );
 		} else {
@@ -112,18 +112,14 @@ public class LocationHelper {
 
 	public static void startAroundSearch( Activity activity, float longitude, float latitude, int radius, int rowNum ) {
 		Log.d("LocationManager", "getAroundSearch:latitude:" + latitude + ";longitude:" + longitude+ ";radius:" + radius+ ";rowNum:" + rowNum);
-        AroundSearchTask runnable = new AroundSearchTask();
-
         // This will call the task in the main thread
-        activity.runOnUiThread( runnable );
+        activity.runOnUiThread( new AroundSearchTask() );
     }
 
 	public static void startAroundSearchNextPage(Activity activity) {
 		Log.d("LocationManager", "getAroundSearchNextPage:");
 
-		AroundSearchNextPageTask runnable = new AroundSearchNextPageTask();
-
         // This will call the task in the main thread
-        activity.runOnUiThread( runnable );
+        activity.runOnUiThread( new AroundSearchNextPageTask() );
     }
 }
