@@ -26,84 +26,84 @@ public class FloatMenuViewHolder extends EasyViewHolder<FloatMenuModel> {
     /**
      * Convenience form that gets its own Picasso from the context.
      */
-    public FloatMenuViewHolder(Context contxt, ViewGroup paret) {
-        this(contxt, paret, Picasso.with(contxt));
+    public FloatMenuViewHolder(Context context, ViewGroup parent) {
+        this(context, parent, Picasso.with(context));
     }
 
-    public FloatMenuViewHolder(Context contxt, ViewGroup paret,
-                               Picasso picsso) {
+    public FloatMenuViewHolder(Context context, ViewGroup parent,
+                               Picasso picasso) {
         // The base class inflates float_menu_item, so itemView exists before the views are looked
         // up below.
-        super(contxt, paret, R.layout.float_menu_item);
-        picasso = picsso;
-        context = contxt;
-        parent = paret;
+        super(context, parent, R.layout.float_menu_item);
+        this.picasso = picasso;
+        this.context = context;
+        this.parent = parent;
         // bind runs first, then the two views are found explicitly by their IDs.
         ButterKnife.bind(this, itemView);
-        ivItem = (ImageView) ButterKnife.findById(itemView, R.id.ivItem);
-        tvItem = (TextView) ButterKnife.findById(itemView, R.id.tvItem);
+        ivItem = ButterKnife.findById(itemView, R.id.ivItem);
+        tvItem = ButterKnife.findById(itemView, R.id.tvItem);
     }
 
     @Override
-    public void bindTo(final FloatMenuModel layplus) {
+    public void bindTo(final FloatMenuModel menu) {
         // Set on every bind, so a reused holder never keeps an earlier item's title.
-        tvItem.setText(layplus.getTitle());
+        tvItem.setText(menu.getTitle());
         // getType() must not be null, because every branch calls equals on it. With a URL, Picasso
         // uses the type's icon as placeholder and as error image. Unrecognized types use the
         // fanpage icon.
-        if (!TextUtils.isEmpty(layplus.getImage())) {
-            if (layplus.getType().equals("ng")) {
+        if (!TextUtils.isEmpty(menu.getImage())) {
+            if (menu.getType().equals("ng")) {
                 Picasso.with(context)
-                        .load(layplus.getImage())
+                        .load(menu.getImage())
                         .placeholder(
                                 R.drawable.ic_floatbutton_payment)
                         .error(R.drawable.ic_floatbutton_payment)
                         .into(ivItem);
-            } else if (layplus.getType().equals("ne")) {
+            } else if (menu.getType().equals("ne")) {
                 Picasso.with(context)
-                        .load(layplus.getImage())
+                        .load(menu.getImage())
                         .placeholder(
                                 R.drawable.ic_floatbutton_news)
                         .error(R.drawable.ic_floatbutton_news)
                         .into(ivItem);
-            } else if (layplus.getType().equals("pr")) {
+            } else if (menu.getType().equals("pr")) {
                 Picasso.with(context)
-                        .load(layplus.getImage())
+                        .load(menu.getImage())
                         .placeholder(
                                 R.drawable.ic_floatbutton_user)
                         .error(R.drawable.ic_floatbutton_user)
                         .into(ivItem);
-            } else if (layplus.getType().equals("re")) {
+            } else if (menu.getType().equals("re")) {
                 Picasso.with(context)
-                        .load(layplus.getImage())
+                        .load(menu.getImage())
                         .placeholder(
                                 R.drawable.ic_floatbutton_error)
                         .error(R.drawable.ic_floatbutton_error)
                         .into(ivItem);
-            } else if (layplus.getType().equals("na")) {
+            } else if (menu.getType().equals("na")) {
                 Picasso.with(context)
-                        .load(layplus.getImage())
+                        .load(menu.getImage())
                         .placeholder(
                                 R.drawable.ic_floatbutton_gxu)
                         .error(R.drawable.ic_floatbutton_gxu)
                         .into(ivItem);
-            } else if (layplus.getType().equals("fp")) {
+            } else if (menu.getType().equals("fp")) {
                 Picasso.with(context)
-                        .load(layplus.getImage())
+                        .load(menu.getImage())
                         .placeholder(
                                 R.drawable.ic_floatbutton_fanpage)
                         .error(R.drawable.ic_floatbutton_fanpage)
                         .into(ivItem);
-            } else if (layplus.getType().equals("lo")) {
+            } else if (menu.getType().equals("lo")) {
                 Picasso.with(context)
-                        .load(layplus.getImage())
+                        .load(menu.getImage())
                         .placeholder(
                                 R.drawable.ic_floatbutton_logout)
                         .error(R.drawable.ic_floatbutton_logout)
                         .into(ivItem);
             } else {
                 Picasso.with(context)
-                        .load(layplus.getImage())
+                        .load(menu.getImage())
                         .placeholder(
                                 R.drawable.ic_floatbutton_fanpage)
                         .error(R.drawable.ic_floatbutton_fanpage)
@@ -112,25 +112,25 @@ public class FloatMenuViewHolder extends EasyViewHolder<FloatMenuModel> {
         } else {
             // Without a URL, the type's bundled icon is set directly, and unmatched types get the
             // fanpage icon.
-            if (layplus.getType().equals("ng")) {
+            if (menu.getType().equals("ng")) {
                 ivItem
                         .setImageResource(R.drawable.ic_floatbutton_payment);
-            } else if (layplus.getType().equals("ne")) {
+            } else if (menu.getType().equals("ne")) {
                 ivItem
                         .setImageResource(R.drawable.ic_floatbutton_news);
-            } else if (layplus.getType().equals("pr")) {
+            } else if (menu.getType().equals("pr")) {
                 ivItem
                         .setImageResource(R.drawable.ic_floatbutton_user);
-            } else if (layplus.getType().equals("re")) {
+            } else if (menu.getType().equals("re")) {
                 ivItem
                         .setImageResource(R.drawable.ic_floatbutton_error);
-            } else if (layplus.getType().equals("na")) {
+            } else if (menu.getType().equals("na")) {
                 ivItem
                         .setImageResource(R.drawable.ic_floatbutton_gxu);
-            } else if (layplus.getType().equals("fb")) {
+            } else if (menu.getType().equals("fb")) {
                 ivItem
                         .setImageResource(R.drawable.ic_floatbutton_fanpage);
-            } else if (layplus.getType().equals("lo")) {
+            } else if (menu.getType().equals("lo")) {
                 ivItem
                         .setImageResource(R.drawable.ic_floatbutton_logout);
             } else {
