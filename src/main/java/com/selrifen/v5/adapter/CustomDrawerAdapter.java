@@ -55,9 +55,9 @@ public class CustomDrawerAdapter extends ArrayAdapter<DrawerItem> {
             // Passing parent with attachToRoot false takes layout params from the parent and
             // leaves attaching the row to the list.
             view = inflater.inflate(layoutResID, parent, false);
-            drawerHolder.ItemName = (TextView) view
+            drawerHolder.ItemName = view
                     .findViewById(R.id.drawer_itemName);
-            drawerHolder.icon = (ImageView) view.findViewById(R.id.drawer_icon);
+            drawerHolder.icon = view.findViewById(R.id.drawer_icon);
 
             view.setTag(drawerHolder);
 

@@ -28,9 +28,9 @@ public class FloatMenuGridAdapter extends BaseAdapter {
     /**
      * The inflater is looked up once here from the given context and used by every getView call.
      */
-    public FloatMenuGridAdapter(Context application, List<FloatMenuModel> list, Picasso picasso) {
+    public FloatMenuGridAdapter(Context context, List<FloatMenuModel> list, Picasso picasso) {
         menuList = list;
-        context = application;
+        this.context = context;
         this.picasso = picasso;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -60,8 +60,8 @@ public class FloatMenuGridAdapter extends BaseAdapter {
         View rowView;
 
         rowView = inflater.inflate(R.layout.float_menu_item, null);
-        holder.ivItem = (ImageView) rowView.findViewById(R.id.ivItem);
-        holder.tvItem = (TextView) rowView.findViewById(R.id.tvItem);
+        holder.ivItem = rowView.findViewById(R.id.ivItem);
+        holder.tvItem = rowView.findViewById(R.id.tvItem);
         // getType() must not be null for any item, because each branch calls equals on it.
         if (!TextUtils.isEmpty(menuList.get(position).getImage())) {
             // With an image URL, Picasso loads it. The type's icon shows while loading and again

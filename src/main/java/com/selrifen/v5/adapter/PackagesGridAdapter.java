@@ -23,10 +23,10 @@ public class PackagesGridAdapter extends BaseAdapter {
     Context context;
     Picasso picasso;
 
-    public PackagesGridAdapter(Context application,
+    public PackagesGridAdapter(Context context,
                                List<PackagesModel> list, Picasso picasso) {
         packagesList = list;
-        context = application;
+        this.context = context;
         this.picasso = picasso;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -52,8 +52,8 @@ public class PackagesGridAdapter extends BaseAdapter {
         View rowView;
 
         rowView = inflater.inflate(R.layout.package_item, null);
-        holder.packageAmount = (TextView) rowView.findViewById(R.id.packageAmount);
-        holder.paymentMethodsAmount = (TextView) rowView
+        holder.packageAmount = rowView.findViewById(R.id.packageAmount);
+        holder.paymentMethodsAmount = rowView
                 .findViewById(R.id.paymentMethodsAmount);
         // Joined with one space: amount 100 and unit "coins" give "100 coins". A null field prints
         // as "null".
