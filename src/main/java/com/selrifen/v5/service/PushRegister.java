@@ -39,11 +39,11 @@ public class PushRegister extends FirebaseInstanceIdService {
 
         // The response body is ignored on success. A failure is only printed and is not retried.
         NetworkOperator.getInstance().init(context).registerPush(token, new CancelableCallback<ResponseBody>() {
-            public void onSuccess(Call<ResponseBody> pCall, final Response<ResponseBody> pResponse) {
+            public void onSuccess(Call<ResponseBody> call, final Response<ResponseBody> response) {
             }
 
-            public void onFailure(Throwable pT) {
-                pT.printStackTrace();
+            public void onFailure(Throwable t) {
+                t.printStackTrace();
             }
         });
 
