@@ -51,7 +51,7 @@ class UpdateInfoCallback extends CancelableCallback<ResponseBody> {
                     // Stores what the fields hold now, which may differ from what was sent.
                     fragment.preferenceHelper.setQuickLoginUsername(fragment.editUserName.getText().toString());
                     fragment.preferenceHelper.setQuickLoginPassword(fragment.editPassword.getText().toString());
-                    ((UserInfoFragment) fragment).encryptedPreferences.edit().putBoolean("shouldUpdateInfo", false).
+                    fragment.encryptedPreferences.edit().putBoolean("shouldUpdateInfo", false).
                         putInt("firstLogin", 0).putString("loginType", "login_appota").apply();
                     fragment.getActivity().finish();
                 }

@@ -109,7 +109,7 @@ public class UserAboutFragment extends BaseFragment implements View.OnClickListe
         tabHostCurentItem = tab;
         tabContent.removeAllViews();
         if (tab == 0) {
-            GridView packagesItem = (GridView) LayoutInflater.from(mContext).inflate(R.layout.com_gamota_fragment_google_payment, tabContent, true)
+            GridView packagesItem = LayoutInflater.from(mContext).inflate(R.layout.com_gamota_fragment_google_payment, tabContent, true)
                     .findViewById(R.id.packagesItem);
             loadPackages(packagesItem);
         }
