@@ -84,7 +84,7 @@ public class BrowserActivity extends AppCompatActivity {
         Log.e("open_link",urlLink);
         initInstances();
         getListMenu();
-        webView = (WebView) findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setBuiltInZoomControls(false);
@@ -118,13 +118,13 @@ public class BrowserActivity extends AppCompatActivity {
     private void startWebView(String url) {
         webView.addJavascriptInterface(new WebAppInterface(BrowserActivity.this, new GMOWebAppCallback() {
             @Override
-            public void callbackURI(String s, String s1) {
+            public void callbackURI(String url, String title) {
 
             }
 
             @Override
-            public void onInappBilling(String s) {
-                SelriFen.getInstance().showPaymentViewWithPackageID(s);
+            public void onInappBilling(String packageID) {
+                SelriFen.getInstance().showPaymentViewWithPackageID(packageID);
             }
 
             @Override
@@ -266,7 +266,7 @@ public class BrowserActivity extends AppCompatActivity {
     }
 
     private void initInstances() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeButtonEnabled(false);
         getSupportActionBar().setTitle(title);
@@ -296,10 +296,10 @@ public class BrowserActivity extends AppCompatActivity {
     }
 
     /* SelectItem được gọi khi người dùng chọn một menu trong danh sách */
-    public void SelectItem(int possition) {
-        getSupportActionBar().setTitle(dataList.get(possition).getItemName());
-        startWebView(dataList.get(possition).getLink());
-        mDrawerList.setItemChecked(possition, true);
+    public void SelectItem(int position) {
+        getSupportActionBar().setTitle(dataList.get(position).getItemName());
+        startWebView(dataList.get(position).getLink());
+        mDrawerList.setItemChecked(position, true);
         drawer.closeDrawer(mDrawerList);
     }
 
@@ -309,14 +309,14 @@ public class BrowserActivity extends AppCompatActivity {
             String menuString = preferenceHelper.getFloatMenuJsonString();
             if(!TextUtils.isEmpty(menuString)){
                 JSONObject jMenu = new JSONObject(menuString);
-                JSONArray jlistGame = jMenu.getJSONArray("listFunction");
+                JSONArray jListFunction = jMenu.getJSONArray("listFunction");
                 dataList = new ArrayList<>();
                 String icon, link;
-                int lenFeatured = jlistGame.length();
-                if (lenFeatured > 0) {
+                int functionCount = jListFunction.length();
+                if (functionCount > 0) {
                     JSONObject jitem;
-                    for (int i = 0; i < lenFeatured; i++) {
-                        jitem = jlistGame.getJSONObject(i);
+                    for (int i = 0; i < functionCount; i++) {
+                        jitem = jListFunction.getJSONObject(i);
                         icon = "";
                         if (jitem.has("image")){
                             icon = jitem.getString("image");
@@ -336,8 +336,8 @@ public class BrowserActivity extends AppCompatActivity {
                     }
                 }
                 dataList.add(new DrawerItem("Logout","","","lo","lo","on"));
-                drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-                mDrawerList = (ListView)findViewById(R.id.left_drawer);
+                drawer = findViewById(R.id.drawer_layout);
+                mDrawerList = findViewById(R.id.left_drawer);
                 adapter = new CustomDrawerAdapter(mContext, R.layout.custom_drawer_item, dataList,picasso);
                 mDrawerList.setAdapter(adapter);
                 mDrawerList.setOnItemClickListener(new DrawerItemClickListener(BrowserActivity.this));
@@ -396,16 +396,16 @@ public class BrowserActivity extends AppCompatActivity {
      */
 
     @SuppressWarnings("deprecation")
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public void goFullScreen() {
         int uiOptions = this.getWindow().getDecorView().getSystemUiVisibility();
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             uiOptions ^= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
         }
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             uiOptions ^= View.SYSTEM_UI_FLAG_FULLSCREEN;
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             uiOptions ^= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         }
         this.getWindow().getDecorView().setSystemUiVisibility(uiOptions);
