@@ -111,7 +111,7 @@ public final class BaseActivity extends AppCompatActivity {
         callbackManager = CallbackManager.Factory.create();
         shareDialog = new ShareDialog(this);
 
-        com_gamota_container = (FrameLayout) findViewById(R.id.com_gamota_container);
+        com_gamota_container = findViewById(R.id.com_gamota_container);
         showFragment();
     }
 
@@ -320,8 +320,8 @@ public final class BaseActivity extends AppCompatActivity {
 
         final BaseActivity activity;
 
-        ClosePaymentViewReceiver(BaseActivity activity_) {
-            this.activity = activity_;
+        ClosePaymentViewReceiver(BaseActivity activity) {
+            this.activity = activity;
         }
 
         @Override
