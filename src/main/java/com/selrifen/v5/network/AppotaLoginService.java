@@ -115,5 +115,5 @@ public interface AppotaLoginService {
             @Query("lang") String lang,
             @Field("device_id") String device_id,
             @Field("data") String data,
-            @Field("current_password") String current_pass_word);
+            @Field("current_password") String current_password);
 }
