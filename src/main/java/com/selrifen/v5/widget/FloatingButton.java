@@ -84,7 +84,7 @@ public final class FloatingButton extends FrameLayout implements SensorEventList
 
         public void onTrashMeets(FloatingActionButton ivChatHead);
 
-        public void onDestoryView(FloatingActionButton ivChatHead);
+        public void onDestroyView(FloatingActionButton ivChatHead);
 
         public void onStopDrag(FloatingActionButton ivChatHead);
     }
@@ -105,7 +105,7 @@ public final class FloatingButton extends FrameLayout implements SensorEventList
     private static final int INVALID_POINTER = -1;
     private int[] trashLocations = new int[2];
     private int offsetAngle = 15;
-    private static final int SENSITIVITY = (int) 2000;
+    private static final int SENSITIVITY = 2000;
     private DisplayMetrics displayMetrics;
 
     int widthScreen = -1;
@@ -275,8 +275,8 @@ public final class FloatingButton extends FrameLayout implements SensorEventList
      * This controls the overlay button, not this layout. Hiding also stops the sensor, so a
      * face-down device will not restore it until it is shown again. Hiding closes the menu too.
      */
-    public void setVisibility(boolean b) {
-        isHideFloatingButton = !b;
+    public void setVisibility(boolean visible) {
+        isHideFloatingButton = !visible;
         if (floatingButton != null) {
             if (isHideFloatingButton) {
                 floatingMenu.closeMenu();
@@ -330,7 +330,7 @@ public final class FloatingButton extends FrameLayout implements SensorEventList
 
         // Custom view
         View panelView = inflater.inflate(R.layout.layout_function_buttons, null, false);
-        GridView gridView = (GridView) panelView.findViewById(R.id.gridView1);
+        GridView gridView = panelView.findViewById(R.id.gridView1);
         gridView.setAdapter(new FloatMenuGridAdapter(context, menuList, picasso));
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -404,7 +404,7 @@ public final class FloatingButton extends FrameLayout implements SensorEventList
      * Logged-in quick-login users go to the "UserInfo" screen, other logged-in users to
      * "UserAbout" tab 1, and anyone not logged in to "Entry".
      */
-    private void redirectInfoUser(boolean b, Context context) {
+    private void redirectInfoUser(boolean isForceUpdate, Context context) {
 
         Intent intent;
         if (encryptedPreferences.getBoolean("isLogin", false)) {
@@ -412,7 +412,7 @@ public final class FloatingButton extends FrameLayout implements SensorEventList
             if (encryptedPreferences.getString("loginType", "").equals("login_quick")) {
                 intent = new Intent(context, BaseActivity.class);
                 intent.putExtra("fragment", "UserInfo");
-                intent.putExtra("isForceUpdate", b);
+                intent.putExtra("isForceUpdate", isForceUpdate);
                 context.startActivity(intent);
             } else {
                 intent = new Intent(context, BaseActivity.class);
@@ -491,8 +491,8 @@ public final class FloatingButton extends FrameLayout implements SensorEventList
 
     }
 
-    public void setDraggable(boolean b) {
-        draggable = b;
+    public void setDraggable(boolean draggable) {
+        this.draggable = draggable;
     }
 
     public int getFloatingButtonVisibility() {
@@ -678,12 +678,12 @@ public final class FloatingButton extends FrameLayout implements SensorEventList
                         int x_cord = (int) (event.getRawX() - initialTouchX);
                         int y_cord = (int) (event.getRawY() - initialTouchY);
                         // a release that barely moved the button counts as a tap
-                        int checkB = Math.abs((Math.abs(x_cord) + width) * (Math.abs(y_cord) + height) - width * height);
+                        int movedArea = Math.abs((Math.abs(x_cord) + width) * (Math.abs(y_cord) + height) - width * height);
                         // Expanding the product gives |dx|*h + |dy|*w + |dx*dy|, so the allowed slop
                         // shrinks as the button grows. Worked example: a 150x150 button moved 5,5
                         // gives 1525, which counts as a tap. Moved 14,0 it gives 2100, which
                         // counts as a drag.
-                        boolean isJustTouch = checkB <= SENSITIVITY;
+                        boolean isJustTouch = movedArea <= SENSITIVITY;
 
                         // A tap returns before the trash check and the edge snap. A tap therefore
                         // never hides or moves the button.
@@ -1272,7 +1272,7 @@ public final class FloatingButton extends FrameLayout implements SensorEventList
     final void showConfirmDialog() {
 
         Context context = getContext();
-        int four = Util.convertDPToPixels(context, 8);
+        int padding = Util.convertDPToPixels(context, 8);
         final Dialog dialog = new Dialog(context);
         dialog.setCanceledOnTouchOutside(false);
         // The no-title feature has to be requested before setContentView, which is why it comes
@@ -1311,7 +1311,7 @@ public final class FloatingButton extends FrameLayout implements SensorEventList
         ckDoNotAskAgain.setTextSize(14);
         ckDoNotAskAgain.setTextColor(Color.parseColor("#8e8e93"));
         ckDoNotAskAgain.setPadding(
-                ckDoNotAskAgain.getPaddingLeft() + four,
+                ckDoNotAskAgain.getPaddingLeft() + padding,
                 ckDoNotAskAgain.getPaddingTop(),
                 ckDoNotAskAgain.getPaddingRight(),
                 ckDoNotAskAgain.getPaddingBottom());
@@ -1330,15 +1330,15 @@ public final class FloatingButton extends FrameLayout implements SensorEventList
         lnButton.setLayoutParams(new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 Util.convertDPToPixels(context, 36)));
-        Button button_1 = new Button(context);
-        button_1.setText(R.string.cancel);
-        button_1.setTextSize(14);
-        button_1.setTextColor(Color.parseColor("#8e8e93"));
-        button_1.setLayoutParams(new LinearLayout.LayoutParams(0,
+        Button btnCancel = new Button(context);
+        btnCancel.setText(R.string.cancel);
+        btnCancel.setTextSize(14);
+        btnCancel.setTextColor(Color.parseColor("#8e8e93"));
+        btnCancel.setLayoutParams(new LinearLayout.LayoutParams(0,
                 ViewGroup.LayoutParams.MATCH_PARENT, 1));
-        button_1.setBackgroundResource(R.drawable.com_gamota_bg_click);
+        btnCancel.setBackgroundResource(R.drawable.com_gamota_bg_click);
         // Cancel only closes the dialog; the button stays visible where it was dropped.
-        button_1.setOnClickListener(new OnClickListener() {
+        btnCancel.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -1351,14 +1351,14 @@ public final class FloatingButton extends FrameLayout implements SensorEventList
                 Util.convertDPToPixels(context, 1),
                 FrameLayout.LayoutParams.MATCH_PARENT));
 
-        Button button_2 = new Button(context);
-        button_2.setBackgroundResource(R.drawable.com_gamota_bg_click);
-        button_2.setText(R.string.ok);
-        button_2.setTextSize(14);
-        button_2.setTextColor(Color.parseColor("#8e8e93"));
-        button_2.setLayoutParams(new LinearLayout.LayoutParams(0,
+        Button btnOk = new Button(context);
+        btnOk.setBackgroundResource(R.drawable.com_gamota_bg_click);
+        btnOk.setText(R.string.ok);
+        btnOk.setTextSize(14);
+        btnOk.setTextColor(Color.parseColor("#8e8e93"));
+        btnOk.setLayoutParams(new LinearLayout.LayoutParams(0,
                 ViewGroup.LayoutParams.MATCH_PARENT, 1));
-        button_2.setOnClickListener(new OnClickListener() {
+        btnOk.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -1381,9 +1381,9 @@ public final class FloatingButton extends FrameLayout implements SensorEventList
             }
         });
 
-        lnButton.addView(button_1);
+        lnButton.addView(btnCancel);
         lnButton.addView(divide);
-        lnButton.addView(button_2);
+        lnButton.addView(btnOk);
 
 
         lnRoot.addView(textView);
@@ -1395,7 +1395,7 @@ public final class FloatingButton extends FrameLayout implements SensorEventList
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
     }
 
     public boolean isDestroyView() {
@@ -1417,15 +1417,15 @@ public final class FloatingButton extends FrameLayout implements SensorEventList
         if (widthScreen == -1) {
             getDisplayWidth();
         }
-        int frame2 = (widthScreen / 2) - trashView.getRight();
-        int frameX = frame2 + 2 * trashView.getRight();
-        return x >= frame2 && x + floatingButton.getWidth() < frameX && y >= topTrash && y + floatingButton.getHeight() <= bottomTrash;
+        int leftTrash = (widthScreen / 2) - trashView.getRight();
+        int rightTrash = leftTrash + 2 * trashView.getRight();
+        return x >= leftTrash && x + floatingButton.getWidth() < rightTrash && y >= topTrash && y + floatingButton.getHeight() <= bottomTrash;
 
     }
 
 
     @Override
-    public void onAccuracyChanged(Sensor arg0, int arg1) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
     }
 
