@@ -37,31 +37,31 @@ public class StorageUtil {
     public static final String CACHED_STREAM_FILE = "aks9xasdn0859asd.dat";
 
     public static boolean isValidStorage() {
-        if (isSDCardPresent() && isSdCardWrittenable()
+        if (isSDCardPresent() && isSdCardWritable()
                 && checkAvailableStorage()) {
             return true;
         }
         return false;
     }
 
-    public static boolean isSdCardWrittenable() {
-        return (Environment.getExternalStorageState()).equals("mounted");
+    public static boolean isSdCardWritable() {
+        return (Environment.getExternalStorageState()).equals(Environment.MEDIA_MOUNTED);
     }
 
     public static long getAvailableStorage() {
         String storageDirectory = Environment.getExternalStorageDirectory()
                 .toString();
-        long avaiableSize = 0;
+        long availableSize = 0;
         try {
             StatFs stat = new StatFs(storageDirectory);
             // Casting one factor to long makes the product 64-bit; an int product overflows past 2
             // GB, e.g. 1,000,000 blocks of 4096 bytes is 4,096,000,000.
-            avaiableSize = stat.getAvailableBlocks()
+            availableSize = stat.getAvailableBlocks()
                     * (long) stat.getBlockSize();
         } catch (RuntimeException e) {
         }
 
-        return avaiableSize;
+        return availableSize;
     }
 
     public static boolean checkAvailableStorage() {
@@ -78,7 +78,7 @@ public class StorageUtil {
 
     public static boolean canUseSDCard() {
         return isSDCardPresent() && checkAvailableStorage()
-                && isSdCardWrittenable();
+                && isSdCardWritable();
     }
 
     public static void mkdir(String dirs) {
@@ -91,11 +91,11 @@ public class StorageUtil {
     /**
      * 加载本地图片
      */
-    public static Bitmap getLoacalBitmap(String url) {
+    public static Bitmap getLocalBitmap(String path) {
         Bitmap bitmap = null;
         try {
 
-            FileInputStream fis = new FileInputStream(url);
+            FileInputStream fis = new FileInputStream(path);
             bitmap = BitmapFactory.decodeStream(fis);// /把流转化为Bitmap图片
             fis.close();
 
@@ -119,7 +119,7 @@ public class StorageUtil {
             DecimalFormat dec = new DecimalFormat("#.##");
             hrSize = dec.format(m).concat("MB");
         } else if (size / 1024 > 0) {
-            hrSize = ((size / (long) 1024)) + "KB";
+            hrSize = (size / 1024) + "KB";
         } else {
             hrSize = size + "B";
         }
