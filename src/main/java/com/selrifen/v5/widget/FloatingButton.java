@@ -375,7 +375,7 @@ public final class FloatingButton extends FrameLayout implements SensorEventList
                 switch (which) {
                     case DialogInterface.BUTTON_POSITIVE:
                         // Confirming posts true under the "EventLogout" tag; Cancel does nothing.
-                        EventBus.getDefault().post(Boolean.valueOf(true), "EventLogout");
+                        EventBus.getDefault().post(true, "EventLogout");
                         break;
 
                     case DialogInterface.BUTTON_NEGATIVE:

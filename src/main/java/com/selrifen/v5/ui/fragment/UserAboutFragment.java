@@ -210,7 +210,7 @@ public class UserAboutFragment extends BaseFragment implements View.OnClickListe
                 .setPositiveButton(R.string.com_gamota_logout_confirm_yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        EventBus.getDefault().post(Boolean.valueOf(true), "EventLogout");
+                        EventBus.getDefault().post(true, "EventLogout");
                         getActivity().finish();
                     }
                 })
