@@ -49,8 +49,8 @@ public abstract class BaseFragment extends Fragment {
         Activity activity = getActivity();
         if (activity != null) {
             TypedValue typedValue = new TypedValue();
-            int[] textSizeAttr = new int[]{android.R.attr.actionBarSize};
-            TypedArray typedArray = activity.obtainStyledAttributes(typedValue.data, textSizeAttr);
+            int[] actionBarSizeAttr = new int[]{android.R.attr.actionBarSize};
+            TypedArray typedArray = activity.obtainStyledAttributes(typedValue.data, actionBarSizeAttr);
             // Returns -1 when the attribute has no dimension, and the method returns 0 when
             // detached.
             int actionBarSize = typedArray.getDimensionPixelSize(0, -1);
