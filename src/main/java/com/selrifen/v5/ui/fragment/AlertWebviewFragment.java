@@ -100,9 +100,9 @@ public class AlertWebviewFragment extends BaseFragment implements View.OnClickLi
                         if (jsonObjectWebview.has("button")){
                             String button = jsonObjectWebview.getString("button");
                             if (!TextUtils.isEmpty(button)){
-                                JSONObject jsonObjectButtom = new JSONObject(button);
-                                if (jsonObjectButtom.has("cancel")){
-                                    int cancelButton = jsonObjectButtom.getInt("cancel");
+                                JSONObject jsonObjectButton = new JSONObject(button);
+                                if (jsonObjectButton.has("cancel")){
+                                    int cancelButton = jsonObjectButton.getInt("cancel");
                                     if(cancelButton == 1){
                                         btnClose.setVisibility(View.VISIBLE);
                                     }else {
