@@ -54,8 +54,7 @@ public class RegisterFragment extends BaseFragment {
     String loginType = "login_appota";
 
     public static RegisterFragment newInstance() {
-        RegisterFragment fragment = new RegisterFragment();
-        return fragment;
+        return new RegisterFragment();
     }
 
     @Override
@@ -103,7 +102,7 @@ public class RegisterFragment extends BaseFragment {
 
         // find() rejects a password with whitespace anywhere, not only one made entirely of
         // whitespace.
-        Pattern pt2 = Pattern.compile("\\s");
+        Pattern whitespace = Pattern.compile("\\s");
 
         // Username length must be 6 to 16 inclusive, so 5 or 17 characters fails. Whitespace in
         // the username is not checked.
@@ -115,7 +114,7 @@ public class RegisterFragment extends BaseFragment {
             editPassword.setFocusableInTouchMode(true);
             editPassword.requestFocus();
             editPassword.setError(mContext.getString(R.string.password_characters));
-        } else if (pt2.matcher(editPassword.getText().toString()).find()) {
+        } else if (whitespace.matcher(editPassword.getText().toString()).find()) {
             editPassword.setFocusableInTouchMode(true);
             editPassword.requestFocus();
             editPassword.setError(mContext.getString(R.string.password_contain_white_space));
@@ -156,8 +155,8 @@ public class RegisterFragment extends BaseFragment {
                             if (data != null) {
                                 try {
                                     boolean status = data.getBoolean("status");
-                                    int errerCode = data.getInt("error_code");
-                                    if (status && errerCode == 0) {
+                                    int errorCode = data.getInt("error_code");
+                                    if (status && errorCode == 0) {
                                         // Logs in with the username the server returned and the
                                         // password still in the field.
                                         login(data.getString("username"), editPassword.getText().toString());
