@@ -232,8 +232,7 @@ public final class BaseActivity extends AppCompatActivity {
      * decodeFile returns null when the file is missing or cannot be decoded.
      */
     private Bitmap getBitmap(String path) {
-        Bitmap bitmap = BitmapFactory.decodeFile(new File(path).getAbsolutePath());
-        return bitmap;
+        return BitmapFactory.decodeFile(new File(path).getAbsolutePath());
     }
 
     /**
