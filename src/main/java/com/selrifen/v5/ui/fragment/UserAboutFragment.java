@@ -109,7 +109,7 @@ public class UserAboutFragment extends BaseFragment implements View.OnClickListe
         tabHostCurentItem = tab;
         tabContent.removeAllViews();
         if (tab == 0) {
-            GridView packagesItem = (GridView) LayoutInflater.from(mContext).inflate(R.layout.com_gamota_fragment_google_payment, tabContent, true)
+            GridView packagesItem = LayoutInflater.from(mContext).inflate(R.layout.com_gamota_fragment_google_payment, tabContent, true)
                     .findViewById(R.id.packagesItem);
             loadPackages(packagesItem);
         }
@@ -210,7 +210,7 @@ public class UserAboutFragment extends BaseFragment implements View.OnClickListe
                 .setPositiveButton(R.string.com_gamota_logout_confirm_yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        EventBus.getDefault().post(Boolean.valueOf(true), "EventLogout");
+                        EventBus.getDefault().post(true, "EventLogout");
                         getActivity().finish();
                     }
                 })
