@@ -393,7 +393,7 @@ public class SelriFen {
 
     public void setPushGroup(String deviceTokens) {
         pushGroup = deviceTokens == null ? "" : deviceTokens;
-        networkOperator.clientCheckIn(pushGroup, new SecondNoOpCallback(this));
+        networkOperator.clientCheckIn(pushGroup, new NoOpCallback(this));
     }
 
     public void setRoleWithRoleName(String characterName, String characterId, String serverName, String serverId) {
