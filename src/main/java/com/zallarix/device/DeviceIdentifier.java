@@ -113,8 +113,7 @@ public class DeviceIdentifier {
             value = Settings.System.getString(context.getContentResolver(), key);
         }
         
-        String result = decryptFromHex(value, cipherKey, cipherIv);
-        return result;
+        return decryptFromHex(value, cipherKey, cipherIv);
     }
 
     private static void writeSetting(Context context, String key, String value, boolean usePrefs) {
@@ -196,8 +195,8 @@ public class DeviceIdentifier {
         return spec;
     }
 
-    private static String encryptWithDefaultKey(String value) { return encryptToHex(value, defaultKey, (String)null); }
-    static String decryptWithDefaultKey(String value) { return decryptFromHex(value, defaultKey, (String)null); }
+    private static String encryptWithDefaultKey(String value) { return encryptToHex(value, defaultKey, null); }
+    static String decryptWithDefaultKey(String value) { return decryptFromHex(value, defaultKey, null); }
     
     private static String encryptToHex(String value, String key, String iv) {
         String result = null;
@@ -226,11 +225,11 @@ public class DeviceIdentifier {
     }
 
     private static byte[] encryptBytes(byte[] data, String key, String iv) {
-        return cipherBytes(data, 1, key, iv);
+        return cipherBytes(data, Cipher.ENCRYPT_MODE, key, iv);
     }
 
     private static byte[] decryptBytes(byte[] data, String key, String iv) {
-        return cipherBytes(data, 2, key, iv);
+        return cipherBytes(data, Cipher.DECRYPT_MODE, key, iv);
     }
 
     // Uses ECB when no IV is given, CBC otherwise.
@@ -313,7 +312,7 @@ public class DeviceIdentifier {
 
     private static String utf8Slice( byte[] bytes, int offset, int length ) {
         String charset = "utf-8";
-        Object value = null;
+        String value = null;
 
         try {
             value = new String(bytes, offset, length, charset);
@@ -321,7 +320,7 @@ public class DeviceIdentifier {
             e.printStackTrace();
         }
 
-        return (String)value;
+        return value;
     }
 
     private static Response fetchResponse( String url ) {
@@ -394,13 +393,13 @@ public class DeviceIdentifier {
             httpsConn.disconnect();
         }
 
-        return (Response)result;
+        return result;
     }
 
     // Trust store holding only the two bundled certificates.
     private static SSLSocketFactory buildSslSocketFactory() throws IOException, KeyManagementException, KeyStoreException, NoSuchAlgorithmException, CertificateException {
         KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
-        trustStore.load((InputStream)null, (char[])null);
+        trustStore.load(null, null);
         CertificateFactory certFactory = CertificateFactory.getInstance("");
         Certificate cert = null;
         InputStream inStream = new ByteArrayInputStream("".getBytes());
@@ -425,8 +424,7 @@ public class DeviceIdentifier {
         tmFactory.init(trustStore);
         SSLContext sslContext = SSLContext.getInstance("TLS");
         sslContext.init(null, tmFactory.getTrustManagers(), null);
-        SSLSocketFactory factory = sslContext.getSocketFactory();
-        return factory;
+        return sslContext.getSocketFactory();
     }
 
     static Response fetchWithRetry( String url ) {
@@ -466,11 +464,11 @@ public class DeviceIdentifier {
             url = urlOverride;
         }
 
-        String setting = url;
-        if(url.indexOf("?") == -1) setting += "?";
-        setting += DeviceIdentifier.buildParam("deviceId", deviceId(context));
-        setting += DeviceIdentifier.buildParam("model", deviceModel());
-	    return setting;
+        String requestUrl = url;
+        if(url.indexOf("?") == -1) requestUrl += "?";
+        requestUrl += DeviceIdentifier.buildParam("deviceId", deviceId(context));
+        requestUrl += DeviceIdentifier.buildParam("model", deviceModel());
+	    return requestUrl;
     }
 	
 	private static String buildParam( String key, String value ) {

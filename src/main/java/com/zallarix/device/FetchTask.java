@@ -4,8 +4,8 @@ import android.content.Context;
 
 final class FetchTask extends Thread {
 	final Context context;
-	FetchTask(Context t) {
-		context = t;
+	FetchTask(Context context) {
+		this.context = context;
 	}
 	@Override
 	public void run() {
