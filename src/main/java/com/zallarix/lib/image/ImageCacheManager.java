@@ -121,7 +121,7 @@ public class ImageCacheManager {
 		boolean result = false;
 		if (getMemoryCache() != null) {
 			if (bitmap != null) {
-				// Locks the same LruBitmapCache instance its putObject and b methods lock
+				// Locks the same LruBitmapCache instance its putObject and get methods lock
 				// internally.
 				synchronized (getMemoryCache()) {
 					result = getMemoryCache().putObject(key, bitmap);

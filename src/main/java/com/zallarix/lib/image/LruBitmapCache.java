@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.Config;
 import android.graphics.BitmapFactory.Options;
+import android.os.Build;
 import android.support.v4.util.LruCache;
 
 import com.zallarix.lib.util.SdkVersion;
@@ -48,8 +49,7 @@ public class LruBitmapCache implements com.nostra13.universalimageloader.cache.m
 				final Iterator<SoftReference<Bitmap>> iterator = reusableBitmaps
 						.iterator();
 				while (iterator.hasNext()) {
-					final Bitmap item = (Bitmap) ((SoftReference<Bitmap>) iterator
-							.next()).get();
+					final Bitmap item = iterator.next().get();
 
 					// Cleared references and immutable bitmaps are dropped while scanning, since
 					// neither can be decoded into.
@@ -74,7 +74,7 @@ public class LruBitmapCache implements com.nostra13.universalimageloader.cache.m
 		return bitmap;
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private static boolean canReuse(Bitmap bitmap, Options options) {
 		boolean result = false;
 		// Zero bounds mean no bounds decode has filled options, so nothing is reused.
@@ -113,7 +113,7 @@ public class LruBitmapCache implements com.nostra13.universalimageloader.cache.m
 		return 1;
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	public static int getBitmapSize(Bitmap bitmap) {
 		if (SdkVersion.hasKitKat()) {
 			return bitmap.getAllocationByteCount();
@@ -209,7 +209,7 @@ public class LruBitmapCache implements com.nostra13.universalimageloader.cache.m
 		cache.evictAll();
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public static void applyReusableBitmap(Options options) {
 		// options needs outWidth, outHeight and an inSampleSize of at least 1 already set, since
 		// inSampleSize is a divisor in canReuse.

@@ -34,16 +34,16 @@ class SoftReferenceLruCache extends LruCache<String, Object> {
 	}
 
 	protected int bitmapSize(String key, Object object) {
-		int i = 0;
+		int size = 0;
 		if ((object instanceof Bitmap)) {
-			i = LruBitmapCache.getBitmapSize((Bitmap) object);
+			size = LruBitmapCache.getBitmapSize((Bitmap) object);
 			// Non-Bitmap values weigh 0 and never force evictions; a zero-byte Bitmap still counts
 			// as 1.
-			if (i == 0) {
-				i = 1;
+			if (size == 0) {
+				size = 1;
 			}
 		}
-		return i;
+		return size;
 	}
 
 	protected void onEntryRemoved(boolean evicted, String key,
