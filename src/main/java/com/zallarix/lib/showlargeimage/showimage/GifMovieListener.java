@@ -20,14 +20,14 @@ class GifMovieListener implements GifLoadListener {
     }
 
     @Override
-    public void onGifFrame(String cacheKey, String orignalUrl, Movie movie) {
+    public void onGifFrame(String cacheKey, String originalUrl, Movie movie) {
         // Scans only the pager's current children, so the viewPager field must be set before
         // frames arrive.
         int count = adapter.viewPager.getChildCount();
         for (int j = 0; j < count; j++) {
             FrameLayout view = (FrameLayout) adapter.viewPager.getChildAt(j);
             View child = view.getChildAt(0);
-            if (orignalUrl.equals(((OnImageInfo) view.getTag()).getOriginalImageUrl())) {
+            if (originalUrl.equals(((OnImageInfo) view.getTag()).getOriginalImageUrl())) {
                 if (child instanceof GifImageView) {
                     ((GifImageView) child).setMovie(movie);
                     view.getChildAt(1).setVisibility(View.GONE);
@@ -37,7 +37,7 @@ class GifMovieListener implements GifLoadListener {
     }
 
     @Override
-    public void onGifStart(String cacheKey, String orignalUrl) {
+    public void onGifStart(String cacheKey, String originalUrl) {
     }
 
 }

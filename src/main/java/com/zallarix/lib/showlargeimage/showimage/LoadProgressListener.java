@@ -23,18 +23,18 @@ class LoadProgressListener implements ImageLoadingProgressListener {
     private ProgressBar progressBar;
     private View view;
     private StringBuilder percentBuilder;
-    private ProgressView listener;
+    private ProgressView progressView;
 
     private OnImageInfo info;
 
     public LoadProgressListener(
             ScaleImageAlbumAdapter adapter,
             View view,
-            ProgressView listener,
+            ProgressView progressView,
             OnImageInfo info) {
         adapterRef = new WeakReference<>(adapter);
         this.view = view;
-        this.listener = listener;
+        this.progressView = progressView;
         this.info = info;
         if (view != null) {
             RelativeLayout relativeLayout = (RelativeLayout) view;
@@ -44,17 +44,17 @@ class LoadProgressListener implements ImageLoadingProgressListener {
     }
 
     @Override
-    public void onProgressUpdate(String imageUri, View view1, int current, int total) {
-        if (listener != null) {
+    public void onProgressUpdate(String imageUri, View imageView, int current, int total) {
+        if (progressView != null) {
             // A total of -1 means the length is unknown, so the ProgressView is hidden. Otherwise
             // it hides itself 800ms after reaching total.
             if (total == -1) {
-                listener.setVisibility(View.GONE);
+                progressView.setVisibility(View.GONE);
             } else {
-                listener.setMax(total);
-                listener.setProgress(current);
+                progressView.setMax(total);
+                progressView.setProgress(current);
                 if (total == current)
-                    listener.hideDelayed(800L);
+                    progressView.hideDelayed(800L);
             }
         }
         if (view != null && adapterRef.get() != null) {

@@ -9,7 +9,7 @@ import com.zallarix.lib.util.BitmapUtils;
 public class OnImageInfo {
     private final String originalImageUrl;
     private final String compressImageUrl;
-    private final String thumUrl;
+    private final String thumbUrl;
     private final int width;
     private final int height;
     private final String cacheUrlKey;
@@ -20,10 +20,10 @@ public class OnImageInfo {
     private String percentStr;
     private int percent;
 
-    public OnImageInfo(String originalImageUrl, String compressImageUrl, String thumUrl, int width, int height) {
+    public OnImageInfo(String originalImageUrl, String compressImageUrl, String thumbUrl, int width, int height) {
         this.originalImageUrl = originalImageUrl;
         this.compressImageUrl = compressImageUrl;
-        this.thumUrl = thumUrl;
+        this.thumbUrl = thumbUrl;
         this.width = width;
         this.height = height;
         this.cacheUrlKey = compressImageUrl;
@@ -37,8 +37,8 @@ public class OnImageInfo {
         return compressImageUrl;
     }
 
-    public String getThumUrl() {
-        return thumUrl;
+    public String getThumbUrl() {
+        return thumbUrl;
     }
 
     public int getWidth() {

@@ -123,9 +123,9 @@ public class ScaleImageAlbumAdapter extends PagerAdapter implements OnPhotoTapLi
         FrameLayout recycledLayout = null;
         int size = recycledLayouts.size();
         for (int i = 0; i < size; i++) {
-            OnImageInfo tag2 = (OnImageInfo) recycledLayouts.get(i).getTag();
-            boolean condition = BitmapUtils.isNormalSize(tag2.getWidth(), tag2.getHeight());
-            if (isNormalImageView == condition) {
+            OnImageInfo layoutInfo = (OnImageInfo) recycledLayouts.get(i).getTag();
+            boolean normalSize = BitmapUtils.isNormalSize(layoutInfo.getWidth(), layoutInfo.getHeight());
+            if (isNormalImageView == normalSize) {
                 recycledLayout = recycledLayouts.remove(i);
                 break;
             }
@@ -321,13 +321,13 @@ public class ScaleImageAlbumAdapter extends PagerAdapter implements OnPhotoTapLi
         progressBar.setVisibility(View.VISIBLE);
 
         String cacheKey = imageInfo.getCacheUrlKey();
-        Bitmap memeryBitmap = ImageCacheManager.getInstance().getBitmap(cacheKey);
+        Bitmap memoryBitmap = ImageCacheManager.getInstance().getBitmap(cacheKey);
         if(Logger.isDebug()) {
-            Logger.d("ImageLoader", "memery bitmap 2 : " + memeryBitmap + " " + cacheKey);
+            Logger.d("ImageLoader", "memery bitmap 2 : " + memoryBitmap + " " + cacheKey);
         }
-        if(memeryBitmap != null ){
+        if(memoryBitmap != null ){
             //先显示中等图
-            view.setImageBitmap(memeryBitmap);
+            view.setImageBitmap(memoryBitmap);
         }else{
             //显示缩略图
             loadThumbnail(view,imageInfo);
@@ -347,12 +347,12 @@ public class ScaleImageAlbumAdapter extends PagerAdapter implements OnPhotoTapLi
         // 先加载本地中等图
         String cacheKey = imageInfo.getCacheUrlKey();
         progressBar.setVisibility(View.VISIBLE);
-        Bitmap memeryBitmap = ImageCacheManager.getInstance().getBitmap(cacheKey);
+        Bitmap memoryBitmap = ImageCacheManager.getInstance().getBitmap(cacheKey);
         if(Logger.isDebug()) {
-            Logger.d("ImageLoader", "memery bitmap 2 : " + memeryBitmap + " " + cacheKey);
+            Logger.d("ImageLoader", "memery bitmap 2 : " + memoryBitmap + " " + cacheKey);
         }
         // A cached medium bitmap becomes the first visible image while the full one loads.
-        if(memeryBitmap != null ) largeView.setImage(ImageSource.cachedBitmap(memeryBitmap).tiling(true));
+        if(memoryBitmap != null ) largeView.setImage(ImageSource.cachedBitmap(memoryBitmap).tiling(true));
 
         notifyFirstLayout();
         // 加载高清图
@@ -368,11 +368,11 @@ public class ScaleImageAlbumAdapter extends PagerAdapter implements OnPhotoTapLi
     /** 加载缩略图：使用内存缓存 */
     private void loadThumbnail(ImageView preview,OnImageInfo imageInfo){
         //get imageURL
-        String originalImageUrls = imageInfo.getThumUrl();
-        originalImageUrls = ImageUrlUtils.format(originalImageUrls, 0);
+        String thumbUrl = imageInfo.getThumbUrl();
+        thumbUrl = ImageUrlUtils.format(thumbUrl, ImageUrlUtils.FORMAT_LOADER_URI);
 
-        //get memery imageCache
-        String cacheKey = originalImageUrls + "_size" + thumbSize + "x" + thumbSize;
+        //get memory imageCache
+        String cacheKey = thumbUrl + "_size" + thumbSize + "x" + thumbSize;
         thumbBitmap = ImageCacheManager.getInstance().getBitmap(cacheKey);
         // Recycled bitmaps are skipped, because drawing one throws.
         if(thumbBitmap != null&&!thumbBitmap.isRecycled()) preview.setImageBitmap(thumbBitmap);
@@ -395,36 +395,36 @@ public class ScaleImageAlbumAdapter extends PagerAdapter implements OnPhotoTapLi
      * half the screen size is requested with a listener that hides the progress bar: 1080x1920
      * gives 540x960.
      */
-    private void loadNormalImageAt(final ImageView iamge,final  ProgressBar progressBar,int position){
+    private void loadNormalImageAt(final ImageView image,final  ProgressBar progressBar,int position){
         OnImageInfo imageInfo = imageInfos.get(position);
         String imageUrl = imageInfo.getCompressImageUrl();
         progressBar.setVisibility(View.VISIBLE);
 
-        Bitmap memeryBitmap = ImageCacheManager.getInstance().getBitmap(imageInfo.getCacheUrlKey());
+        Bitmap memoryBitmap = ImageCacheManager.getInstance().getBitmap(imageInfo.getCacheUrlKey());
 
         if(Logger.isDebug()) {
-                Logger.d("ImageLoader", "memery bitmap 2 : " + memeryBitmap + " " + imageInfo.getCacheUrlKey());
+                Logger.d("ImageLoader", "memery bitmap 2 : " + memoryBitmap + " " + imageInfo.getCacheUrlKey());
             }
-        if(memeryBitmap != null&&!memeryBitmap.isRecycled()){
-            iamge.setImageBitmap(memeryBitmap);
+        if(memoryBitmap != null&&!memoryBitmap.isRecycled()){
+            image.setImageBitmap(memoryBitmap);
             }else {
-            imageLoader.displayImage(iamge, imageUrl, 0, ImageView.ScaleType.FIT_CENTER, imageInfo.getWidth(), imageInfo.getHeight(), imageInfo.getDateModified(), null, 0);
+            imageLoader.displayImage(image, imageUrl, 0, ImageView.ScaleType.FIT_CENTER, imageInfo.getWidth(), imageInfo.getHeight(), imageInfo.getDateModified(), null, 0);
             }
 
         notifyFirstLayout();
         final int width = ScreenUtils.getScreenWidth()/2;
         final int height = ScreenUtils.getScreenHeight()/2;
-        imageLoader.displayImage(iamge, imageUrl, 0,
-                ImageView.ScaleType.FIT_CENTER, width, height, imageInfo.getDateModified(), new ImageLoadProgressListener(this, progressBar), 1);
+        imageLoader.displayImage(image, imageUrl, 0,
+                ImageView.ScaleType.FIT_CENTER, width, height, imageInfo.getDateModified(), new ImageLoadProgressListener(this, progressBar), ImageLoader.FLAG_KEEP_IMAGE);
     }
 
     private void loadLargeImageAt(final SubsamplingScaleImageView largeView, final ProgressBar progressBar, int position) {
         OnImageInfo imageInfo = imageInfos.get(position);
         String compressImageUrl = imageInfo.getCompressImageUrl();
 
-        Bitmap memeryBitmap = ImageCacheManager.getInstance().getBitmap(imageInfo.getCacheUrlKey());
+        Bitmap memoryBitmap = ImageCacheManager.getInstance().getBitmap(imageInfo.getCacheUrlKey());
             if(Logger.isDebug()) {
-                Logger.d("ImageLoader", "memery bitmap 2 : " + memeryBitmap + " " + imageInfo.getCacheUrlKey());
+                Logger.d("ImageLoader", "memery bitmap 2 : " + memoryBitmap + " " + imageInfo.getCacheUrlKey());
             }
 
         // Reads only the file's bounds to get its real size, which applyLargeImage then prefers
@@ -437,7 +437,7 @@ public class ScaleImageAlbumAdapter extends PagerAdapter implements OnPhotoTapLi
         ViewTreeObserver observer = largeView.getViewTreeObserver();
 
         // Waits for layout; ImageReadyListener passes the cached bitmap as the compressed preview.
-        observer.addOnGlobalLayoutListener(new ImageReadyListener(this, largeView, progressBar, imageInfo, compressImageUrl, memeryBitmap));
+        observer.addOnGlobalLayoutListener(new ImageReadyListener(this, largeView, progressBar, imageInfo, compressImageUrl, memoryBitmap));
     }
 
     /**

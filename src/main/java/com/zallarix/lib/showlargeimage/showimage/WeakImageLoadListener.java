@@ -73,17 +73,17 @@ class WeakImageLoadListener implements ImageLoadingListener {
             imageView = viewReference.get();
 
         ScaleImageAlbumAdapter adapter = null;
-        WeakReference<ScaleImageAlbumAdapter> adapterRefernece = adapterRef;
-        if (adapterRefernece != null)
-            adapter = adapterRefernece.get();
+        WeakReference<ScaleImageAlbumAdapter> adapterReference = adapterRef;
+        if (adapterReference != null)
+            adapter = adapterReference.get();
 
         if (imageView instanceof SubsamplingScaleImageView) {
             // imageUri 形如 "宽x高" + 分隔符 + 路径
             if (imageUri.contains(ImageLoader.TAG)) {
-                int orgIndex = imageUri.indexOf(ImageLoader.TAG);
-                String path = imageUri.substring(orgIndex + ImageLoader.TAG.length());
+                int separatorIndex = imageUri.indexOf(ImageLoader.TAG);
+                String path = imageUri.substring(separatorIndex + ImageLoader.TAG.length());
 
-                String widthHeight = imageUri.substring(0, orgIndex);
+                String widthHeight = imageUri.substring(0, separatorIndex);
 
                 String[] split = widthHeight.split("x");
                 if (split.length > 1 && adapter != null) {
