@@ -7,10 +7,10 @@ final class LoginResultTask implements Runnable {
     final int resultCode;
     final Hashtable result;
 
-    LoginResultTask(InterfaceShare interfaceShare, int i, Hashtable hashtable) {
-        this.share = interfaceShare;
-        this.resultCode = i;
-        this.result = hashtable;
+    LoginResultTask(InterfaceShare share, int resultCode, Hashtable result) {
+        this.share = share;
+        this.resultCode = resultCode;
+        this.result = result;
     }
 
     @Override

@@ -7,10 +7,10 @@ final class MiscResultTask implements Runnable {
     final int resultCode;
     final Hashtable result;
 
-    MiscResultTask(InterfaceShare interfaceShare, int i, Hashtable hashtable) {
-        this.share = interfaceShare;
-        this.resultCode = i;
-        this.result = hashtable;
+    MiscResultTask(InterfaceShare share, int resultCode, Hashtable result) {
+        this.share = share;
+        this.resultCode = resultCode;
+        this.result = result;
     }
 
     @Override

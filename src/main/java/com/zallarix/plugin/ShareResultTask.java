@@ -5,10 +5,10 @@ final class ShareResultTask implements Runnable {
     final int resultCode;
     final String message;
 
-    ShareResultTask(InterfaceShare interfaceShare, int i, String str) {
-        this.share = interfaceShare;
-        this.resultCode = i;
-        this.message = str;
+    ShareResultTask(InterfaceShare share, int resultCode, String message) {
+        this.share = share;
+        this.resultCode = resultCode;
+        this.message = message;
     }
 
     @Override

@@ -15,10 +15,10 @@ class WechatJumpTask implements Runnable {
     final Hashtable resultMap;
     final Hashtable paramMap;
 
-    WechatJumpTask(ShareWechat shareWechat, Hashtable hashtable, Hashtable hashtable2) {
-        this.wechat = shareWechat;
-        this.resultMap = hashtable;
-        this.paramMap = hashtable2;
+    WechatJumpTask(ShareWechat wechat, Hashtable resultMap, Hashtable paramMap) {
+        this.wechat = wechat;
+        this.resultMap = resultMap;
+        this.paramMap = paramMap;
     }
 
     @Override
@@ -29,14 +29,14 @@ class WechatJumpTask implements Runnable {
             String type = (String) this.paramMap.get("type");
             if (type == null) {
                 this.resultMap.put("errorMsg", "Not have valid param!");
-                ShareWechat.miscResult(1, this.resultMap);
+                ShareWechat.miscResult(ShareWrapper.RESULT_FAIL, this.resultMap);
             } else if (type.equals("jumpToProfile")) {
                 String profileType = (String) this.paramMap.get("profileType");
                 JumpToBizProfile.Req req = new JumpToBizProfile.Req();
                 String username = (String) this.paramMap.get("username");
                 if (username == null || username.length() == 0) {
                     this.resultMap.put("errorMsg", "Not have valid username!");
-                    ShareWechat.miscResult(1, this.resultMap);
+                    ShareWechat.miscResult(ShareWrapper.RESULT_FAIL, this.resultMap);
                     return;
                 }
                 req.toUserName = username;
@@ -55,27 +55,27 @@ class WechatJumpTask implements Runnable {
                 ShareWechat.mWxApi.sendReq(req);
                 // Success is reported once the request has been handed to sendReq.
                 this.resultMap.put("errorMsg", "Success");
-                ShareWechat.miscResult(0, this.resultMap);
+                ShareWechat.miscResult(ShareWrapper.RESULT_SUCCESS, this.resultMap);
             } else if (type.equals("JumpToProfileWebview")) {
-                String username2 = (String) this.paramMap.get("username");
-                String extMsg2 = (String) this.paramMap.get("extMsg");
-                if (username2 == null || username2.length() == 0) {
+                String username = (String) this.paramMap.get("username");
+                String extMsg = (String) this.paramMap.get("extMsg");
+                if (username == null || username.length() == 0) {
                     this.resultMap.put("errorMsg", "Not have valid username!");
-                    ShareWechat.miscResult(1, this.resultMap);
+                    ShareWechat.miscResult(ShareWrapper.RESULT_FAIL, this.resultMap);
                     return;
                 }
                 JumpToBizWebview.Req req = new JumpToBizWebview.Req();
-                req.toUserName = username2;
-                if (extMsg2 != null && extMsg2.length() > 0) {
-                    req.extMsg = extMsg2;
+                req.toUserName = username;
+                if (extMsg != null && extMsg.length() > 0) {
+                    req.extMsg = extMsg;
                 }
                 ShareWechat.mWxApi.sendReq(req);
                 this.resultMap.put("errorMsg", "Success");
-                ShareWechat.miscResult(0, this.resultMap);
+                ShareWechat.miscResult(ShareWrapper.RESULT_SUCCESS, this.resultMap);
             }
         } else {
             this.resultMap.put("errorMsg", "Not installed");
-            ShareWechat.miscResult(1, this.resultMap);
+            ShareWechat.miscResult(ShareWrapper.RESULT_FAIL, this.resultMap);
         }
     }
 }

@@ -13,8 +13,8 @@ import com.sina.weibo.sdk.openapi.AccessTokenKeeper;
 class WeiboAuthCallback implements WeiboAuthListener {
     final WeiboAuthTask authTask;
 
-    WeiboAuthCallback(WeiboAuthTask weiboAuthTask) {
-        this.authTask = weiboAuthTask;
+    WeiboAuthCallback(WeiboAuthTask authTask) {
+        this.authTask = authTask;
     }
 
     @Override
@@ -28,14 +28,14 @@ class WeiboAuthCallback implements WeiboAuthListener {
             this.authTask.params.put("accessToken", accessToken.getToken());
             this.authTask.params.put("refreshToken", accessToken.getRefreshToken());
             this.authTask.params.put("errorMsg", "Success");
-            ShareWeibo.loginResult(0, this.authTask.params);
+            ShareWeibo.loginResult(ShareWrapper.RESULT_SUCCESS, this.authTask.params);
             return;
         }
         // Without a valid session, the bundle's "code" entry is returned alongside the error.
         String code = values.getString("code", "");
         this.authTask.params.put("code", code);
         this.authTask.params.put("errorMsg", "Error:config error!");
-        ShareWeibo.loginResult(1, this.authTask.params);
+        ShareWeibo.loginResult(ShareWrapper.RESULT_FAIL, this.authTask.params);
     }
 
     @Override
@@ -43,12 +43,12 @@ class WeiboAuthCallback implements WeiboAuthListener {
         // "code" is set to empty here, so the key is present on every error path.
         this.authTask.params.put("code", "");
         this.authTask.params.put("errorMsg", "Error:msg:" + e.getLocalizedMessage());
-        ShareWeibo.loginResult(1, this.authTask.params);
+        ShareWeibo.loginResult(ShareWrapper.RESULT_FAIL, this.authTask.params);
     }
 
     @Override
     public void onCancel() {
         this.authTask.params.put("errorMsg", "Cancel");
-        ShareWeibo.loginResult(2, this.authTask.params);
+        ShareWeibo.loginResult(ShareWrapper.RESULT_CANCEL, this.authTask.params);
     }
 }

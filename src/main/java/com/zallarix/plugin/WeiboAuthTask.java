@@ -12,9 +12,9 @@ class WeiboAuthTask implements Runnable {
     final ShareWeibo weibo;
     final Hashtable params;
 
-    WeiboAuthTask(ShareWeibo shareWeibo, Hashtable hashtable) {
-        this.weibo = shareWeibo;
-        this.params = hashtable;
+    WeiboAuthTask(ShareWeibo weibo, Hashtable params) {
+        this.weibo = weibo;
+        this.params = params;
     }
 
     @Override

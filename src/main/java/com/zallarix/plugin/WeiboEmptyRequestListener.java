@@ -9,8 +9,8 @@ import com.sina.weibo.sdk.net.RequestListener;
 class WeiboEmptyRequestListener implements RequestListener {
     final ShareWeibo weibo;
 
-    WeiboEmptyRequestListener(ShareWeibo shareWeibo) {
-        this.weibo = shareWeibo;
+    WeiboEmptyRequestListener(ShareWeibo weibo) {
+        this.weibo = weibo;
     }
 
     @Override

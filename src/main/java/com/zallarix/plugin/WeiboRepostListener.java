@@ -10,19 +10,19 @@ import com.sina.weibo.sdk.net.RequestListener;
 class WeiboRepostListener implements RequestListener {
     final WeiboRepostTask repostTask;
 
-    WeiboRepostListener(WeiboRepostTask weiboRepostTask) {
-        this.repostTask = weiboRepostTask;
+    WeiboRepostListener(WeiboRepostTask repostTask) {
+        this.repostTask = repostTask;
     }
 
     @Override
     public void onComplete(String response) {
         this.repostTask.resultMap.put("errorMsg", response);
-        ShareWeibo.miscResult(0, this.repostTask.resultMap);
+        ShareWeibo.miscResult(ShareWrapper.RESULT_SUCCESS, this.repostTask.resultMap);
     }
 
     @Override
     public void onWeiboException(WeiboException e) {
         this.repostTask.resultMap.put("errorMsg", e.getMessage());
-        ShareWeibo.miscResult(1, this.repostTask.resultMap);
+        ShareWeibo.miscResult(ShareWrapper.RESULT_FAIL, this.repostTask.resultMap);
     }
 }

@@ -14,10 +14,10 @@ class WeiboRepostTask implements Runnable {
     final Hashtable params;
     final Hashtable resultMap;
 
-    WeiboRepostTask(ShareWeibo shareWeibo, Hashtable hashtable, Hashtable hashtable2) {
-        this.weibo = shareWeibo;
-        this.params = hashtable;
-        this.resultMap = hashtable2;
+    WeiboRepostTask(ShareWeibo weibo, Hashtable params, Hashtable resultMap) {
+        this.weibo = weibo;
+        this.params = params;
+        this.resultMap = resultMap;
     }
 
     @Override
@@ -25,7 +25,7 @@ class WeiboRepostTask implements Runnable {
         String type = (String) this.params.get("type");
         if (type == null) {
             this.resultMap.put("errorMsg", "Not have valid param!");
-            ShareWeibo.miscResult(1, this.resultMap);
+            ShareWeibo.miscResult(ShareWrapper.RESULT_FAIL, this.resultMap);
         } else if (type.equals("repost")) {
             String weiboId = (String) this.params.get("weiboId");
             String accessToken = (String) this.params.get("token");
@@ -33,13 +33,13 @@ class WeiboRepostTask implements Runnable {
             // network call.
             if (weiboId == null || weiboId.length() == 0 || accessToken == null || accessToken.length() == 0) {
                 this.resultMap.put("errorMsg", "Not have valid param!");
-                ShareWeibo.miscResult(1, this.resultMap);
+                ShareWeibo.miscResult(ShareWrapper.RESULT_FAIL, this.resultMap);
                 return;
             }
-            String str = (String) this.params.get("text");
+            String text = (String) this.params.get("text");
             // Missing repost text is sent as an empty comment.
-            if (str == null) {
-                str = "";
+            if (text == null) {
+                text = "";
             }
             Oauth2AccessToken oauth2AccessToken = new Oauth2AccessToken();
             oauth2AccessToken.setToken(accessToken);
@@ -48,15 +48,15 @@ class WeiboRepostTask implements Runnable {
                 // A weiboId that is no decimal number fitting in a long fails with 1. Otherwise
                 // WeiboRepostListener reports the result later, so nothing is reported here.
                 try {
-                    statusesAPI.repost(Long.parseLong(weiboId), str, 0, new WeiboRepostListener(this));
+                    statusesAPI.repost(Long.parseLong(weiboId), text, 0, new WeiboRepostListener(this));
                 } catch (NumberFormatException e) {
                     this.resultMap.put("errorMsg", "Not have valid param!");
-                    ShareWeibo.miscResult(1, this.resultMap);
+                    ShareWeibo.miscResult(ShareWrapper.RESULT_FAIL, this.resultMap);
                 }
                 return;
             }
             this.resultMap.put("errorMsg", "accessToken is invalid!");
-            ShareWeibo.miscResult(1, this.resultMap);
+            ShareWeibo.miscResult(ShareWrapper.RESULT_FAIL, this.resultMap);
         }
     }
 }

@@ -8,8 +8,8 @@ import android.content.Intent;
 class WeiboShareTask implements Runnable {
     final ShareWeibo weibo;
 
-    WeiboShareTask(ShareWeibo shareWeibo) {
-        this.weibo = shareWeibo;
+    WeiboShareTask(ShareWeibo weibo) {
+        this.weibo = weibo;
     }
 
     @Override
