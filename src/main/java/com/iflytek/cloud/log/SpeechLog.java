@@ -12,11 +12,11 @@ public class SpeechLog
   /**
    * Logs at debug level only when Setting.logEnabled is true.
    */
-  public static void log(String mgs)
+  public static void log(String msg)
   {
 	  if(Setting.logEnabled)
 	  {
-		  Log.d(tag, mgs);
+		  Log.d(tag, msg);
 	  }
 	  
   }
