@@ -12,9 +12,9 @@ class Response {
     // Expected form: "<code>,<encrypted message>"
     public void parse(String result) {
 		if (result != null && !result.equals("")) {
-			String[] arr = result.split(",");
-			code = Integer.parseInt(arr[0]);
-			message = com.zallarix.device.DeviceIdentifier.decryptWithDefaultKey( arr[1]);
+			String[] parts = result.split(",");
+			code = Integer.parseInt(parts[0]);
+			message = DeviceIdentifier.decryptWithDefaultKey( parts[1]);
 		}
     }
     @Override

@@ -162,9 +162,9 @@ public class LruBitmapCache implements com.nostra13.universalimageloader.cache.m
 	@Override
 	public Bitmap get(String key) {
 		synchronized (this) {
-			Object obj = cache.get(key);
-			if ((obj instanceof Bitmap)) {
-				Bitmap bitmap = (Bitmap) obj;
+			Object value = cache.get(key);
+			if ((value instanceof Bitmap)) {
+				Bitmap bitmap = (Bitmap) value;
 				if (bitmap != null) {
 					if (!bitmap.isRecycled()) {
 						return bitmap;
@@ -186,9 +186,9 @@ public class LruBitmapCache implements com.nostra13.universalimageloader.cache.m
 		synchronized (this) {
 			// Removes the entry whatever its type; a non-Bitmap value is removed but null is
 			// returned.
-			Object obj = cache.remove(key);
-			if ((obj instanceof Bitmap)) {
-				bitmap = (Bitmap) obj;
+			Object value = cache.remove(key);
+			if ((value instanceof Bitmap)) {
+				bitmap = (Bitmap) value;
 				return bitmap;
 			}
 			bitmap = null;
