@@ -53,8 +53,7 @@ public abstract class OnAudioCallbackStub extends Binder implements AudioCallbac
 	          onData(data.createByteArray(), data.readInt());
 	          reply.writeNoException();
 	          break;
-	        // IBinder.INTERFACE_TRANSACTION
-	        case 1598968902:
+	        case INTERFACE_TRANSACTION:
 	          reply.writeString("com.zallarix.core.OnAudioCallback");
 	          break;
 	        default:

@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.zallarix.mobile.audioclient.VersionInfo;
@@ -384,10 +385,10 @@ public class VoiceServiceClient {
 	 */
 	public String getVersion()
 	{
-		String[] tmp=VersionInfo.revision.split(" ");
-		if(tmp!=null)
+		String[] tokens=VersionInfo.revision.split(" ");
+		if(tokens!=null)
 		{
-			return tmp[tmp.length-1];
+			return tokens[tokens.length-1];
 		}
 		return "-1";
 	}
@@ -401,33 +402,30 @@ public class VoiceServiceClient {
 			return 1;
 		}
 
-		// Type 1 is ConnectivityManager.TYPE_WIFI and 0 is TYPE_MOBILE. Any other transport falls
-		// through to 1.
-		if (ni.getType() == 1) {
+		// Any transport other than Wi-Fi and mobile falls through to 1.
+		if (ni.getType() == ConnectivityManager.TYPE_WIFI) {
 			return 1;
 		}
-		if (ni.getType() == 0) {
+		if (ni.getType() == ConnectivityManager.TYPE_MOBILE) {
 			String subName = ni.getSubtypeName();
-			// Subtypes are TelephonyManager NETWORK_TYPE values. GPRS, EDGE, CDMA, 1xRTT and iDEN
-			// count as 2, LTE (13) as 4, and UMTS, EVDO, HSPA family and eHRPD as 3.
 			switch (ni.getSubtype()) {
-			case 7:
-			case 1:
-			case 2:
-			case 4:
-			case 11:
+			case TelephonyManager.NETWORK_TYPE_1xRTT:
+			case TelephonyManager.NETWORK_TYPE_GPRS:
+			case TelephonyManager.NETWORK_TYPE_EDGE:
+			case TelephonyManager.NETWORK_TYPE_CDMA:
+			case TelephonyManager.NETWORK_TYPE_IDEN:
 				return 2;
-			case 13:
+			case TelephonyManager.NETWORK_TYPE_LTE:
 				return 4;
-			case 8:
-			case 10:
-			case 9:
-			case 15:
-			case 14:
-			case 12:
-			case 3:
-			case 5:
-			case 6:
+			case TelephonyManager.NETWORK_TYPE_HSDPA:
+			case TelephonyManager.NETWORK_TYPE_HSPA:
+			case TelephonyManager.NETWORK_TYPE_HSUPA:
+			case TelephonyManager.NETWORK_TYPE_HSPAP:
+			case TelephonyManager.NETWORK_TYPE_EHRPD:
+			case TelephonyManager.NETWORK_TYPE_EVDO_B:
+			case TelephonyManager.NETWORK_TYPE_UMTS:
+			case TelephonyManager.NETWORK_TYPE_EVDO_0:
+			case TelephonyManager.NETWORK_TYPE_EVDO_A:
 				return 3;
 			default:
 				// An unlisted mobile subtype counts as 3 only when its name matches one of these.
