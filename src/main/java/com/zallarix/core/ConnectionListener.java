@@ -29,7 +29,7 @@ class ConnectionListener implements ServiceConnection {
 	}
 
 	@Override
-	public void onServiceDisconnected(ComponentName arg0) {
+	public void onServiceDisconnected(ComponentName className) {
 		Log.e("ALLTAG", "onServiceDisconnected");
 
 		try {

@@ -22,7 +22,7 @@ class OnAudioCallbackProxy
     return this.remote;
   }
 
-  public void onData(byte[] bytes, int value)
+  public void onData(byte[] bytes, int datalen)
     throws RemoteException
   {
     Parcel data = Parcel.obtain();
@@ -31,7 +31,7 @@ class OnAudioCallbackProxy
     {
       data.writeInterfaceToken("com.zallarix.core.OnAudioCallback");
       data.writeByteArray(bytes);
-      data.writeInt(value);
+      data.writeInt(datalen);
       // Flags 0 make the call blocking until the stub replies; readException then rethrows any
       // exception the stub reported.
       this.remote.transact(2, data, reply, 0);
@@ -46,7 +46,7 @@ class OnAudioCallbackProxy
 
   }
 
-  public void onEvent(int value)
+  public void onEvent(int state)
     throws RemoteException
   {
     Parcel data = Parcel.obtain();
@@ -54,7 +54,7 @@ class OnAudioCallbackProxy
     try
     {
       data.writeInterfaceToken("com.zallarix.core.OnAudioCallback");
-      data.writeInt(value);
+      data.writeInt(state);
       this.remote.transact(1, data, reply, 0);
       reply.readException();
     }

@@ -56,16 +56,16 @@ public abstract class VoiceServiceStub extends Binder implements IVoiceService {
 	 * In the same process the stub object itself is returned and calls are direct. Otherwise calls
 	 * go through ServiceManagerProxy over the binder.
 	 */
-	public static IVoiceService asInterface(IBinder obj) {
-		if (obj == null)
+	public static IVoiceService asInterface(IBinder binder) {
+		if (binder == null)
 			return null;
 
-		IInterface iin = (IInterface) obj.queryLocalInterface(DESCRIPTOR);
+		IInterface iin = binder.queryLocalInterface(DESCRIPTOR);
 
 		if (((iin != null) && (iin instanceof IVoiceService)))
 			return (IVoiceService) iin;
 
-		return new ServiceManagerProxy(obj);
+		return new ServiceManagerProxy(binder);
 	}
 
 	public IBinder asBinder() {
@@ -82,25 +82,25 @@ public abstract class VoiceServiceStub extends Binder implements IVoiceService {
 		}
 		case TRANSACTION_getParams:
 			data.enforceInterface(DESCRIPTOR);
-			MyHashMap _result = getParams();
+			MyHashMap params = getParams();
 			reply.writeNoException();
-			if (_result != null) {
+			if (params != null) {
 				// The 1/0 flag tells the reader whether a MyHashMap body follows.
 				reply.writeInt(1);
-				_result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+				params.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 			} else {
 				reply.writeInt(0);
 			}
 			return true;
 		case TRANSACTION_startEngine:
 			data.enforceInterface(DESCRIPTOR);
-			VoiceEngineConfig _enginesetting = null;
+			VoiceEngineConfig settings = null;
 			// This mirrors the getParams encoding: a non-zero int means a VoiceEngineConfig
 			// follows, otherwise startEngine receives null.
 			if (0 != data.readInt()) {
-				_enginesetting = VoiceEngineConfig.CREATOR.createFromParcel(data);
+				settings = VoiceEngineConfig.CREATOR.createFromParcel(data);
 			}
-			this.startEngine(_enginesetting);
+			this.startEngine(settings);
 			reply.writeNoException();
 			return true;
 		case TRANSACTION_startCall: {
@@ -189,9 +189,9 @@ public abstract class VoiceServiceStub extends Binder implements IVoiceService {
 
 		case TRANSACTION_getState:
 			data.enforceInterface(DESCRIPTOR);
-			int _result2 = this.getState();
+			int state = this.getState();
 			reply.writeNoException();
-			reply.writeInt(_result2);
+			reply.writeInt(state);
 			return true;
 		case TRANSACTION_setNoiseSuppression:
 			data.enforceInterface(DESCRIPTOR);
@@ -216,9 +216,9 @@ public abstract class VoiceServiceStub extends Binder implements IVoiceService {
 
 		case TRANSACTION_getCurrentLevel:
 			data.enforceInterface(DESCRIPTOR);
-			int _result3 = this.getCurrentLevel();
+			int level = this.getCurrentLevel();
 			reply.writeNoException();
-			reply.writeInt(_result3);
+			reply.writeInt(level);
 			return true;
 
 		case TRANSACTION_queryLevel: {
@@ -243,9 +243,9 @@ public abstract class VoiceServiceStub extends Binder implements IVoiceService {
 
 		case TRANSACTION_getDeviceNames:
 			data.enforceInterface(DESCRIPTOR);
-			String[] _result4 = this.getDeviceNames();
+			String[] names = this.getDeviceNames();
 			reply.writeNoException();
-			reply.writeStringArray(_result4);
+			reply.writeStringArray(names);
 			return true;
 		case TRANSACTION_registerCallback: {
 			data.enforceInterface(DESCRIPTOR);
@@ -278,41 +278,41 @@ public abstract class VoiceServiceStub extends Binder implements IVoiceService {
 
 		case TRANSACTION_getVersionString: {
 			data.enforceInterface(DESCRIPTOR);
-			String _result5 = this.getVersionString();
+			String version = this.getVersionString();
 			reply.writeNoException();
-			reply.writeString(_result5);
+			reply.writeString(version);
 			return true;
 		}
 		case TRANSACTION_setSpeakerVolume: {
 			data.enforceInterface(DESCRIPTOR);
-			int _result6=this.setSpeakerVolume(data.readFloat());
+			int res=this.setSpeakerVolume(data.readFloat());
 			reply.writeNoException();
-			reply.writeInt(_result6);
+			reply.writeInt(res);
 			return true;
 
 		}
 
 		case TRANSACTION_getPlayState: {
 			data.enforceInterface(DESCRIPTOR);
-			int _result7=this.getPlayState();
+			int playState=this.getPlayState();
 			reply.writeNoException();
-			reply.writeInt(_result7);
+			reply.writeInt(playState);
 			return true;
 		}
 		case TRANSACTION_playFile: {
 			data.enforceInterface(DESCRIPTOR);
 			// Reads the file path, then the gain as a float, then the repeat count.
-			int _result8=this.playFile(data.readString(), data.readFloat(), data.readInt());
+			int res=this.playFile(data.readString(), data.readFloat(), data.readInt());
 			reply.writeNoException();
-			reply.writeInt(_result8);
+			reply.writeInt(res);
 			return true;
 
 		}
 		case TRANSACTION_setEchoCancel: {
 			data.enforceInterface(DESCRIPTOR);
-			int _result9=this.setEchoCancel(data.readInt()!=0);
+			int res=this.setEchoCancel(data.readInt()!=0);
 			reply.writeNoException();
-			reply.writeInt(_result9);
+			reply.writeInt(res);
 			return true;
 		}
 		case TRANSACTION_getNetworkType:{
