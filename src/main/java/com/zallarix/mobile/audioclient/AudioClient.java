@@ -312,16 +312,16 @@ public class AudioClient {
 		// order, then the manufacturer name. If nothing matches, the mode stays
 		// MODE_IN_COMMUNICATION.
 		if(newMode < 0 || newMode > 5) {
-			if(Arrays.asList(MediaAudioDeviceManager.DEVICE_MODELS_1).contains(deviceName)) {
+			if(Arrays.asList(MediaAudioDeviceManager.IN_CALL_DEVICE_MODELS).contains(deviceName)) {
 				target_mt = MediaAudioDeviceManager.ModeType.MODE_IN_CALL;
 				Log.d(TAG, "Device name: "+ deviceName + ", mode: CALL!");
 			}
-			else if(Arrays.asList(MediaAudioDeviceManager.DEVICE_MODELS_2).contains(deviceName)) {
+			else if(Arrays.asList(MediaAudioDeviceManager.IN_COMMUNICATION_DEVICE_MODELS).contains(deviceName)) {
 				target_mt = MediaAudioDeviceManager.ModeType.MODE_IN_COMMUNICATION;
 				Log.d(TAG, "Device name: "+ deviceName + ", mode: COMMUNICATION!");
 			}	
 			else {
-				if(Arrays.asList(MediaAudioDeviceManager.DEVICE_MODELS_3).contains(deviceName)) {
+				if(Arrays.asList(MediaAudioDeviceManager.NORMAL_MODE_DEVICE_MODELS).contains(deviceName)) {
 					target_mt = MediaAudioDeviceManager.ModeType.MODE_NORMAL;
 					Log.d(TAG, "Device name: "+ deviceName + ", mode: MODE_NORMAL!");
 				}			
@@ -547,12 +547,12 @@ public class AudioClient {
 				Locale.getDefault());
 		// The pattern gives a 14-digit local timestamp, so the name is 14 digits followed by
 		// ".log".
-		String KEY_LU_LOG_FILE_NAME =simpledateformat.format(new Date())+".log";
+		String logFileName =simpledateformat.format(new Date())+".log";
 		// The log and config files are chosen only on the first call. Later calls keep the earlier
 		// files and pass the same paths to native again.
 		if(lulog_file == null) {
 			lulog_file = new File(log_dir.getPath() + File.separator
-					+ KEY_LU_LOG_FILE_NAME);
+					+ logFileName);
 			if(!lulog_file.exists()) {
 				try {
 					lulog_file.createNewFile();
@@ -635,7 +635,7 @@ public class AudioClient {
 
 	private native void setVadParam(int vadLikelihood);
 
-	private native void SetAgcParam(int agc_mode, int defauit_capturelevel);
+	private native void SetAgcParam(int agc_mode, int default_capturelevel);
 
 	private native void setNsParam(int level);
 

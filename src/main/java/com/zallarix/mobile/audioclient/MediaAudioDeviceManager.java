@@ -23,11 +23,11 @@ public class MediaAudioDeviceManager {
      * These arrays are public and final, but final fixes only the reference. Any caller can still
      * overwrite entries.
      */
-    public final static String[] DEVICE_MODELS_1 = {
+    public final static String[] IN_CALL_DEVICE_MODELS = {
             "456789"
     };
 
-    public final static String[] DEVICE_MODELS_2 = {
+    public final static String[] IN_COMMUNICATION_DEVICE_MODELS = {
             "MI NOTE LTE",
             "MI NOTE Pro",
             "MI 4C",
@@ -79,7 +79,7 @@ public class MediaAudioDeviceManager {
             "LG-D857",
     };
 
-    public final static String[] DEVICE_MODELS_3 = {
+    public final static String[] NORMAL_MODE_DEVICE_MODELS = {
             "GT-N5100",
             "GT-I9500",
             "MI 33",
@@ -231,9 +231,9 @@ public class MediaAudioDeviceManager {
          * have more) is logged and taken as MODE_NORMAL.
          */
         public ModeType intToModeType(int nValue) {
-            for (ModeType MT : ModeType.values()) {
-                if (MT.getValue() == nValue) {
-                    return MT;
+            for (ModeType mode : ModeType.values()) {
+                if (mode.getValue() == nValue) {
+                    return mode;
                 }
             }
             Log.e(TAG, "intToModeType nValue=" + nValue);
@@ -404,11 +404,11 @@ public class MediaAudioDeviceManager {
     }
 
     /**
-     * A null MT throws before the null check below. A null audioManager ends the process instead
+     * A null mode throws before the null check below. A null audioManager ends the process instead
      * of skipping the call.
      */
-    public void setModeType(ModeType MT) {
-        int nValue = MT.getValue();
+    public void setModeType(ModeType mode) {
+        int nValue = mode.getValue();
         if (audioManager != null) {
             audioManager.setMode(nValue);
             Log.e(TAG, "mAM setModeType " + nValue + "!");

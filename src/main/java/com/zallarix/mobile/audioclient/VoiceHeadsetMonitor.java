@@ -48,7 +48,7 @@ public class VoiceHeadsetMonitor {
     public void start() {
         started = true;
         registerHeadsetReceiver();
-        if (bluetoothAdapter != null && (Build.VERSION.SDK_INT >= 11)) {
+        if (bluetoothAdapter != null && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)) {
             bluetoothAdapter.getProfileProxy(this.context, serviceListener, BluetoothProfile.HEADSET);
         }
         Log.i(tag, "VoiceHeadsetMonitor start");
@@ -64,7 +64,7 @@ public class VoiceHeadsetMonitor {
         // after stop() is closed by BluetoothProfileListener.
         if (bluetoothAdapter != null
                 && bluetoothHeadset != null
-                && (Build.VERSION.SDK_INT >= 11)) {
+                && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)) {
             bluetoothAdapter.closeProfileProxy(BluetoothProfile.HEADSET, bluetoothHeadset);
         }
         Log.i(tag, "VoiceHeadsetMonitor stop");
@@ -85,7 +85,7 @@ public class VoiceHeadsetMonitor {
         }
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_HEADSET_PLUG);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             filter.addAction(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED);
             filter.addAction(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED);
         }
