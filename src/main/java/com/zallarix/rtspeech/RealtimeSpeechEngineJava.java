@@ -97,17 +97,7 @@ public class RealtimeSpeechEngineJava {
      * both of the last two cases.
      */
     public static int tryPauseCall() {
-        String host = serverAddress;
-        int port = serverPort;
-        int id = peerId;
-        String key = sessionKey;
-        int codec = codecType;
-        int frame = frameSize;
-        int audio = audioType;
-        String params = extraParams;
-        String status = new StringBuilder(String.valueOf(speechStarted)).toString();
-        String paused = new StringBuilder(String.valueOf(pausedByCall)).toString();
-        Cocos2dxHelper.LogToEngine(new StringBuilder("tryPauseCall ").append(host).append(",").append(port).append(",").append(id).append(",").append(key).append(",").append(codec).append(",").append(frame).append(",").append(audio).append(",").append(params).append(",").append(status).append(",").append(paused).append(",").append(new StringBuilder(String.valueOf(callPaused)).toString()).toString());
+        Cocos2dxHelper.LogToEngine(new StringBuilder("tryPauseCall ").append(serverAddress).append(",").append(serverPort).append(",").append(peerId).append(",").append(sessionKey).append(",").append(codecType).append(",").append(frameSize).append(",").append(audioType).append(",").append(extraParams).append(",").append(speechStarted).append(",").append(pausedByCall).append(",").append(callPaused).toString());
         if (!engineAvailable) {
             return 1;
         }
@@ -131,17 +121,7 @@ public class RealtimeSpeechEngineJava {
      */
     public static int tryResumeCall() {
         int status;
-        int id = peerId;
-        String host = serverAddress;
-        int port = serverPort;
-        String key = sessionKey;
-        int codec = codecType;
-        int frame = frameSize;
-        int isAudio = audioType;
-        String params = extraParams;
-        String isSpeechStarted = new StringBuilder(String.valueOf(speechStarted)).toString();
-        String isPausedByCall = new StringBuilder(String.valueOf(pausedByCall)).toString();
-        Cocos2dxHelper.LogToEngine(new StringBuilder("tryResumeCall ").append(host).append(",").append(port).append(",").append(id).append(",").append(key).append(",").append(codec).append(",").append(frame).append(",").append(isAudio).append(",").append(params).append(",").append(isSpeechStarted).append(",").append(isPausedByCall).append(",").append(new StringBuilder(String.valueOf(callPaused)).toString()).toString());
+        Cocos2dxHelper.LogToEngine(new StringBuilder("tryResumeCall ").append(serverAddress).append(",").append(serverPort).append(",").append(peerId).append(",").append(sessionKey).append(",").append(codecType).append(",").append(frameSize).append(",").append(audioType).append(",").append(extraParams).append(",").append(speechStarted).append(",").append(pausedByCall).append(",").append(callPaused).toString());
         if (!engineAvailable) {
             status = 1;
         } else if (!speechStarted) {
@@ -164,8 +144,8 @@ public class RealtimeSpeechEngineJava {
      */
     public static void setParameter(String serverAddr, int serverPort, int peerID, String sessionKey, int codecType, int frameSize, int livemodeType, String extraparam, int extmode) {
         if (engineAvailable) {
-            Long globalip = Long.valueOf(IpAddressParser.ipToLong(serverAddr));
-            getClientManager().setCallInfo(globalip.longValue(), Integer.valueOf(serverPort).intValue(), peerID, sessionKey, Integer.valueOf(codecType).intValue(), Integer.valueOf(frameSize).intValue(), Integer.valueOf(livemodeType).intValue(), extraparam, extmode, audioManagerMode);
+            long globalip = IpAddressParser.ipToLong(serverAddr);
+            getClientManager().setCallInfo(globalip, serverPort, peerID, sessionKey, codecType, frameSize, livemodeType, extraparam, extmode, audioManagerMode);
         }
     }
 
@@ -188,12 +168,12 @@ public class RealtimeSpeechEngineJava {
      * levels of 10.
      */
     public static void setConfig() {
-        VoiceEngineConfig mC = new VoiceEngineConfig();
-        mC.setPath(Cocos2dxHelper.sResourcePath);
+        VoiceEngineConfig config = new VoiceEngineConfig();
+        config.setPath(Cocos2dxHelper.sResourcePath);
         configLoaded = true;
-        mC.setInputLevel(10);
-        mC.setOutputLevel(10);
-        getClientManager().startEngine(null, mC);
+        config.setInputLevel(10);
+        config.setOutputLevel(10);
+        getClientManager().startEngine(null, config);
     }
 
     /**
@@ -203,7 +183,7 @@ public class RealtimeSpeechEngineJava {
      */
     public static int static_rtStartSpeech(String serverIPAdr, int serverport, int peerID, String sessionkey, int codectype, int timeval, int livetype, String extraparams, int extmode) {
         setConfig();
-        Long globalip = Long.valueOf(IpAddressParser.ipToLong(serverIPAdr));
+        long globalip = IpAddressParser.ipToLong(serverIPAdr);
         extMode = extmode;
         serverAddress = serverIPAdr;
         serverPort = serverport;
@@ -214,33 +194,16 @@ public class RealtimeSpeechEngineJava {
         audioType = livetype;
         extraParams = extraparams;
         Log.d(logTag, "static_rtStartSpeech new 17.5.19.14.21 " + speechStarted);
-        String host = serverIPAdr;
-        int port = serverport;
-        int id = peerID;
-        String key = sessionkey;
-        int codec = codectype;
-        int frame = timeval;
-        int audio = livetype;
-        String params = extraparams;
-        String speech = new StringBuilder(String.valueOf(speechStarted)).toString();
-        Cocos2dxHelper.LogToEngine(new StringBuilder("static_rtStartSpeech 17.5.19.14.21 ").append(host).append(",").append(port).append(",").append(id).append(",").append(key).append(",").append(codec).append(",").append(frame).append(",").append(audio).append(",").append(params).append(",").append(speech).toString());
+        Cocos2dxHelper.LogToEngine(new StringBuilder("static_rtStartSpeech 17.5.19.14.21 ").append(serverIPAdr).append(",").append(serverport).append(",").append(peerID).append(",").append(sessionkey).append(",").append(codectype).append(",").append(timeval).append(",").append(livetype).append(",").append(extraparams).append(",").append(speechStarted).toString());
         if (speechStarted) {
             return 1;
         }
-        String host2 = serverIPAdr;
-        int port2 = serverport;
-        int id2 = peerID;
-        String key2 = sessionkey;
-        int codec2 = codectype;
-        int frame2 = timeval;
-        int audio2 = livetype;
-        String params2 = extraparams;
-        Log.d(logTag, new StringBuilder("static_rtStartSpeech new 9 ").append(host2).append(",").append(port2).append(",").append(id2).append(",").append(key2).append(",").append(codec2).append(",").append(frame2).append(",").append(audio2).append(",").append(params2).toString());
+        Log.d(logTag, new StringBuilder("static_rtStartSpeech new 9 ").append(serverIPAdr).append(",").append(serverport).append(",").append(peerID).append(",").append(sessionkey).append(",").append(codectype).append(",").append(timeval).append(",").append(livetype).append(",").append(extraparams).toString());
         if (!engineAvailable) {
             return 0;
         }
         // Returns -1 when the call could not be started (service not bound yet), so it can be tried again.
-        if (!getClientManager().startCall(globalip.longValue(), Integer.valueOf(serverport).intValue(), peerID, sessionkey, Integer.valueOf(codectype).intValue(), Integer.valueOf(timeval).intValue(), Integer.valueOf(livetype).intValue(), extraparams)) {
+        if (!getClientManager().startCall(globalip, serverport, peerID, sessionkey, codectype, timeval, livetype, extraparams)) {
             return -1;
         }
         speechStarted = true;
@@ -364,15 +327,14 @@ public class RealtimeSpeechEngineJava {
         if (!speechStarted) {
             return -1;
         } else {
-            boolean z;
-            VoiceServiceClient clientManager = getClientManager();
+            boolean loudspeaker;
             // speakerId 1 passes true to setMicMuted. Any other value passes false.
             if (speakerId == 1) {
-                z = true;
+                loudspeaker = true;
             } else {
-                z = false;
+                loudspeaker = false;
             }
-            clientManager.setMicMuted(z);
+            getClientManager().setMicMuted(loudspeaker);
             return 0;
         }
     }
@@ -389,10 +351,10 @@ public class RealtimeSpeechEngineJava {
         if (!speechStarted) {
             return currentSpeakers;
         }
-        int[] sPeakers = getClientManager().getStats();
-        if (sPeakers != null) {
-            for (int i = 0; i < sPeakers.length && i < 6; i++) {
-                currentSpeakers[i] = sPeakers[i];
+        int[] speakers = getClientManager().getStats();
+        if (speakers != null) {
+            for (int i = 0; i < speakers.length && i < 6; i++) {
+                currentSpeakers[i] = speakers[i];
             }
         }
         return currentSpeakers;
@@ -414,10 +376,10 @@ public class RealtimeSpeechEngineJava {
             for (i = 0; i < 6; i++) {
                 currentSpeakers[i] = 0;
             }
-            int[] sPeakers = getClientManager().getStats();
-            if (sPeakers != null) {
-                for (i = 0; i < sPeakers.length && i < 6; i++) {
-                    currentSpeakers[i] = sPeakers[i];
+            int[] speakers = getClientManager().getStats();
+            if (speakers != null) {
+                for (i = 0; i < speakers.length && i < 6; i++) {
+                    currentSpeakers[i] = speakers[i];
                 }
             }
         }
@@ -446,18 +408,17 @@ public class RealtimeSpeechEngineJava {
     }
 
     public static int static_rtAdjustPlayVolume(int playType, int playerId, float playVol) {
-        boolean z = true;
+        boolean useSystem = true;
         if (!engineAvailable) {
             return 0;
         }
         if (!speechStarted) {
             return -1;
         } else {
-            VoiceServiceClient clientManager = getClientManager();
             if (playType != 1) {
-                z = false;
+                useSystem = false;
             }
-            clientManager.setPlayVolume(z, playerId, playVol);
+            getClientManager().setPlayVolume(useSystem, playerId, playVol);
             playVolume = playVol;
             return 0;
         }
@@ -561,17 +522,17 @@ public class RealtimeSpeechEngineJava {
             audioServerIndex = 0;
             return "";
         } else {
-            String str = audioServerListCache[audioServerIndex];
+            String server = audioServerListCache[audioServerIndex];
             audioServerIndex++;
-            return str;
+            return server;
         }
     }
 
     /**
      * Only logs, and always returns 1.
      */
-    public static int static_rtSetHeartbitOverTime(int _overTime) {
-        Cocos2dxHelper.LogToEngine("static_rtSetHeartbitOverTime no func : " + _overTime);
+    public static int static_rtSetHeartbitOverTime(int overTime) {
+        Cocos2dxHelper.LogToEngine("static_rtSetHeartbitOverTime no func : " + overTime);
         return 1;
     }
 
@@ -590,16 +551,16 @@ public class RealtimeSpeechEngineJava {
 
     public static String static_rtGetFileVersion() {
         // The version is copied into a new String.
-        String str = new String(getClientManager().getVersion());
-        Cocos2dxHelper.LogToEngine("static_rtGetFileVersion depth copy : " + str);
-        return str;
+        String version = new String(getClientManager().getVersion());
+        Cocos2dxHelper.LogToEngine("static_rtGetFileVersion depth copy : " + version);
+        return version;
     }
 
     /**
      * Only logs, and always returns 0.
      */
-    public static int static_rtSetAudioPacketTimeout(int mode) {
-        Cocos2dxHelper.LogToEngine("static_rtSetAudioPacketTimeout no func : " + mode);
+    public static int static_rtSetAudioPacketTimeout(int timeout) {
+        Cocos2dxHelper.LogToEngine("static_rtSetAudioPacketTimeout no func : " + timeout);
         return 0;
     }
 
