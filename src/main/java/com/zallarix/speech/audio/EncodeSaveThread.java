@@ -10,8 +10,8 @@ class EncodeSaveThread extends Thread{
     String path = "";
 
 
-    public EncodeSaveThread(AudioRecorder p, byte[] data, int len, String savePath) {
-        recorder = p;
+    public EncodeSaveThread(AudioRecorder recorder, byte[] data, int len, String savePath) {
+        this.recorder = recorder;
         pcmData = data;
         pcmLength = len;
         path = savePath;

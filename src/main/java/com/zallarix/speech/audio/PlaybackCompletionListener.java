@@ -8,8 +8,8 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
 
     final AudioPlayer player;
 
-    PlaybackCompletionListener(AudioPlayer p) {
-        player = p;
+    PlaybackCompletionListener(AudioPlayer player) {
+        this.player = player;
     }
 
     @Override

@@ -6,13 +6,12 @@ import android.media.MediaRecorder;
 import android.util.Log;
 
 import com.zallarix.speech.SimpleSpeechEngineJava;
-import com.zallarix.speech.audio.PcmBuffer;
 
 class RecordThread extends Thread{
     final AudioRecorder recorder;
 
-    RecordThread(AudioRecorder p) {
-        recorder = p;
+    RecordThread(AudioRecorder recorder) {
+        this.recorder = recorder;
     }
 
     @Override
@@ -50,18 +49,18 @@ class RecordThread extends Thread{
         }
 
         // Leading silence is skipped until the first non-silent read
-        boolean isTruly = true;
+        boolean leadingSilence = true;
         PcmBuffer recordBuffer = new PcmBuffer();
 
         while (this.recorder.recording) {
 
             readCount = audioRecord.read(bytes, 0, bufSize);
 
-            if(isTruly && readCount > 0){
+            if(leadingSilence && readCount > 0){
                 if(AudioRecorder.isSilent(bytes, readCount)){
                     continue;
                 }
-                isTruly = false;
+                leadingSilence = false;
             }
             if(readCount > 0) {
                 recordBuffer.append(bytes, readCount);
