@@ -201,8 +201,8 @@ public class VoiceTest {
 
     @Test
     public void unknownAudioMode() {
-        // A platform mode the engine does not know (call screening) is in effect when it starts.
-        audioManager.setMode(4);
+        // A platform mode the engine does not know is in effect when it starts.
+        audioManager.setMode(AudioManager.MODE_CALL_SCREENING);
         assertEquals(0, join("sign-1"));
         assertEquals(AudioManager.MODE_IN_COMMUNICATION, audioManager.getMode());
         assertEquals(0, RealtimeSpeechEngineJava.static_rtSetAudioManagerMode(9));
