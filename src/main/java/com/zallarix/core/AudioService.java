@@ -96,9 +96,9 @@ public class AudioService extends Service implements com.zallarix.mobile.audiocl
 			return callStarted ? audioClient.querySayingList() : null;
 		}
 
-		public void startCall(int net_type, long sid, int mediatype, int codec_type, String serverip,
-				int serverport, int jitterbuffer, int framesize, String roomname) {
-			startGameCall(net_type, sid, mediatype, codec_type, serverip, serverport, jitterbuffer, framesize, roomname);
+		public void startCall(int net_type, long serverIp, int serverPort, int peerId, String sessionKey,
+				int codec, int frameSize, int liveType, String extra) {
+			startGameCall(net_type, serverIp, serverPort, peerId, sessionKey, codec, frameSize, liveType, extra);
 		}
 
 		/**
@@ -111,12 +111,12 @@ public class AudioService extends Service implements com.zallarix.mobile.audiocl
 		/**
 		 * Resumes the running call, or issues the stored call again on a service that has none.
 		 */
-		public void updateCall(int net_type, long sid, int mediatype, int codec_type, String serverip,
-				int serverport, int jitterbuffer, int framesize, String roomname) {
+		public void updateCall(int net_type, long serverIp, int serverPort, int peerId, String sessionKey,
+				int codec, int frameSize, int liveType, String extra) {
 			if (callStarted)
 				audioClient.resumeCall();
 			else
-				startGameCall(net_type, sid, mediatype, codec_type, serverip, serverport, jitterbuffer, framesize, roomname);
+				startGameCall(net_type, serverIp, serverPort, peerId, sessionKey, codec, frameSize, liveType, extra);
 		}
 
 		public void stopCall() {

@@ -13,21 +13,21 @@ class CallStateTask implements Runnable {
 	}
 	@Override
 	public void run() {
-		// It resends only after call info has been stored: non-zero sid and media type, and
-		// address and room no longer the initial "" literals.
-		if(client.service!=null&&VoiceServiceClient.sessionId!=0&&VoiceServiceClient.mediaType!=0&&VoiceServiceClient.serverAddress!=""&&VoiceServiceClient.roomId!="")
+		// It resends only after call info has been stored: non-zero server ip and port, and
+		// session key and extra params no longer the initial "" literals.
+		if(client.service!=null&&VoiceServiceClient.serverIp!=0&&VoiceServiceClient.serverPort!=0&&VoiceServiceClient.sessionKey!=""&&VoiceServiceClient.extraParams!="")
 		{
 			try {
 				client.service.updateCall(
 						VoiceServiceClient.networkType, 
-						VoiceServiceClient.sessionId,
-						VoiceServiceClient.mediaType,
-						VoiceServiceClient.codecType,
-						VoiceServiceClient.serverAddress, 
+						VoiceServiceClient.serverIp,
 						VoiceServiceClient.serverPort,
-						VoiceServiceClient.jitterBuffer, 
+						VoiceServiceClient.peerId,
+						VoiceServiceClient.sessionKey, 
+						VoiceServiceClient.codec,
 						VoiceServiceClient.frameSize, 
-						VoiceServiceClient.roomId);
+						VoiceServiceClient.liveType, 
+						VoiceServiceClient.extraParams);
 				// This mirrors resumeCall: the call is updated first, then the cached volumes are
 				// re-applied.
 				client.service.setMicVolume(client.recordVolume);

@@ -16,14 +16,14 @@ public interface IVoiceService extends IInterface {
 	 */
 	public void startCall(
 			int net_type,
-			long sid, 
-			int mediatype, 
-			int codec_type, 
-			String serverip,
-			int serverport, 
-			int jitterbuffer, 
-			int framesize, 
-			String roomname) throws RemoteException;
+			long serverIp, 
+			int serverPort, 
+			int peerId, 
+			String sessionKey,
+			int codec, 
+			int frameSize, 
+			int liveType, 
+			String extra) throws RemoteException;
 	public void setMicGain(int mic_gain)throws RemoteException;
 	/**
 	 * This takes the same nine arguments in the same order as startCall. Clients use it to
@@ -31,14 +31,14 @@ public interface IVoiceService extends IInterface {
 	 */
 	public void updateCall(
 			int net_type,
-			long sid,
-			int mediatype, 
-			int codec_type,
-			String serverip,
-			int serverport, 
-			int jitterbuffer, 
-			int framesize, 
-			String roomname) throws RemoteException; 
+			long serverIp,
+			int serverPort, 
+			int peerId,
+			String sessionKey,
+			int codec, 
+			int frameSize, 
+			int liveType, 
+			String extra) throws RemoteException; 
 
 	public void stopCall() throws RemoteException;
 

@@ -53,17 +53,17 @@ class ServiceManagerProxy implements IVoiceService {
 		}
 	}
 
-	private void writeCall(Parcel data, int net_type, long sid, int mediatype, int codec_type,
-			String serverip, int serverport, int jitterbuffer, int framesize, String roomname) {
+	private void writeCall(Parcel data, int net_type, long serverIp, int serverPort, int peerId,
+			String sessionKey, int codec, int frameSize, int liveType, String extra) {
 		data.writeInt(net_type);
-		data.writeLong(sid);
-		data.writeInt(mediatype);
-		data.writeInt(codec_type);
-		data.writeString(serverip);
-		data.writeInt(serverport);
-		data.writeInt(jitterbuffer);
-		data.writeInt(framesize);
-		data.writeString(roomname);
+		data.writeLong(serverIp);
+		data.writeInt(serverPort);
+		data.writeInt(peerId);
+		data.writeString(sessionKey);
+		data.writeInt(codec);
+		data.writeInt(frameSize);
+		data.writeInt(liveType);
+		data.writeString(extra);
 	}
 
 	public void startEngine(VoiceEngineConfig settings) throws RemoteException {
@@ -86,10 +86,10 @@ class ServiceManagerProxy implements IVoiceService {
 		}
 	}
 
-	public void startCall(int net_type, long sid, int mediatype, int codec_type, String serverip,
-			int serverport, int jitterbuffer, int framesize, String roomname) throws RemoteException {
+	public void startCall(int net_type, long serverIp, int serverPort, int peerId, String sessionKey,
+			int codec, int frameSize, int liveType, String extra) throws RemoteException {
 		Parcel data = request();
-		writeCall(data, net_type, sid, mediatype, codec_type, serverip, serverport, jitterbuffer, framesize, roomname);
+		writeCall(data, net_type, serverIp, serverPort, peerId, sessionKey, codec, frameSize, liveType, extra);
 		send(VoiceServiceStub.TRANSACTION_startCall, data);
 	}
 
@@ -99,10 +99,10 @@ class ServiceManagerProxy implements IVoiceService {
 		send(VoiceServiceStub.TRANSACTION_setMicGain, data);
 	}
 
-	public void updateCall(int net_type, long sid, int mediatype, int codec_type, String serverip,
-			int serverport, int jitterbuffer, int framesize, String roomname) throws RemoteException {
+	public void updateCall(int net_type, long serverIp, int serverPort, int peerId, String sessionKey,
+			int codec, int frameSize, int liveType, String extra) throws RemoteException {
 		Parcel data = request();
-		writeCall(data, net_type, sid, mediatype, codec_type, serverip, serverport, jitterbuffer, framesize, roomname);
+		writeCall(data, net_type, serverIp, serverPort, peerId, sessionKey, codec, frameSize, liveType, extra);
 		send(VoiceServiceStub.TRANSACTION_updateCall, data);
 	}
 

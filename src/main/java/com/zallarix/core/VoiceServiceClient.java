@@ -30,16 +30,16 @@ public class VoiceServiceClient {
 	 * Call parameters are static so that CallStateTask and resumeCall can resend the last call
 	 * after a rebind. Every client instance shares them.
 	 */
-	static long sessionId = 0;
-	static int mediaType = 0;
-	static String serverAddress = "";
-	static int serverPort;
-	static String roomId = "";
+	static long serverIp = 0;
+	static int serverPort = 0;
+	static String sessionKey = "";
+	static int codec;
+	static String extraParams = "";
 	static int networkType;
 	static int micGain = 99;
-	static int codecType;
-	static int jitterBuffer;
+	static int peerId;
 	static int frameSize;
+	static int liveType;
 	public int engineState = 0;
 	AudioDataListener audioListener = null;
 
@@ -109,25 +109,25 @@ public class VoiceServiceClient {
 	 * resumeCall and retryTask to re-issue the call.
 	 */
 	public void setCallInfo(
-			long sid, 
-			int media_type,
-			int codec_type,
-			String addr, 
-			int port, 
-			int jb, 
-			int frame_size,
-			String room,
+			long server_ip, 
+			int server_port,
+			int peer_id,
+			String session_key, 
+			int codec_type, 
+			int frame_size, 
+			int live_type,
+			String extra_params,
 			int network,
 			int micgain) {
 		VoiceServiceClient.networkType=network;
-		VoiceServiceClient.sessionId=sid;
-		VoiceServiceClient.mediaType=media_type;
-		VoiceServiceClient.codecType=codec_type;
-		VoiceServiceClient.serverAddress=addr;
-		VoiceServiceClient.serverPort=port;
-		VoiceServiceClient.jitterBuffer=jb;
+		VoiceServiceClient.serverIp=server_ip;
+		VoiceServiceClient.serverPort=server_port;
+		VoiceServiceClient.peerId=peer_id;
+		VoiceServiceClient.sessionKey=session_key;
+		VoiceServiceClient.codec=codec_type;
 		VoiceServiceClient.frameSize=frame_size;
-		VoiceServiceClient.roomId=room;
+		VoiceServiceClient.liveType=live_type;
+		VoiceServiceClient.extraParams=extra_params;
 		VoiceServiceClient.micGain=micgain;
 	}
 	
@@ -150,8 +150,8 @@ public class VoiceServiceClient {
 		}
 		 return 0;
 	}
-	public boolean startCall(long sid, int media_type, int codec_type, String addr,
-			int port, int jb, int frame_size, String room) {
+	public boolean startCall(long server_ip, int server_port, int peer_id, String session_key,
+			int codec_type, int frame_size, int live_type, String extra_params) {
 		bind(appContext);
 
 		if (service == null) {
@@ -161,18 +161,18 @@ public class VoiceServiceClient {
 		try {
 			// The network type is sampled fresh here rather than taken from the cached value.
 			int type=getNetworkType();
-			service.startCall(type,sid, media_type, codec_type, addr, port, jb, frame_size, room);
+			service.startCall(type,server_ip, server_port, peer_id, session_key, codec_type, frame_size, live_type, extra_params);
 			// The parameters are cached only after startCall returns without a RemoteException, so
 			// a failed call leaves the previous values.
 			networkType=type;
-			sessionId=sid;
-			mediaType = media_type;
-			codecType=codec_type;
-			serverAddress = addr;
-			serverPort = port;
-			jitterBuffer=jb;
+			serverIp=server_ip;
+			serverPort = server_port;
+			peerId=peer_id;
+			sessionKey = session_key;
+			codec = codec_type;
 			frameSize=frame_size;
-			roomId = room;
+			liveType=live_type;
+			extraParams = extra_params;
 			return true;
 		} catch (RemoteException e) {
 			e.printStackTrace();
@@ -219,8 +219,8 @@ public class VoiceServiceClient {
 		} else {
 			try {
 				service.updateCall(networkType,
-						sessionId, mediaType, codecType,serverAddress, serverPort,
-						jitterBuffer,frameSize,roomId);
+						serverIp, serverPort, peerId,sessionKey, codec,
+						frameSize,liveType,extraParams);
 				// The cached volumes, with the play mode and stream, are re-applied after the
 				// update. They change only on successful set calls.
 				service.setMicVolume(recordVolume);
