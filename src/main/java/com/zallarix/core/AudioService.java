@@ -104,8 +104,8 @@ public class AudioService extends Service implements com.zallarix.mobile.audiocl
 		/**
 		 * The audio manager mode (RealtimeSpeechEngineJava.static_rtSetAudioManagerMode).
 		 */
-		public void setMicGain(int mic_gain) {
-			engine().setAudioManagerMode(mic_gain);
+		public void setAudioManagerMode(int mode) {
+			engine().setAudioManagerMode(mode);
 		}
 
 		/**
@@ -149,8 +149,8 @@ public class AudioService extends Service implements com.zallarix.mobile.audiocl
 		/**
 		 * The loudspeaker switch (RealtimeSpeechEngineJava.static_rtSwitchSpeaker).
 		 */
-		public void setMicMuted(boolean muted) {
-			engine().switchSpeaker(muted);
+		public void setLoudspeaker(boolean on) {
+			engine().switchSpeaker(on);
 		}
 
 		public void setAutoGain(boolean use_agc) {
@@ -211,7 +211,7 @@ public class AudioService extends Service implements com.zallarix.mobile.audiocl
 		/**
 		 * Mutes the microphone (RealtimeSpeechEngineJava.static_rtPauseRecord/ResumeRecord).
 		 */
-		public void setSpeakerMuted(boolean mute) {
+		public void setMicMuted(boolean mute) {
 			engine().switchMute(mute);
 		}
 

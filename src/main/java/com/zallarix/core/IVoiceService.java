@@ -24,7 +24,7 @@ public interface IVoiceService extends IInterface {
 			int frameSize, 
 			int liveType, 
 			String extra) throws RemoteException;
-	public void setMicGain(int mic_gain)throws RemoteException;
+	public void setAudioManagerMode(int mode)throws RemoteException;
 	/**
 	 * This takes the same nine arguments in the same order as startCall. Clients use it to
 	 * re-issue a stored call.
@@ -57,7 +57,7 @@ public interface IVoiceService extends IInterface {
 
 	public int getState() throws RemoteException;
 
-	public void setMicMuted(boolean muted) throws RemoteException;
+	public void setLoudspeaker(boolean on) throws RemoteException;
 
 	public void setAutoGain(boolean use_agc) throws RemoteException;
 
@@ -86,7 +86,7 @@ public interface IVoiceService extends IInterface {
 
 	public void unregisterCallback(AudioCallback cb) throws RemoteException;
 
-	public void setSpeakerMuted(boolean mute) throws RemoteException;
+	public void setMicMuted(boolean mute) throws RemoteException;
 
 	public void setAudioRoute(int route, int currentApiVersion)
 			throws RemoteException;

@@ -93,10 +93,10 @@ class ServiceManagerProxy implements IVoiceService {
 		send(VoiceServiceStub.TRANSACTION_startCall, data);
 	}
 
-	public void setMicGain(int mic_gain) throws RemoteException {
+	public void setAudioManagerMode(int mode) throws RemoteException {
 		Parcel data = request();
-		data.writeInt(mic_gain);
-		send(VoiceServiceStub.TRANSACTION_setMicGain, data);
+		data.writeInt(mode);
+		send(VoiceServiceStub.TRANSACTION_setAudioManagerMode, data);
 	}
 
 	public void updateCall(int net_type, long serverIp, int serverPort, int peerId, String sessionKey,
@@ -143,10 +143,10 @@ class ServiceManagerProxy implements IVoiceService {
 		return sendForInt(VoiceServiceStub.TRANSACTION_getState, request());
 	}
 
-	public void setMicMuted(boolean muted) throws RemoteException {
+	public void setLoudspeaker(boolean on) throws RemoteException {
 		Parcel data = request();
-		data.writeInt(muted ? 1 : 0);
-		send(VoiceServiceStub.TRANSACTION_setMicMuted, data);
+		data.writeInt(on ? 1 : 0);
+		send(VoiceServiceStub.TRANSACTION_setLoudspeaker, data);
 	}
 
 	public void setAutoGain(boolean use_agc) throws RemoteException {
@@ -218,10 +218,10 @@ class ServiceManagerProxy implements IVoiceService {
 		send(VoiceServiceStub.TRANSACTION_unregisterCallback, data);
 	}
 
-	public void setSpeakerMuted(boolean mute) throws RemoteException {
+	public void setMicMuted(boolean mute) throws RemoteException {
 		Parcel data = request();
 		data.writeInt(mute ? 1 : 0);
-		send(VoiceServiceStub.TRANSACTION_setSpeakerMuted, data);
+		send(VoiceServiceStub.TRANSACTION_setMicMuted, data);
 	}
 
 	public void setAudioRoute(int route, int currentApiVersion) throws RemoteException {

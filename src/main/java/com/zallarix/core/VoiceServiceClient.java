@@ -36,7 +36,7 @@ public class VoiceServiceClient {
 	static int codec;
 	static String extraParams = "";
 	static int networkType;
-	static int micGain = 99;
+	static int audioManagerMode = 99;
 	static int peerId;
 	static int frameSize;
 	static int liveType;
@@ -118,7 +118,7 @@ public class VoiceServiceClient {
 			int live_type,
 			String extra_params,
 			int network,
-			int micgain) {
+			int mode) {
 		VoiceServiceClient.networkType=network;
 		VoiceServiceClient.serverIp=server_ip;
 		VoiceServiceClient.serverPort=server_port;
@@ -128,22 +128,22 @@ public class VoiceServiceClient {
 		VoiceServiceClient.frameSize=frame_size;
 		VoiceServiceClient.liveType=live_type;
 		VoiceServiceClient.extraParams=extra_params;
-		VoiceServiceClient.micGain=micgain;
+		VoiceServiceClient.audioManagerMode=mode;
 	}
 	
 	/**
-	 * Returns 0 on success, -1 when unbound and -2 on a remote failure. The gain is cached even on
+	 * Returns 0 on success, -1 when unbound and -2 on a remote failure. The mode is cached even on
 	 * failure.
 	 */
-	public int setMicGain(int micgain) {
-		VoiceServiceClient.micGain=micgain;
+	public int setAudioManagerMode(int mode) {
+		VoiceServiceClient.audioManagerMode=mode;
 		bind(appContext);
 		if (service == null) {
 			Log.e("ALLTAG", "service not bound yet");
 			return -1;
 		}
 		try {
-			service.setMicGain(micgain);
+			service.setAudioManagerMode(mode);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 			return -2;
@@ -284,18 +284,18 @@ public class VoiceServiceClient {
 		}
 	}
 
-	public void setMicMuted(boolean mute) {
+	public void setLoudspeaker(boolean on) {
 		bind(appContext);
 		if (service == null) {
 			return;
 		}
 		try {
-			service.setMicMuted(mute);
+			service.setLoudspeaker(on);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
 	}
-	public void setSpeakerMuted(boolean mute)
+	public void setMicMuted(boolean mute)
 	{
 		bind(appContext);
 		if(service==null)
@@ -303,7 +303,7 @@ public class VoiceServiceClient {
 			return;
 		}
 		try {
-			service.setSpeakerMuted(mute);
+			service.setMicMuted(mute);
 		}
 		catch(Exception ex)
 		{

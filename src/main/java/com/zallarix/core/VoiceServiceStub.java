@@ -22,7 +22,7 @@ public abstract class VoiceServiceStub extends Binder implements IVoiceService {
 	static final int TRANSACTION_getStats = 2;
 	static final int TRANSACTION_startEngine = 3;
 	static final int TRANSACTION_startCall = 4;
-	static final int TRANSACTION_setMicGain = 5;
+	static final int TRANSACTION_setAudioManagerMode = 5;
 	static final int TRANSACTION_stopCall = 6;
 	static final int TRANSACTION_pauseCall = 7;
 	static final int TRANSACTION_updateCall = 8;
@@ -31,7 +31,7 @@ public abstract class VoiceServiceStub extends Binder implements IVoiceService {
 	static final int TRANSACTION_getVolume = 11;
 	static final int TRANSACTION_getState = 12;
 	static final int TRANSACTION_setNoiseSuppression = 13;
-	static final int TRANSACTION_setMicMuted = 14;
+	static final int TRANSACTION_setLoudspeaker = 14;
 	static final int TRANSACTION_setAutoGain = 15;
 	static final int TRANSACTION_getCurrentLevel = 16;
 	static final int TRANSACTION_queryLevel = 17;
@@ -39,7 +39,7 @@ public abstract class VoiceServiceStub extends Binder implements IVoiceService {
 	static final int TRANSACTION_getDeviceNames = 19;
 	static final int TRANSACTION_registerCallback = 20;
 	static final int TRANSACTION_unregisterCallback = 21;
-	static final int TRANSACTION_setSpeakerMuted = 22;
+	static final int TRANSACTION_setMicMuted = 22;
 	static final int TRANSACTION_setAudioRoute = 23;
 	static final int TRANSACTION_getVersionString = 24;
 	static final int TRANSACTION_setSpeakerVolume = 25;
@@ -119,9 +119,9 @@ public abstract class VoiceServiceStub extends Binder implements IVoiceService {
 			reply.writeNoException();
 			return true;
 		}
-		case TRANSACTION_setMicGain: {
+		case TRANSACTION_setAudioManagerMode: {
 			data.enforceInterface(DESCRIPTOR);
-			this.setMicGain(data.readInt());
+			this.setAudioManagerMode(data.readInt());
 			reply.writeNoException();
 			return true;
 		}
@@ -198,9 +198,9 @@ public abstract class VoiceServiceStub extends Binder implements IVoiceService {
 			this.setNoiseSuppression(0 != data.readInt());
 			reply.writeNoException();
 			return true;
-		case TRANSACTION_setMicMuted: {
+		case TRANSACTION_setLoudspeaker: {
 			data.enforceInterface(DESCRIPTOR);
-			this.setMicMuted(0 != data.readInt());
+			this.setLoudspeaker(0 != data.readInt());
 			reply.writeNoException();
 			return true;
 		}
@@ -263,9 +263,9 @@ public abstract class VoiceServiceStub extends Binder implements IVoiceService {
 		}
 
 		
-		case TRANSACTION_setSpeakerMuted: {
+		case TRANSACTION_setMicMuted: {
 			data.enforceInterface(DESCRIPTOR);
-			this.setSpeakerMuted(0 != data.readInt());
+			this.setMicMuted(0 != data.readInt());
 			reply.writeNoException();
 			return true;
 		}

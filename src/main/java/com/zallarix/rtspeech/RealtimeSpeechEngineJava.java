@@ -207,9 +207,8 @@ public class RealtimeSpeechEngineJava {
             return -1;
         }
         speechStarted = true;
-        // setMicMuted carries the loudspeaker switch (see static_rtSwitchSpeaker): every new call
-        // starts on the loudspeaker.
-        getClientManager().setMicMuted(true);
+        // Every new call starts on the loudspeaker (see static_rtSwitchSpeaker).
+        getClientManager().setLoudspeaker(true);
         return 0;
     }
 
@@ -230,7 +229,7 @@ public class RealtimeSpeechEngineJava {
     }
 
     /**
-     * Recording is paused through setSpeakerMuted(true). recordPaused only records the state.
+     * Recording is paused through setMicMuted(true). recordPaused only records the state.
      */
     public static int static_rtPauseRecord() {
         Log.d(logTag, "static_rtPauseRecord " + speechStarted);
@@ -240,7 +239,7 @@ public class RealtimeSpeechEngineJava {
         if (!speechStarted) {
             return -1;
         } else {
-            getClientManager().setSpeakerMuted(true);
+            getClientManager().setMicMuted(true);
             recordPaused = true;
             return 0;
         }
@@ -254,7 +253,7 @@ public class RealtimeSpeechEngineJava {
         if (!speechStarted) {
             return -1;
         } else {
-            getClientManager().setSpeakerMuted(false);
+            getClientManager().setMicMuted(false);
             recordPaused = false;
             return 0;
         }
@@ -328,13 +327,13 @@ public class RealtimeSpeechEngineJava {
             return -1;
         } else {
             boolean loudspeaker;
-            // speakerId 1 passes true to setMicMuted. Any other value passes false.
+            // speakerId 1 turns the loudspeaker on. Any other value turns it off.
             if (speakerId == 1) {
                 loudspeaker = true;
             } else {
                 loudspeaker = false;
             }
-            getClientManager().setMicMuted(loudspeaker);
+            getClientManager().setLoudspeaker(loudspeaker);
             return 0;
         }
     }
@@ -546,7 +545,7 @@ public class RealtimeSpeechEngineJava {
         // The stored mode is also sent with every later setParameter call.
         audioManagerMode = mode;
         Cocos2dxHelper.LogToEngine("static_rtSetAudioManagerMode error : " + mode);
-        return getClientManager().setMicGain(mode);
+        return getClientManager().setAudioManagerMode(mode);
     }
 
     public static String static_rtGetFileVersion() {
