@@ -142,7 +142,7 @@ public class AudioService extends Service implements com.zallarix.mobile.audiocl
 			return audioClient != null ? audioClient.getMyVolume() : 0;
 		}
 
-		public int getState() {
+		public int getTxLevel() {
 			return callStarted ? audioClient.getTxLevelOfMy() : -1;
 		}
 
@@ -159,19 +159,19 @@ public class AudioService extends Service implements com.zallarix.mobile.audiocl
 		public void setNoiseSuppression(boolean use_ns) {
 		}
 
-		public int queryLevel() {
+		public int getAuthStatus() {
 			return audioClient != null ? audioClient.getAuthStatus() : 0;
 		}
 
 		/**
-		 * The audio server list: names are the addresses, types the ports.
+		 * The audio server list: addresses and their ports.
 		 */
-		public void fillDeviceInfo(String[] names, int[] types) {
-			short[] ports = new short[types.length];
-			for (int i = 0; i < types.length; i++)
-				ports[i] = (short) types[i];
-			engine().setAudioServerInfos(names, ports);
-			serverNames = names;
+		public void setAudioServers(String[] addresses, int[] ports) {
+			short[] shortPorts = new short[ports.length];
+			for (int i = 0; i < ports.length; i++)
+				shortPorts[i] = (short) ports[i];
+			engine().setAudioServerInfos(addresses, shortPorts);
+			serverNames = addresses;
 		}
 
 		public MyHashMap getParams() {
@@ -182,7 +182,7 @@ public class AudioService extends Service implements com.zallarix.mobile.audiocl
 			return levels;
 		}
 
-		public String[] getDeviceNames() {
+		public String[] getAudioServers() {
 			return serverNames;
 		}
 
@@ -190,7 +190,7 @@ public class AudioService extends Service implements com.zallarix.mobile.audiocl
 			return 0;
 		}
 
-		public int getCurrentLevel() {
+		public int getAudioPackState() {
 			return audioClient != null ? audioClient.getAudioPackState() : -1;
 		}
 

@@ -55,7 +55,7 @@ public interface IVoiceService extends IInterface {
 
 	public float getVolume() throws RemoteException;
 
-	public int getState() throws RemoteException;
+	public int getTxLevel() throws RemoteException;
 
 	public void setLoudspeaker(boolean on) throws RemoteException;
 
@@ -63,9 +63,9 @@ public interface IVoiceService extends IInterface {
 
 	public void setNoiseSuppression(boolean use_ns) throws RemoteException;
 
-	public int queryLevel() throws RemoteException;
+	public int getAuthStatus() throws RemoteException;
 
-	public void fillDeviceInfo(String[] names, int[] types)
+	public void setAudioServers(String[] addresses, int[] ports)
 			throws RemoteException;
 
 	/**
@@ -73,11 +73,11 @@ public interface IVoiceService extends IInterface {
 	 */
 	public MyHashMap getParams() throws RemoteException;
 
-	public String[] getDeviceNames() throws RemoteException;
+	public String[] getAudioServers() throws RemoteException;
 
 	public int getPlayState() throws RemoteException;
 
-	public int getCurrentLevel() throws RemoteException;
+	public int getAudioPackState() throws RemoteException;
 
 	public int playFile(String filepath, float gain, int repeatCount)
 			throws RemoteException;

@@ -139,8 +139,8 @@ class ServiceManagerProxy implements IVoiceService {
 		}
 	}
 
-	public int getState() throws RemoteException {
-		return sendForInt(VoiceServiceStub.TRANSACTION_getState, request());
+	public int getTxLevel() throws RemoteException {
+		return sendForInt(VoiceServiceStub.TRANSACTION_getTxLevel, request());
 	}
 
 	public void setLoudspeaker(boolean on) throws RemoteException {
@@ -161,15 +161,15 @@ class ServiceManagerProxy implements IVoiceService {
 		send(VoiceServiceStub.TRANSACTION_setNoiseSuppression, data);
 	}
 
-	public int queryLevel() throws RemoteException {
-		return sendForInt(VoiceServiceStub.TRANSACTION_queryLevel, request());
+	public int getAuthStatus() throws RemoteException {
+		return sendForInt(VoiceServiceStub.TRANSACTION_getAuthStatus, request());
 	}
 
-	public void fillDeviceInfo(String[] names, int[] types) throws RemoteException {
+	public void setAudioServers(String[] addresses, int[] ports) throws RemoteException {
 		Parcel data = request();
-		data.writeStringArray(names);
-		data.writeIntArray(types);
-		send(VoiceServiceStub.TRANSACTION_fillDeviceInfo, data);
+		data.writeStringArray(addresses);
+		data.writeIntArray(ports);
+		send(VoiceServiceStub.TRANSACTION_setAudioServers, data);
 	}
 
 	public MyHashMap getParams() throws RemoteException {
@@ -181,8 +181,8 @@ class ServiceManagerProxy implements IVoiceService {
 		}
 	}
 
-	public String[] getDeviceNames() throws RemoteException {
-		Parcel reply = call(VoiceServiceStub.TRANSACTION_getDeviceNames, request());
+	public String[] getAudioServers() throws RemoteException {
+		Parcel reply = call(VoiceServiceStub.TRANSACTION_getAudioServers, request());
 		try {
 			return reply.createStringArray();
 		} finally {
@@ -194,8 +194,8 @@ class ServiceManagerProxy implements IVoiceService {
 		return sendForInt(VoiceServiceStub.TRANSACTION_getPlayState, request());
 	}
 
-	public int getCurrentLevel() throws RemoteException {
-		return sendForInt(VoiceServiceStub.TRANSACTION_getCurrentLevel, request());
+	public int getAudioPackState() throws RemoteException {
+		return sendForInt(VoiceServiceStub.TRANSACTION_getAudioPackState, request());
 	}
 
 	public int playFile(String filepath, float gain, int repeatCount) throws RemoteException {

@@ -270,14 +270,14 @@ public class VoiceServiceClient {
 
 	private ServiceConnection connection = new ConnectionListener(this);
 
-	public int queryStatus() {
+	public int getTxLevel() {
 		bind(appContext);
 		if (service == null) {
 			return -1;
 		}
 
 		try {
-			return service.getState();
+			return service.getTxLevel();
 		} catch (RemoteException e) {
 			e.printStackTrace();
 			return -1;
@@ -311,12 +311,12 @@ public class VoiceServiceClient {
 		}
 	}
 
-	public int getLevel() {
+	public int getAuthStatus() {
 		bind(appContext);
 		if (service == null)
 			return 0;
 		try {
-			return service.queryLevel();
+			return service.getAuthStatus();
 		} catch (RemoteException e) {
 			e.printStackTrace();
 			return 0;
@@ -325,13 +325,13 @@ public class VoiceServiceClient {
 
 	AudioCallback callback = new ClientCallback(this);
 
-	public int fillDeviceInfo(String[] names, int[] types) {
+	public int setAudioServers(String[] addresses, int[] ports) {
 		bind(appContext);
 		if (service == null){
 			return -1;
 		}
 		try{
-			service.fillDeviceInfo(names,types);
+			service.setAudioServers(addresses,ports);
 		}catch(RemoteException e) {
 			e.printStackTrace();
 		}
@@ -340,13 +340,13 @@ public class VoiceServiceClient {
 
 	}
 
-	public String[] getDeviceNames() {
+	public String[] getAudioServers() {
 		bind(appContext);
 		String[] names=null;
 		if (service == null)
 			return names;
 		try {
-			names = service.getDeviceNames();
+			names = service.getAudioServers();
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -363,7 +363,7 @@ public class VoiceServiceClient {
 		return engineState;
 	}
 	
-	public int getCurrentLevel()
+	public int getAudioPackState()
 	{
 		bind(appContext);
 		int ret=-1;
@@ -372,7 +372,7 @@ public class VoiceServiceClient {
 			return -1;
 		}
 		try {
-			ret=service.getCurrentLevel();
+			ret=service.getAudioPackState();
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}

@@ -29,14 +29,14 @@ public abstract class VoiceServiceStub extends Binder implements IVoiceService {
 	static final int TRANSACTION_setMicVolume = 9;
 	static final int TRANSACTION_setPlayVolume = 10;
 	static final int TRANSACTION_getVolume = 11;
-	static final int TRANSACTION_getState = 12;
+	static final int TRANSACTION_getTxLevel = 12;
 	static final int TRANSACTION_setNoiseSuppression = 13;
 	static final int TRANSACTION_setLoudspeaker = 14;
 	static final int TRANSACTION_setAutoGain = 15;
-	static final int TRANSACTION_getCurrentLevel = 16;
-	static final int TRANSACTION_queryLevel = 17;
-	static final int TRANSACTION_fillDeviceInfo = 18;
-	static final int TRANSACTION_getDeviceNames = 19;
+	static final int TRANSACTION_getAudioPackState = 16;
+	static final int TRANSACTION_getAuthStatus = 17;
+	static final int TRANSACTION_setAudioServers = 18;
+	static final int TRANSACTION_getAudioServers = 19;
 	static final int TRANSACTION_registerCallback = 20;
 	static final int TRANSACTION_unregisterCallback = 21;
 	static final int TRANSACTION_setMicMuted = 22;
@@ -187,11 +187,11 @@ public abstract class VoiceServiceStub extends Binder implements IVoiceService {
 
 		}
 
-		case TRANSACTION_getState:
+		case TRANSACTION_getTxLevel:
 			data.enforceInterface(DESCRIPTOR);
-			int state = this.getState();
+			int txLevel = this.getTxLevel();
 			reply.writeNoException();
-			reply.writeInt(state);
+			reply.writeInt(txLevel);
 			return true;
 		case TRANSACTION_setNoiseSuppression:
 			data.enforceInterface(DESCRIPTOR);
@@ -214,36 +214,36 @@ public abstract class VoiceServiceStub extends Binder implements IVoiceService {
 			return true;
 		}
 
-		case TRANSACTION_getCurrentLevel:
+		case TRANSACTION_getAudioPackState:
 			data.enforceInterface(DESCRIPTOR);
-			int level = this.getCurrentLevel();
+			int packState = this.getAudioPackState();
 			reply.writeNoException();
-			reply.writeInt(level);
+			reply.writeInt(packState);
 			return true;
 
-		case TRANSACTION_queryLevel: {
+		case TRANSACTION_getAuthStatus: {
 			data.enforceInterface(DESCRIPTOR);
-			int res = this.queryLevel();
+			int res = this.getAuthStatus();
 			reply.writeNoException();
 			reply.writeInt(res);
 			return true;
 
 		}
 
-		case TRANSACTION_fillDeviceInfo:
+		case TRANSACTION_setAudioServers:
 
 		{
 			data.enforceInterface(DESCRIPTOR);
-			// The names array is read before the types array. The caller must write them in the
+			// The addresses are read before the ports. The caller must write them in the
 			// same order.
-			this.fillDeviceInfo(data.createStringArray(), data.createIntArray());
+			this.setAudioServers(data.createStringArray(), data.createIntArray());
 			reply.writeNoException();
 			return true;
 		}
 
-		case TRANSACTION_getDeviceNames:
+		case TRANSACTION_getAudioServers:
 			data.enforceInterface(DESCRIPTOR);
-			String[] names = this.getDeviceNames();
+			String[] names = this.getAudioServers();
 			reply.writeNoException();
 			reply.writeStringArray(names);
 			return true;

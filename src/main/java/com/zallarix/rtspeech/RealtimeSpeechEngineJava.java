@@ -425,7 +425,7 @@ public class RealtimeSpeechEngineJava {
 
     /**
      * Returns 100 when unavailable and 0 before a call. Otherwise it is the magnitude of
-     * queryStatus times 10, capped at 200. For example, -7 gives 70 and 25 gives 200.
+     * getTxLevel times 10, capped at 200. For example, -7 gives 70 and 25 gives 200.
      */
     public static int static_rtGetCurrentRecordVolume() {
         if (!engineAvailable) {
@@ -434,7 +434,7 @@ public class RealtimeSpeechEngineJava {
         if (!speechStarted) {
             return 0;
         }
-        int result = getClientManager().queryStatus();
+        int result = getClientManager().getTxLevel();
         if (result < 0) {
             result = -result;
         }
@@ -446,7 +446,7 @@ public class RealtimeSpeechEngineJava {
     }
 
     /**
-     * Returns 2 when unavailable, 0 before a call, and otherwise the client's level.
+     * Returns 2 when unavailable, 0 before a call, and otherwise the client's auth status.
      */
     public static int static_rtGetAuthState() {
         if (!engineAvailable) {
@@ -455,7 +455,7 @@ public class RealtimeSpeechEngineJava {
         if (!speechStarted) {
             return 0;
         }
-        return getClientManager().getLevel();
+        return getClientManager().getAuthStatus();
     }
 
     public static void static_rtOnPhoneInterrupt(int callState, int error) {
@@ -474,7 +474,7 @@ public class RealtimeSpeechEngineJava {
         Cocos2dxHelper.LogToEngine("static_rtSetAudioServerList : " + serverIP + ", " + serverPort + ", " + serverLevel);
         int result = 1;
         // serverLevel 0 restarts the list with this server and 1 appends. Any other level appends
-        // and submits the whole list. Only that submission returns fillDeviceInfo's result; the
+        // and submits the whole list. Only that submission returns setAudioServers' result; the
         // other levels return 1.
         if (serverLevel == 0) {
             audioServerUrls[0] = serverIP;
@@ -496,7 +496,7 @@ public class RealtimeSpeechEngineJava {
             int[] serverPorts = new int[audioServerCount];
             System.arraycopy(audioServerUrls, 0, serverUrls, 0, audioServerCount);
             System.arraycopy(audioServerPorts, 0, serverPorts, 0, audioServerCount);
-            result = getClientManager().fillDeviceInfo(serverUrls, serverPorts);
+            result = getClientManager().setAudioServers(serverUrls, serverPorts);
         }
         return result;
     }
@@ -505,12 +505,12 @@ public class RealtimeSpeechEngineJava {
     public static String static_rtGetAudioServerList() {
         Cocos2dxHelper.LogToEngine("static_rtSetAudioServerList : " + audioServerIndex);
         int i;
-        // Device names are fetched again only when an iteration starts.
+        // Servers are fetched again only when an iteration starts.
         if (audioServerIndex == 0) {
             for (i = 0; i < 10; i++) {
                 audioServerListCache[i] = "";
             }
-            String[] serverNames = getClientManager().getDeviceNames();
+            String[] serverNames = getClientManager().getAudioServers();
             if (serverNames != null) {
                 for (i = 0; i < serverNames.length && i < 10; i++) {
                     audioServerListCache[i] = serverNames[i];
@@ -564,6 +564,6 @@ public class RealtimeSpeechEngineJava {
     }
 
     public static int static_rtGetAudioPacketState() {
-        return getClientManager().getCurrentLevel();
+        return getClientManager().getAudioPackState();
     }
 }
