@@ -96,27 +96,27 @@ public class AudioService extends Service implements com.zallarix.mobile.audiocl
 			return callStarted ? audioClient.querySayingList() : null;
 		}
 
-		public void startCall(int net_type, long sid, int mediatype, int codec_type, String serverip,
-				int serverport, int jitterbuffer, int framesize, String roomname) {
-			startGameCall(net_type, sid, mediatype, codec_type, serverip, serverport, jitterbuffer, framesize, roomname);
+		public void startCall(int net_type, long serverIp, int serverPort, int peerId, String sessionKey,
+				int codec, int frameSize, int liveType, String extra) {
+			startGameCall(net_type, serverIp, serverPort, peerId, sessionKey, codec, frameSize, liveType, extra);
 		}
 
 		/**
 		 * The audio manager mode (RealtimeSpeechEngineJava.static_rtSetAudioManagerMode).
 		 */
-		public void setMicGain(int mic_gain) {
-			engine().setAudioManagerMode(mic_gain);
+		public void setAudioManagerMode(int mode) {
+			engine().setAudioManagerMode(mode);
 		}
 
 		/**
 		 * Resumes the running call, or issues the stored call again on a service that has none.
 		 */
-		public void updateCall(int net_type, long sid, int mediatype, int codec_type, String serverip,
-				int serverport, int jitterbuffer, int framesize, String roomname) {
+		public void updateCall(int net_type, long serverIp, int serverPort, int peerId, String sessionKey,
+				int codec, int frameSize, int liveType, String extra) {
 			if (callStarted)
 				audioClient.resumeCall();
 			else
-				startGameCall(net_type, sid, mediatype, codec_type, serverip, serverport, jitterbuffer, framesize, roomname);
+				startGameCall(net_type, serverIp, serverPort, peerId, sessionKey, codec, frameSize, liveType, extra);
 		}
 
 		public void stopCall() {
@@ -142,15 +142,15 @@ public class AudioService extends Service implements com.zallarix.mobile.audiocl
 			return audioClient != null ? audioClient.getMyVolume() : 0;
 		}
 
-		public int getState() {
+		public int getTxLevel() {
 			return callStarted ? audioClient.getTxLevelOfMy() : -1;
 		}
 
 		/**
 		 * The loudspeaker switch (RealtimeSpeechEngineJava.static_rtSwitchSpeaker).
 		 */
-		public void setMicMuted(boolean muted) {
-			engine().switchSpeaker(muted);
+		public void setLoudspeaker(boolean on) {
+			engine().switchSpeaker(on);
 		}
 
 		public void setAutoGain(boolean use_agc) {
@@ -159,19 +159,19 @@ public class AudioService extends Service implements com.zallarix.mobile.audiocl
 		public void setNoiseSuppression(boolean use_ns) {
 		}
 
-		public int queryLevel() {
+		public int getAuthStatus() {
 			return audioClient != null ? audioClient.getAuthStatus() : 0;
 		}
 
 		/**
-		 * The audio server list: names are the addresses, types the ports.
+		 * The audio server list: addresses and their ports.
 		 */
-		public void fillDeviceInfo(String[] names, int[] types) {
-			short[] ports = new short[types.length];
-			for (int i = 0; i < types.length; i++)
-				ports[i] = (short) types[i];
-			engine().setAudioServerInfos(names, ports);
-			serverNames = names;
+		public void setAudioServers(String[] addresses, int[] ports) {
+			short[] shortPorts = new short[ports.length];
+			for (int i = 0; i < ports.length; i++)
+				shortPorts[i] = (short) ports[i];
+			engine().setAudioServerInfos(addresses, shortPorts);
+			serverNames = addresses;
 		}
 
 		public MyHashMap getParams() {
@@ -182,7 +182,7 @@ public class AudioService extends Service implements com.zallarix.mobile.audiocl
 			return levels;
 		}
 
-		public String[] getDeviceNames() {
+		public String[] getAudioServers() {
 			return serverNames;
 		}
 
@@ -190,7 +190,7 @@ public class AudioService extends Service implements com.zallarix.mobile.audiocl
 			return 0;
 		}
 
-		public int getCurrentLevel() {
+		public int getAudioPackState() {
 			return audioClient != null ? audioClient.getAudioPackState() : -1;
 		}
 
@@ -211,7 +211,7 @@ public class AudioService extends Service implements com.zallarix.mobile.audiocl
 		/**
 		 * Mutes the microphone (RealtimeSpeechEngineJava.static_rtPauseRecord/ResumeRecord).
 		 */
-		public void setSpeakerMuted(boolean mute) {
+		public void setMicMuted(boolean mute) {
 			engine().switchMute(mute);
 		}
 

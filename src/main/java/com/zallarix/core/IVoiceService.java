@@ -16,29 +16,29 @@ public interface IVoiceService extends IInterface {
 	 */
 	public void startCall(
 			int net_type,
-			long sid, 
-			int mediatype, 
-			int codec_type, 
-			String serverip,
-			int serverport, 
-			int jitterbuffer, 
-			int framesize, 
-			String roomname) throws RemoteException;
-	public void setMicGain(int mic_gain)throws RemoteException;
+			long serverIp, 
+			int serverPort, 
+			int peerId, 
+			String sessionKey,
+			int codec, 
+			int frameSize, 
+			int liveType, 
+			String extra) throws RemoteException;
+	public void setAudioManagerMode(int mode)throws RemoteException;
 	/**
 	 * This takes the same nine arguments in the same order as startCall. Clients use it to
 	 * re-issue a stored call.
 	 */
 	public void updateCall(
 			int net_type,
-			long sid,
-			int mediatype, 
-			int codec_type,
-			String serverip,
-			int serverport, 
-			int jitterbuffer, 
-			int framesize, 
-			String roomname) throws RemoteException; 
+			long serverIp,
+			int serverPort, 
+			int peerId,
+			String sessionKey,
+			int codec, 
+			int frameSize, 
+			int liveType, 
+			String extra) throws RemoteException; 
 
 	public void stopCall() throws RemoteException;
 
@@ -55,17 +55,17 @@ public interface IVoiceService extends IInterface {
 
 	public float getVolume() throws RemoteException;
 
-	public int getState() throws RemoteException;
+	public int getTxLevel() throws RemoteException;
 
-	public void setMicMuted(boolean muted) throws RemoteException;
+	public void setLoudspeaker(boolean on) throws RemoteException;
 
 	public void setAutoGain(boolean use_agc) throws RemoteException;
 
 	public void setNoiseSuppression(boolean use_ns) throws RemoteException;
 
-	public int queryLevel() throws RemoteException;
+	public int getAuthStatus() throws RemoteException;
 
-	public void fillDeviceInfo(String[] names, int[] types)
+	public void setAudioServers(String[] addresses, int[] ports)
 			throws RemoteException;
 
 	/**
@@ -73,11 +73,11 @@ public interface IVoiceService extends IInterface {
 	 */
 	public MyHashMap getParams() throws RemoteException;
 
-	public String[] getDeviceNames() throws RemoteException;
+	public String[] getAudioServers() throws RemoteException;
 
 	public int getPlayState() throws RemoteException;
 
-	public int getCurrentLevel() throws RemoteException;
+	public int getAudioPackState() throws RemoteException;
 
 	public int playFile(String filepath, float gain, int repeatCount)
 			throws RemoteException;
@@ -86,7 +86,7 @@ public interface IVoiceService extends IInterface {
 
 	public void unregisterCallback(AudioCallback cb) throws RemoteException;
 
-	public void setSpeakerMuted(boolean mute) throws RemoteException;
+	public void setMicMuted(boolean mute) throws RemoteException;
 
 	public void setAudioRoute(int route, int currentApiVersion)
 			throws RemoteException;

@@ -53,17 +53,17 @@ class ServiceManagerProxy implements IVoiceService {
 		}
 	}
 
-	private void writeCall(Parcel data, int net_type, long sid, int mediatype, int codec_type,
-			String serverip, int serverport, int jitterbuffer, int framesize, String roomname) {
+	private void writeCall(Parcel data, int net_type, long serverIp, int serverPort, int peerId,
+			String sessionKey, int codec, int frameSize, int liveType, String extra) {
 		data.writeInt(net_type);
-		data.writeLong(sid);
-		data.writeInt(mediatype);
-		data.writeInt(codec_type);
-		data.writeString(serverip);
-		data.writeInt(serverport);
-		data.writeInt(jitterbuffer);
-		data.writeInt(framesize);
-		data.writeString(roomname);
+		data.writeLong(serverIp);
+		data.writeInt(serverPort);
+		data.writeInt(peerId);
+		data.writeString(sessionKey);
+		data.writeInt(codec);
+		data.writeInt(frameSize);
+		data.writeInt(liveType);
+		data.writeString(extra);
 	}
 
 	public void startEngine(VoiceEngineConfig settings) throws RemoteException {
@@ -86,23 +86,23 @@ class ServiceManagerProxy implements IVoiceService {
 		}
 	}
 
-	public void startCall(int net_type, long sid, int mediatype, int codec_type, String serverip,
-			int serverport, int jitterbuffer, int framesize, String roomname) throws RemoteException {
+	public void startCall(int net_type, long serverIp, int serverPort, int peerId, String sessionKey,
+			int codec, int frameSize, int liveType, String extra) throws RemoteException {
 		Parcel data = request();
-		writeCall(data, net_type, sid, mediatype, codec_type, serverip, serverport, jitterbuffer, framesize, roomname);
+		writeCall(data, net_type, serverIp, serverPort, peerId, sessionKey, codec, frameSize, liveType, extra);
 		send(VoiceServiceStub.TRANSACTION_startCall, data);
 	}
 
-	public void setMicGain(int mic_gain) throws RemoteException {
+	public void setAudioManagerMode(int mode) throws RemoteException {
 		Parcel data = request();
-		data.writeInt(mic_gain);
-		send(VoiceServiceStub.TRANSACTION_setMicGain, data);
+		data.writeInt(mode);
+		send(VoiceServiceStub.TRANSACTION_setAudioManagerMode, data);
 	}
 
-	public void updateCall(int net_type, long sid, int mediatype, int codec_type, String serverip,
-			int serverport, int jitterbuffer, int framesize, String roomname) throws RemoteException {
+	public void updateCall(int net_type, long serverIp, int serverPort, int peerId, String sessionKey,
+			int codec, int frameSize, int liveType, String extra) throws RemoteException {
 		Parcel data = request();
-		writeCall(data, net_type, sid, mediatype, codec_type, serverip, serverport, jitterbuffer, framesize, roomname);
+		writeCall(data, net_type, serverIp, serverPort, peerId, sessionKey, codec, frameSize, liveType, extra);
 		send(VoiceServiceStub.TRANSACTION_updateCall, data);
 	}
 
@@ -139,14 +139,14 @@ class ServiceManagerProxy implements IVoiceService {
 		}
 	}
 
-	public int getState() throws RemoteException {
-		return sendForInt(VoiceServiceStub.TRANSACTION_getState, request());
+	public int getTxLevel() throws RemoteException {
+		return sendForInt(VoiceServiceStub.TRANSACTION_getTxLevel, request());
 	}
 
-	public void setMicMuted(boolean muted) throws RemoteException {
+	public void setLoudspeaker(boolean on) throws RemoteException {
 		Parcel data = request();
-		data.writeInt(muted ? 1 : 0);
-		send(VoiceServiceStub.TRANSACTION_setMicMuted, data);
+		data.writeInt(on ? 1 : 0);
+		send(VoiceServiceStub.TRANSACTION_setLoudspeaker, data);
 	}
 
 	public void setAutoGain(boolean use_agc) throws RemoteException {
@@ -161,15 +161,15 @@ class ServiceManagerProxy implements IVoiceService {
 		send(VoiceServiceStub.TRANSACTION_setNoiseSuppression, data);
 	}
 
-	public int queryLevel() throws RemoteException {
-		return sendForInt(VoiceServiceStub.TRANSACTION_queryLevel, request());
+	public int getAuthStatus() throws RemoteException {
+		return sendForInt(VoiceServiceStub.TRANSACTION_getAuthStatus, request());
 	}
 
-	public void fillDeviceInfo(String[] names, int[] types) throws RemoteException {
+	public void setAudioServers(String[] addresses, int[] ports) throws RemoteException {
 		Parcel data = request();
-		data.writeStringArray(names);
-		data.writeIntArray(types);
-		send(VoiceServiceStub.TRANSACTION_fillDeviceInfo, data);
+		data.writeStringArray(addresses);
+		data.writeIntArray(ports);
+		send(VoiceServiceStub.TRANSACTION_setAudioServers, data);
 	}
 
 	public MyHashMap getParams() throws RemoteException {
@@ -181,8 +181,8 @@ class ServiceManagerProxy implements IVoiceService {
 		}
 	}
 
-	public String[] getDeviceNames() throws RemoteException {
-		Parcel reply = call(VoiceServiceStub.TRANSACTION_getDeviceNames, request());
+	public String[] getAudioServers() throws RemoteException {
+		Parcel reply = call(VoiceServiceStub.TRANSACTION_getAudioServers, request());
 		try {
 			return reply.createStringArray();
 		} finally {
@@ -194,8 +194,8 @@ class ServiceManagerProxy implements IVoiceService {
 		return sendForInt(VoiceServiceStub.TRANSACTION_getPlayState, request());
 	}
 
-	public int getCurrentLevel() throws RemoteException {
-		return sendForInt(VoiceServiceStub.TRANSACTION_getCurrentLevel, request());
+	public int getAudioPackState() throws RemoteException {
+		return sendForInt(VoiceServiceStub.TRANSACTION_getAudioPackState, request());
 	}
 
 	public int playFile(String filepath, float gain, int repeatCount) throws RemoteException {
@@ -218,10 +218,10 @@ class ServiceManagerProxy implements IVoiceService {
 		send(VoiceServiceStub.TRANSACTION_unregisterCallback, data);
 	}
 
-	public void setSpeakerMuted(boolean mute) throws RemoteException {
+	public void setMicMuted(boolean mute) throws RemoteException {
 		Parcel data = request();
 		data.writeInt(mute ? 1 : 0);
-		send(VoiceServiceStub.TRANSACTION_setSpeakerMuted, data);
+		send(VoiceServiceStub.TRANSACTION_setMicMuted, data);
 	}
 
 	public void setAudioRoute(int route, int currentApiVersion) throws RemoteException {

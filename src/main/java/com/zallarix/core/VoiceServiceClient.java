@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.zallarix.mobile.audioclient.VersionInfo;
@@ -29,16 +30,16 @@ public class VoiceServiceClient {
 	 * Call parameters are static so that CallStateTask and resumeCall can resend the last call
 	 * after a rebind. Every client instance shares them.
 	 */
-	static long sessionId = 0;
-	static int mediaType = 0;
-	static String serverAddress = "";
-	static int serverPort;
-	static String roomId = "";
+	static long serverIp = 0;
+	static int serverPort = 0;
+	static String sessionKey = "";
+	static int codec;
+	static String extraParams = "";
 	static int networkType;
-	static int micGain = 99;
-	static int codecType;
-	static int jitterBuffer;
+	static int audioManagerMode = 99;
+	static int peerId;
 	static int frameSize;
+	static int liveType;
 	public int engineState = 0;
 	AudioDataListener audioListener = null;
 
@@ -108,49 +109,49 @@ public class VoiceServiceClient {
 	 * resumeCall and retryTask to re-issue the call.
 	 */
 	public void setCallInfo(
-			long sid, 
-			int media_type,
-			int codec_type,
-			String addr, 
-			int port, 
-			int jb, 
-			int frame_size,
-			String room,
+			long server_ip, 
+			int server_port,
+			int peer_id,
+			String session_key, 
+			int codec_type, 
+			int frame_size, 
+			int live_type,
+			String extra_params,
 			int network,
-			int micgain) {
+			int mode) {
 		VoiceServiceClient.networkType=network;
-		VoiceServiceClient.sessionId=sid;
-		VoiceServiceClient.mediaType=media_type;
-		VoiceServiceClient.codecType=codec_type;
-		VoiceServiceClient.serverAddress=addr;
-		VoiceServiceClient.serverPort=port;
-		VoiceServiceClient.jitterBuffer=jb;
+		VoiceServiceClient.serverIp=server_ip;
+		VoiceServiceClient.serverPort=server_port;
+		VoiceServiceClient.peerId=peer_id;
+		VoiceServiceClient.sessionKey=session_key;
+		VoiceServiceClient.codec=codec_type;
 		VoiceServiceClient.frameSize=frame_size;
-		VoiceServiceClient.roomId=room;
-		VoiceServiceClient.micGain=micgain;
+		VoiceServiceClient.liveType=live_type;
+		VoiceServiceClient.extraParams=extra_params;
+		VoiceServiceClient.audioManagerMode=mode;
 	}
 	
 	/**
-	 * Returns 0 on success, -1 when unbound and -2 on a remote failure. The gain is cached even on
+	 * Returns 0 on success, -1 when unbound and -2 on a remote failure. The mode is cached even on
 	 * failure.
 	 */
-	public int setMicGain(int micgain) {
-		VoiceServiceClient.micGain=micgain;
+	public int setAudioManagerMode(int mode) {
+		VoiceServiceClient.audioManagerMode=mode;
 		bind(appContext);
 		if (service == null) {
 			Log.e("ALLTAG", "service not bound yet");
 			return -1;
 		}
 		try {
-			service.setMicGain(micgain);
+			service.setAudioManagerMode(mode);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 			return -2;
 		}
 		 return 0;
 	}
-	public boolean startCall(long sid, int media_type, int codec_type, String addr,
-			int port, int jb, int frame_size, String room) {
+	public boolean startCall(long server_ip, int server_port, int peer_id, String session_key,
+			int codec_type, int frame_size, int live_type, String extra_params) {
 		bind(appContext);
 
 		if (service == null) {
@@ -160,18 +161,18 @@ public class VoiceServiceClient {
 		try {
 			// The network type is sampled fresh here rather than taken from the cached value.
 			int type=getNetworkType();
-			service.startCall(type,sid, media_type, codec_type, addr, port, jb, frame_size, room);
+			service.startCall(type,server_ip, server_port, peer_id, session_key, codec_type, frame_size, live_type, extra_params);
 			// The parameters are cached only after startCall returns without a RemoteException, so
 			// a failed call leaves the previous values.
 			networkType=type;
-			sessionId=sid;
-			mediaType = media_type;
-			codecType=codec_type;
-			serverAddress = addr;
-			serverPort = port;
-			jitterBuffer=jb;
+			serverIp=server_ip;
+			serverPort = server_port;
+			peerId=peer_id;
+			sessionKey = session_key;
+			codec = codec_type;
 			frameSize=frame_size;
-			roomId = room;
+			liveType=live_type;
+			extraParams = extra_params;
 			return true;
 		} catch (RemoteException e) {
 			e.printStackTrace();
@@ -218,8 +219,8 @@ public class VoiceServiceClient {
 		} else {
 			try {
 				service.updateCall(networkType,
-						sessionId, mediaType, codecType,serverAddress, serverPort,
-						jitterBuffer,frameSize,roomId);
+						serverIp, serverPort, peerId,sessionKey, codec,
+						frameSize,liveType,extraParams);
 				// The cached volumes, with the play mode and stream, are re-applied after the
 				// update. They change only on successful set calls.
 				service.setMicVolume(recordVolume);
@@ -269,32 +270,32 @@ public class VoiceServiceClient {
 
 	private ServiceConnection connection = new ConnectionListener(this);
 
-	public int queryStatus() {
+	public int getTxLevel() {
 		bind(appContext);
 		if (service == null) {
 			return -1;
 		}
 
 		try {
-			return service.getState();
+			return service.getTxLevel();
 		} catch (RemoteException e) {
 			e.printStackTrace();
 			return -1;
 		}
 	}
 
-	public void setMicMuted(boolean mute) {
+	public void setLoudspeaker(boolean on) {
 		bind(appContext);
 		if (service == null) {
 			return;
 		}
 		try {
-			service.setMicMuted(mute);
+			service.setLoudspeaker(on);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
 	}
-	public void setSpeakerMuted(boolean mute)
+	public void setMicMuted(boolean mute)
 	{
 		bind(appContext);
 		if(service==null)
@@ -302,7 +303,7 @@ public class VoiceServiceClient {
 			return;
 		}
 		try {
-			service.setSpeakerMuted(mute);
+			service.setMicMuted(mute);
 		}
 		catch(Exception ex)
 		{
@@ -310,12 +311,12 @@ public class VoiceServiceClient {
 		}
 	}
 
-	public int getLevel() {
+	public int getAuthStatus() {
 		bind(appContext);
 		if (service == null)
 			return 0;
 		try {
-			return service.queryLevel();
+			return service.getAuthStatus();
 		} catch (RemoteException e) {
 			e.printStackTrace();
 			return 0;
@@ -324,13 +325,13 @@ public class VoiceServiceClient {
 
 	AudioCallback callback = new ClientCallback(this);
 
-	public int fillDeviceInfo(String[] names, int[] types) {
+	public int setAudioServers(String[] addresses, int[] ports) {
 		bind(appContext);
 		if (service == null){
 			return -1;
 		}
 		try{
-			service.fillDeviceInfo(names,types);
+			service.setAudioServers(addresses,ports);
 		}catch(RemoteException e) {
 			e.printStackTrace();
 		}
@@ -339,13 +340,13 @@ public class VoiceServiceClient {
 
 	}
 
-	public String[] getDeviceNames() {
+	public String[] getAudioServers() {
 		bind(appContext);
 		String[] names=null;
 		if (service == null)
 			return names;
 		try {
-			names = service.getDeviceNames();
+			names = service.getAudioServers();
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -362,7 +363,7 @@ public class VoiceServiceClient {
 		return engineState;
 	}
 	
-	public int getCurrentLevel()
+	public int getAudioPackState()
 	{
 		bind(appContext);
 		int ret=-1;
@@ -371,7 +372,7 @@ public class VoiceServiceClient {
 			return -1;
 		}
 		try {
-			ret=service.getCurrentLevel();
+			ret=service.getAudioPackState();
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -384,10 +385,10 @@ public class VoiceServiceClient {
 	 */
 	public String getVersion()
 	{
-		String[] tmp=VersionInfo.revision.split(" ");
-		if(tmp!=null)
+		String[] tokens=VersionInfo.revision.split(" ");
+		if(tokens!=null)
 		{
-			return tmp[tmp.length-1];
+			return tokens[tokens.length-1];
 		}
 		return "-1";
 	}
@@ -401,33 +402,30 @@ public class VoiceServiceClient {
 			return 1;
 		}
 
-		// Type 1 is ConnectivityManager.TYPE_WIFI and 0 is TYPE_MOBILE. Any other transport falls
-		// through to 1.
-		if (ni.getType() == 1) {
+		// Any transport other than Wi-Fi and mobile falls through to 1.
+		if (ni.getType() == ConnectivityManager.TYPE_WIFI) {
 			return 1;
 		}
-		if (ni.getType() == 0) {
+		if (ni.getType() == ConnectivityManager.TYPE_MOBILE) {
 			String subName = ni.getSubtypeName();
-			// Subtypes are TelephonyManager NETWORK_TYPE values. GPRS, EDGE, CDMA, 1xRTT and iDEN
-			// count as 2, LTE (13) as 4, and UMTS, EVDO, HSPA family and eHRPD as 3.
 			switch (ni.getSubtype()) {
-			case 7:
-			case 1:
-			case 2:
-			case 4:
-			case 11:
+			case TelephonyManager.NETWORK_TYPE_1xRTT:
+			case TelephonyManager.NETWORK_TYPE_GPRS:
+			case TelephonyManager.NETWORK_TYPE_EDGE:
+			case TelephonyManager.NETWORK_TYPE_CDMA:
+			case TelephonyManager.NETWORK_TYPE_IDEN:
 				return 2;
-			case 13:
+			case TelephonyManager.NETWORK_TYPE_LTE:
 				return 4;
-			case 8:
-			case 10:
-			case 9:
-			case 15:
-			case 14:
-			case 12:
-			case 3:
-			case 5:
-			case 6:
+			case TelephonyManager.NETWORK_TYPE_HSDPA:
+			case TelephonyManager.NETWORK_TYPE_HSPA:
+			case TelephonyManager.NETWORK_TYPE_HSUPA:
+			case TelephonyManager.NETWORK_TYPE_HSPAP:
+			case TelephonyManager.NETWORK_TYPE_EHRPD:
+			case TelephonyManager.NETWORK_TYPE_EVDO_B:
+			case TelephonyManager.NETWORK_TYPE_UMTS:
+			case TelephonyManager.NETWORK_TYPE_EVDO_0:
+			case TelephonyManager.NETWORK_TYPE_EVDO_A:
 				return 3;
 			default:
 				// An unlisted mobile subtype counts as 3 only when its name matches one of these.

@@ -22,24 +22,24 @@ public abstract class VoiceServiceStub extends Binder implements IVoiceService {
 	static final int TRANSACTION_getStats = 2;
 	static final int TRANSACTION_startEngine = 3;
 	static final int TRANSACTION_startCall = 4;
-	static final int TRANSACTION_setMicGain = 5;
+	static final int TRANSACTION_setAudioManagerMode = 5;
 	static final int TRANSACTION_stopCall = 6;
 	static final int TRANSACTION_pauseCall = 7;
 	static final int TRANSACTION_updateCall = 8;
 	static final int TRANSACTION_setMicVolume = 9;
 	static final int TRANSACTION_setPlayVolume = 10;
 	static final int TRANSACTION_getVolume = 11;
-	static final int TRANSACTION_getState = 12;
+	static final int TRANSACTION_getTxLevel = 12;
 	static final int TRANSACTION_setNoiseSuppression = 13;
-	static final int TRANSACTION_setMicMuted = 14;
+	static final int TRANSACTION_setLoudspeaker = 14;
 	static final int TRANSACTION_setAutoGain = 15;
-	static final int TRANSACTION_getCurrentLevel = 16;
-	static final int TRANSACTION_queryLevel = 17;
-	static final int TRANSACTION_fillDeviceInfo = 18;
-	static final int TRANSACTION_getDeviceNames = 19;
+	static final int TRANSACTION_getAudioPackState = 16;
+	static final int TRANSACTION_getAuthStatus = 17;
+	static final int TRANSACTION_setAudioServers = 18;
+	static final int TRANSACTION_getAudioServers = 19;
 	static final int TRANSACTION_registerCallback = 20;
 	static final int TRANSACTION_unregisterCallback = 21;
-	static final int TRANSACTION_setSpeakerMuted = 22;
+	static final int TRANSACTION_setMicMuted = 22;
 	static final int TRANSACTION_setAudioRoute = 23;
 	static final int TRANSACTION_getVersionString = 24;
 	static final int TRANSACTION_setSpeakerVolume = 25;
@@ -56,16 +56,16 @@ public abstract class VoiceServiceStub extends Binder implements IVoiceService {
 	 * In the same process the stub object itself is returned and calls are direct. Otherwise calls
 	 * go through ServiceManagerProxy over the binder.
 	 */
-	public static IVoiceService asInterface(IBinder obj) {
-		if (obj == null)
+	public static IVoiceService asInterface(IBinder binder) {
+		if (binder == null)
 			return null;
 
-		IInterface iin = (IInterface) obj.queryLocalInterface(DESCRIPTOR);
+		IInterface iin = binder.queryLocalInterface(DESCRIPTOR);
 
 		if (((iin != null) && (iin instanceof IVoiceService)))
 			return (IVoiceService) iin;
 
-		return new ServiceManagerProxy(obj);
+		return new ServiceManagerProxy(binder);
 	}
 
 	public IBinder asBinder() {
@@ -82,25 +82,25 @@ public abstract class VoiceServiceStub extends Binder implements IVoiceService {
 		}
 		case TRANSACTION_getParams:
 			data.enforceInterface(DESCRIPTOR);
-			MyHashMap _result = getParams();
+			MyHashMap params = getParams();
 			reply.writeNoException();
-			if (_result != null) {
+			if (params != null) {
 				// The 1/0 flag tells the reader whether a MyHashMap body follows.
 				reply.writeInt(1);
-				_result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+				params.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 			} else {
 				reply.writeInt(0);
 			}
 			return true;
 		case TRANSACTION_startEngine:
 			data.enforceInterface(DESCRIPTOR);
-			VoiceEngineConfig _enginesetting = null;
+			VoiceEngineConfig settings = null;
 			// This mirrors the getParams encoding: a non-zero int means a VoiceEngineConfig
 			// follows, otherwise startEngine receives null.
 			if (0 != data.readInt()) {
-				_enginesetting = VoiceEngineConfig.CREATOR.createFromParcel(data);
+				settings = VoiceEngineConfig.CREATOR.createFromParcel(data);
 			}
-			this.startEngine(_enginesetting);
+			this.startEngine(settings);
 			reply.writeNoException();
 			return true;
 		case TRANSACTION_startCall: {
@@ -119,9 +119,9 @@ public abstract class VoiceServiceStub extends Binder implements IVoiceService {
 			reply.writeNoException();
 			return true;
 		}
-		case TRANSACTION_setMicGain: {
+		case TRANSACTION_setAudioManagerMode: {
 			data.enforceInterface(DESCRIPTOR);
-			this.setMicGain(data.readInt());
+			this.setAudioManagerMode(data.readInt());
 			reply.writeNoException();
 			return true;
 		}
@@ -187,20 +187,20 @@ public abstract class VoiceServiceStub extends Binder implements IVoiceService {
 
 		}
 
-		case TRANSACTION_getState:
+		case TRANSACTION_getTxLevel:
 			data.enforceInterface(DESCRIPTOR);
-			int _result2 = this.getState();
+			int txLevel = this.getTxLevel();
 			reply.writeNoException();
-			reply.writeInt(_result2);
+			reply.writeInt(txLevel);
 			return true;
 		case TRANSACTION_setNoiseSuppression:
 			data.enforceInterface(DESCRIPTOR);
 			this.setNoiseSuppression(0 != data.readInt());
 			reply.writeNoException();
 			return true;
-		case TRANSACTION_setMicMuted: {
+		case TRANSACTION_setLoudspeaker: {
 			data.enforceInterface(DESCRIPTOR);
-			this.setMicMuted(0 != data.readInt());
+			this.setLoudspeaker(0 != data.readInt());
 			reply.writeNoException();
 			return true;
 		}
@@ -214,38 +214,38 @@ public abstract class VoiceServiceStub extends Binder implements IVoiceService {
 			return true;
 		}
 
-		case TRANSACTION_getCurrentLevel:
+		case TRANSACTION_getAudioPackState:
 			data.enforceInterface(DESCRIPTOR);
-			int _result3 = this.getCurrentLevel();
+			int packState = this.getAudioPackState();
 			reply.writeNoException();
-			reply.writeInt(_result3);
+			reply.writeInt(packState);
 			return true;
 
-		case TRANSACTION_queryLevel: {
+		case TRANSACTION_getAuthStatus: {
 			data.enforceInterface(DESCRIPTOR);
-			int res = this.queryLevel();
+			int res = this.getAuthStatus();
 			reply.writeNoException();
 			reply.writeInt(res);
 			return true;
 
 		}
 
-		case TRANSACTION_fillDeviceInfo:
+		case TRANSACTION_setAudioServers:
 
 		{
 			data.enforceInterface(DESCRIPTOR);
-			// The names array is read before the types array. The caller must write them in the
+			// The addresses are read before the ports. The caller must write them in the
 			// same order.
-			this.fillDeviceInfo(data.createStringArray(), data.createIntArray());
+			this.setAudioServers(data.createStringArray(), data.createIntArray());
 			reply.writeNoException();
 			return true;
 		}
 
-		case TRANSACTION_getDeviceNames:
+		case TRANSACTION_getAudioServers:
 			data.enforceInterface(DESCRIPTOR);
-			String[] _result4 = this.getDeviceNames();
+			String[] names = this.getAudioServers();
 			reply.writeNoException();
-			reply.writeStringArray(_result4);
+			reply.writeStringArray(names);
 			return true;
 		case TRANSACTION_registerCallback: {
 			data.enforceInterface(DESCRIPTOR);
@@ -263,9 +263,9 @@ public abstract class VoiceServiceStub extends Binder implements IVoiceService {
 		}
 
 		
-		case TRANSACTION_setSpeakerMuted: {
+		case TRANSACTION_setMicMuted: {
 			data.enforceInterface(DESCRIPTOR);
-			this.setSpeakerMuted(0 != data.readInt());
+			this.setMicMuted(0 != data.readInt());
 			reply.writeNoException();
 			return true;
 		}
@@ -278,41 +278,41 @@ public abstract class VoiceServiceStub extends Binder implements IVoiceService {
 
 		case TRANSACTION_getVersionString: {
 			data.enforceInterface(DESCRIPTOR);
-			String _result5 = this.getVersionString();
+			String version = this.getVersionString();
 			reply.writeNoException();
-			reply.writeString(_result5);
+			reply.writeString(version);
 			return true;
 		}
 		case TRANSACTION_setSpeakerVolume: {
 			data.enforceInterface(DESCRIPTOR);
-			int _result6=this.setSpeakerVolume(data.readFloat());
+			int res=this.setSpeakerVolume(data.readFloat());
 			reply.writeNoException();
-			reply.writeInt(_result6);
+			reply.writeInt(res);
 			return true;
 
 		}
 
 		case TRANSACTION_getPlayState: {
 			data.enforceInterface(DESCRIPTOR);
-			int _result7=this.getPlayState();
+			int playState=this.getPlayState();
 			reply.writeNoException();
-			reply.writeInt(_result7);
+			reply.writeInt(playState);
 			return true;
 		}
 		case TRANSACTION_playFile: {
 			data.enforceInterface(DESCRIPTOR);
 			// Reads the file path, then the gain as a float, then the repeat count.
-			int _result8=this.playFile(data.readString(), data.readFloat(), data.readInt());
+			int res=this.playFile(data.readString(), data.readFloat(), data.readInt());
 			reply.writeNoException();
-			reply.writeInt(_result8);
+			reply.writeInt(res);
 			return true;
 
 		}
 		case TRANSACTION_setEchoCancel: {
 			data.enforceInterface(DESCRIPTOR);
-			int _result9=this.setEchoCancel(data.readInt()!=0);
+			int res=this.setEchoCancel(data.readInt()!=0);
 			reply.writeNoException();
-			reply.writeInt(_result9);
+			reply.writeInt(res);
 			return true;
 		}
 		case TRANSACTION_getNetworkType:{

@@ -97,17 +97,7 @@ public class RealtimeSpeechEngineJava {
      * both of the last two cases.
      */
     public static int tryPauseCall() {
-        String host = serverAddress;
-        int port = serverPort;
-        int id = peerId;
-        String key = sessionKey;
-        int codec = codecType;
-        int frame = frameSize;
-        int audio = audioType;
-        String params = extraParams;
-        String status = new StringBuilder(String.valueOf(speechStarted)).toString();
-        String paused = new StringBuilder(String.valueOf(pausedByCall)).toString();
-        Cocos2dxHelper.LogToEngine(new StringBuilder("tryPauseCall ").append(host).append(",").append(port).append(",").append(id).append(",").append(key).append(",").append(codec).append(",").append(frame).append(",").append(audio).append(",").append(params).append(",").append(status).append(",").append(paused).append(",").append(new StringBuilder(String.valueOf(callPaused)).toString()).toString());
+        Cocos2dxHelper.LogToEngine(new StringBuilder("tryPauseCall ").append(serverAddress).append(",").append(serverPort).append(",").append(peerId).append(",").append(sessionKey).append(",").append(codecType).append(",").append(frameSize).append(",").append(audioType).append(",").append(extraParams).append(",").append(speechStarted).append(",").append(pausedByCall).append(",").append(callPaused).toString());
         if (!engineAvailable) {
             return 1;
         }
@@ -131,17 +121,7 @@ public class RealtimeSpeechEngineJava {
      */
     public static int tryResumeCall() {
         int status;
-        int id = peerId;
-        String host = serverAddress;
-        int port = serverPort;
-        String key = sessionKey;
-        int codec = codecType;
-        int frame = frameSize;
-        int isAudio = audioType;
-        String params = extraParams;
-        String isSpeechStarted = new StringBuilder(String.valueOf(speechStarted)).toString();
-        String isPausedByCall = new StringBuilder(String.valueOf(pausedByCall)).toString();
-        Cocos2dxHelper.LogToEngine(new StringBuilder("tryResumeCall ").append(host).append(",").append(port).append(",").append(id).append(",").append(key).append(",").append(codec).append(",").append(frame).append(",").append(isAudio).append(",").append(params).append(",").append(isSpeechStarted).append(",").append(isPausedByCall).append(",").append(new StringBuilder(String.valueOf(callPaused)).toString()).toString());
+        Cocos2dxHelper.LogToEngine(new StringBuilder("tryResumeCall ").append(serverAddress).append(",").append(serverPort).append(",").append(peerId).append(",").append(sessionKey).append(",").append(codecType).append(",").append(frameSize).append(",").append(audioType).append(",").append(extraParams).append(",").append(speechStarted).append(",").append(pausedByCall).append(",").append(callPaused).toString());
         if (!engineAvailable) {
             status = 1;
         } else if (!speechStarted) {
@@ -164,8 +144,8 @@ public class RealtimeSpeechEngineJava {
      */
     public static void setParameter(String serverAddr, int serverPort, int peerID, String sessionKey, int codecType, int frameSize, int livemodeType, String extraparam, int extmode) {
         if (engineAvailable) {
-            Long globalip = Long.valueOf(IpAddressParser.ipToLong(serverAddr));
-            getClientManager().setCallInfo(globalip.longValue(), Integer.valueOf(serverPort).intValue(), peerID, sessionKey, Integer.valueOf(codecType).intValue(), Integer.valueOf(frameSize).intValue(), Integer.valueOf(livemodeType).intValue(), extraparam, extmode, audioManagerMode);
+            long globalip = IpAddressParser.ipToLong(serverAddr);
+            getClientManager().setCallInfo(globalip, serverPort, peerID, sessionKey, codecType, frameSize, livemodeType, extraparam, extmode, audioManagerMode);
         }
     }
 
@@ -188,12 +168,12 @@ public class RealtimeSpeechEngineJava {
      * levels of 10.
      */
     public static void setConfig() {
-        VoiceEngineConfig mC = new VoiceEngineConfig();
-        mC.setPath(Cocos2dxHelper.sResourcePath);
+        VoiceEngineConfig config = new VoiceEngineConfig();
+        config.setPath(Cocos2dxHelper.sResourcePath);
         configLoaded = true;
-        mC.setInputLevel(10);
-        mC.setOutputLevel(10);
-        getClientManager().startEngine(null, mC);
+        config.setInputLevel(10);
+        config.setOutputLevel(10);
+        getClientManager().startEngine(null, config);
     }
 
     /**
@@ -203,7 +183,7 @@ public class RealtimeSpeechEngineJava {
      */
     public static int static_rtStartSpeech(String serverIPAdr, int serverport, int peerID, String sessionkey, int codectype, int timeval, int livetype, String extraparams, int extmode) {
         setConfig();
-        Long globalip = Long.valueOf(IpAddressParser.ipToLong(serverIPAdr));
+        long globalip = IpAddressParser.ipToLong(serverIPAdr);
         extMode = extmode;
         serverAddress = serverIPAdr;
         serverPort = serverport;
@@ -214,39 +194,21 @@ public class RealtimeSpeechEngineJava {
         audioType = livetype;
         extraParams = extraparams;
         Log.d(logTag, "static_rtStartSpeech new 17.5.19.14.21 " + speechStarted);
-        String host = serverIPAdr;
-        int port = serverport;
-        int id = peerID;
-        String key = sessionkey;
-        int codec = codectype;
-        int frame = timeval;
-        int audio = livetype;
-        String params = extraparams;
-        String speech = new StringBuilder(String.valueOf(speechStarted)).toString();
-        Cocos2dxHelper.LogToEngine(new StringBuilder("static_rtStartSpeech 17.5.19.14.21 ").append(host).append(",").append(port).append(",").append(id).append(",").append(key).append(",").append(codec).append(",").append(frame).append(",").append(audio).append(",").append(params).append(",").append(speech).toString());
+        Cocos2dxHelper.LogToEngine(new StringBuilder("static_rtStartSpeech 17.5.19.14.21 ").append(serverIPAdr).append(",").append(serverport).append(",").append(peerID).append(",").append(sessionkey).append(",").append(codectype).append(",").append(timeval).append(",").append(livetype).append(",").append(extraparams).append(",").append(speechStarted).toString());
         if (speechStarted) {
             return 1;
         }
-        String host2 = serverIPAdr;
-        int port2 = serverport;
-        int id2 = peerID;
-        String key2 = sessionkey;
-        int codec2 = codectype;
-        int frame2 = timeval;
-        int audio2 = livetype;
-        String params2 = extraparams;
-        Log.d(logTag, new StringBuilder("static_rtStartSpeech new 9 ").append(host2).append(",").append(port2).append(",").append(id2).append(",").append(key2).append(",").append(codec2).append(",").append(frame2).append(",").append(audio2).append(",").append(params2).toString());
+        Log.d(logTag, new StringBuilder("static_rtStartSpeech new 9 ").append(serverIPAdr).append(",").append(serverport).append(",").append(peerID).append(",").append(sessionkey).append(",").append(codectype).append(",").append(timeval).append(",").append(livetype).append(",").append(extraparams).toString());
         if (!engineAvailable) {
             return 0;
         }
         // Returns -1 when the call could not be started (service not bound yet), so it can be tried again.
-        if (!getClientManager().startCall(globalip.longValue(), Integer.valueOf(serverport).intValue(), peerID, sessionkey, Integer.valueOf(codectype).intValue(), Integer.valueOf(timeval).intValue(), Integer.valueOf(livetype).intValue(), extraparams)) {
+        if (!getClientManager().startCall(globalip, serverport, peerID, sessionkey, codectype, timeval, livetype, extraparams)) {
             return -1;
         }
         speechStarted = true;
-        // setMicMuted carries the loudspeaker switch (see static_rtSwitchSpeaker): every new call
-        // starts on the loudspeaker.
-        getClientManager().setMicMuted(true);
+        // Every new call starts on the loudspeaker (see static_rtSwitchSpeaker).
+        getClientManager().setLoudspeaker(true);
         return 0;
     }
 
@@ -267,7 +229,7 @@ public class RealtimeSpeechEngineJava {
     }
 
     /**
-     * Recording is paused through setSpeakerMuted(true). recordPaused only records the state.
+     * Recording is paused through setMicMuted(true). recordPaused only records the state.
      */
     public static int static_rtPauseRecord() {
         Log.d(logTag, "static_rtPauseRecord " + speechStarted);
@@ -277,7 +239,7 @@ public class RealtimeSpeechEngineJava {
         if (!speechStarted) {
             return -1;
         } else {
-            getClientManager().setSpeakerMuted(true);
+            getClientManager().setMicMuted(true);
             recordPaused = true;
             return 0;
         }
@@ -291,7 +253,7 @@ public class RealtimeSpeechEngineJava {
         if (!speechStarted) {
             return -1;
         } else {
-            getClientManager().setSpeakerMuted(false);
+            getClientManager().setMicMuted(false);
             recordPaused = false;
             return 0;
         }
@@ -364,15 +326,14 @@ public class RealtimeSpeechEngineJava {
         if (!speechStarted) {
             return -1;
         } else {
-            boolean z;
-            VoiceServiceClient clientManager = getClientManager();
-            // speakerId 1 passes true to setMicMuted. Any other value passes false.
+            boolean loudspeaker;
+            // speakerId 1 turns the loudspeaker on. Any other value turns it off.
             if (speakerId == 1) {
-                z = true;
+                loudspeaker = true;
             } else {
-                z = false;
+                loudspeaker = false;
             }
-            clientManager.setMicMuted(z);
+            getClientManager().setLoudspeaker(loudspeaker);
             return 0;
         }
     }
@@ -389,10 +350,10 @@ public class RealtimeSpeechEngineJava {
         if (!speechStarted) {
             return currentSpeakers;
         }
-        int[] sPeakers = getClientManager().getStats();
-        if (sPeakers != null) {
-            for (int i = 0; i < sPeakers.length && i < 6; i++) {
-                currentSpeakers[i] = sPeakers[i];
+        int[] speakers = getClientManager().getStats();
+        if (speakers != null) {
+            for (int i = 0; i < speakers.length && i < 6; i++) {
+                currentSpeakers[i] = speakers[i];
             }
         }
         return currentSpeakers;
@@ -414,10 +375,10 @@ public class RealtimeSpeechEngineJava {
             for (i = 0; i < 6; i++) {
                 currentSpeakers[i] = 0;
             }
-            int[] sPeakers = getClientManager().getStats();
-            if (sPeakers != null) {
-                for (i = 0; i < sPeakers.length && i < 6; i++) {
-                    currentSpeakers[i] = sPeakers[i];
+            int[] speakers = getClientManager().getStats();
+            if (speakers != null) {
+                for (i = 0; i < speakers.length && i < 6; i++) {
+                    currentSpeakers[i] = speakers[i];
                 }
             }
         }
@@ -446,18 +407,17 @@ public class RealtimeSpeechEngineJava {
     }
 
     public static int static_rtAdjustPlayVolume(int playType, int playerId, float playVol) {
-        boolean z = true;
+        boolean useSystem = true;
         if (!engineAvailable) {
             return 0;
         }
         if (!speechStarted) {
             return -1;
         } else {
-            VoiceServiceClient clientManager = getClientManager();
             if (playType != 1) {
-                z = false;
+                useSystem = false;
             }
-            clientManager.setPlayVolume(z, playerId, playVol);
+            getClientManager().setPlayVolume(useSystem, playerId, playVol);
             playVolume = playVol;
             return 0;
         }
@@ -465,7 +425,7 @@ public class RealtimeSpeechEngineJava {
 
     /**
      * Returns 100 when unavailable and 0 before a call. Otherwise it is the magnitude of
-     * queryStatus times 10, capped at 200. For example, -7 gives 70 and 25 gives 200.
+     * getTxLevel times 10, capped at 200. For example, -7 gives 70 and 25 gives 200.
      */
     public static int static_rtGetCurrentRecordVolume() {
         if (!engineAvailable) {
@@ -474,7 +434,7 @@ public class RealtimeSpeechEngineJava {
         if (!speechStarted) {
             return 0;
         }
-        int result = getClientManager().queryStatus();
+        int result = getClientManager().getTxLevel();
         if (result < 0) {
             result = -result;
         }
@@ -486,7 +446,7 @@ public class RealtimeSpeechEngineJava {
     }
 
     /**
-     * Returns 2 when unavailable, 0 before a call, and otherwise the client's level.
+     * Returns 2 when unavailable, 0 before a call, and otherwise the client's auth status.
      */
     public static int static_rtGetAuthState() {
         if (!engineAvailable) {
@@ -495,7 +455,7 @@ public class RealtimeSpeechEngineJava {
         if (!speechStarted) {
             return 0;
         }
-        return getClientManager().getLevel();
+        return getClientManager().getAuthStatus();
     }
 
     public static void static_rtOnPhoneInterrupt(int callState, int error) {
@@ -514,7 +474,7 @@ public class RealtimeSpeechEngineJava {
         Cocos2dxHelper.LogToEngine("static_rtSetAudioServerList : " + serverIP + ", " + serverPort + ", " + serverLevel);
         int result = 1;
         // serverLevel 0 restarts the list with this server and 1 appends. Any other level appends
-        // and submits the whole list. Only that submission returns fillDeviceInfo's result; the
+        // and submits the whole list. Only that submission returns setAudioServers' result; the
         // other levels return 1.
         if (serverLevel == 0) {
             audioServerUrls[0] = serverIP;
@@ -536,7 +496,7 @@ public class RealtimeSpeechEngineJava {
             int[] serverPorts = new int[audioServerCount];
             System.arraycopy(audioServerUrls, 0, serverUrls, 0, audioServerCount);
             System.arraycopy(audioServerPorts, 0, serverPorts, 0, audioServerCount);
-            result = getClientManager().fillDeviceInfo(serverUrls, serverPorts);
+            result = getClientManager().setAudioServers(serverUrls, serverPorts);
         }
         return result;
     }
@@ -545,12 +505,12 @@ public class RealtimeSpeechEngineJava {
     public static String static_rtGetAudioServerList() {
         Cocos2dxHelper.LogToEngine("static_rtSetAudioServerList : " + audioServerIndex);
         int i;
-        // Device names are fetched again only when an iteration starts.
+        // Servers are fetched again only when an iteration starts.
         if (audioServerIndex == 0) {
             for (i = 0; i < 10; i++) {
                 audioServerListCache[i] = "";
             }
-            String[] serverNames = getClientManager().getDeviceNames();
+            String[] serverNames = getClientManager().getAudioServers();
             if (serverNames != null) {
                 for (i = 0; i < serverNames.length && i < 10; i++) {
                     audioServerListCache[i] = serverNames[i];
@@ -561,17 +521,17 @@ public class RealtimeSpeechEngineJava {
             audioServerIndex = 0;
             return "";
         } else {
-            String str = audioServerListCache[audioServerIndex];
+            String server = audioServerListCache[audioServerIndex];
             audioServerIndex++;
-            return str;
+            return server;
         }
     }
 
     /**
      * Only logs, and always returns 1.
      */
-    public static int static_rtSetHeartbitOverTime(int _overTime) {
-        Cocos2dxHelper.LogToEngine("static_rtSetHeartbitOverTime no func : " + _overTime);
+    public static int static_rtSetHeartbitOverTime(int overTime) {
+        Cocos2dxHelper.LogToEngine("static_rtSetHeartbitOverTime no func : " + overTime);
         return 1;
     }
 
@@ -585,25 +545,25 @@ public class RealtimeSpeechEngineJava {
         // The stored mode is also sent with every later setParameter call.
         audioManagerMode = mode;
         Cocos2dxHelper.LogToEngine("static_rtSetAudioManagerMode error : " + mode);
-        return getClientManager().setMicGain(mode);
+        return getClientManager().setAudioManagerMode(mode);
     }
 
     public static String static_rtGetFileVersion() {
         // The version is copied into a new String.
-        String str = new String(getClientManager().getVersion());
-        Cocos2dxHelper.LogToEngine("static_rtGetFileVersion depth copy : " + str);
-        return str;
+        String version = new String(getClientManager().getVersion());
+        Cocos2dxHelper.LogToEngine("static_rtGetFileVersion depth copy : " + version);
+        return version;
     }
 
     /**
      * Only logs, and always returns 0.
      */
-    public static int static_rtSetAudioPacketTimeout(int mode) {
-        Cocos2dxHelper.LogToEngine("static_rtSetAudioPacketTimeout no func : " + mode);
+    public static int static_rtSetAudioPacketTimeout(int timeout) {
+        Cocos2dxHelper.LogToEngine("static_rtSetAudioPacketTimeout no func : " + timeout);
         return 0;
     }
 
     public static int static_rtGetAudioPacketState() {
-        return getClientManager().getCurrentLevel();
+        return getClientManager().getAudioPackState();
     }
 }
