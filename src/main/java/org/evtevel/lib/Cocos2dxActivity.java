@@ -18,6 +18,7 @@ import android.os.Message;
 import android.os.Parcelable;
 import android.provider.Settings;
 import android.util.Log;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -67,7 +68,7 @@ public abstract class Cocos2dxActivity extends Activity
   public boolean temperatureSensorEnabled = false;
   private SensorManager sensorManager = null;
   private SensorEventListener temperatureListener = null;
-  Cocos2dxActivity$MyOnSystemUiVisibilityChangeListner uiVisibilityListener = null;
+  MyOnSystemUiVisibilityChangeListener uiVisibilityListener = null;
   protected FrameLayout glContainer = null;
   protected RelativeLayout overlayLayout = null;
   BroadcastReceiver deviceInfoReceiver = new DeviceInfoReceiver(this);
@@ -143,7 +144,7 @@ public abstract class Cocos2dxActivity extends Activity
 
     if (Build.VERSION.SDK_INT >= 19) {
       if (this.uiVisibilityListener == null) {
-        this.uiVisibilityListener = new Cocos2dxActivity$MyOnSystemUiVisibilityChangeListner(this);
+        this.uiVisibilityListener = new MyOnSystemUiVisibilityChangeListener(this);
       }
 
       getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(this.uiVisibilityListener);
@@ -717,5 +718,23 @@ public abstract class Cocos2dxActivity extends Activity
 
     this.temperatureListener = new TemperatureSensorListener(this, sensorType);
     this.sensorManager.registerListener(this.temperatureListener, temperatureSensor, 3);
+  }
+
+  static class MyOnSystemUiVisibilityChangeListener
+    implements View.OnSystemUiVisibilityChangeListener
+  {
+    final Cocos2dxActivity activity;
+
+    MyOnSystemUiVisibilityChangeListener(Cocos2dxActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onSystemUiVisibilityChange(int visibility) {
+      // Does not act inside the callback; it posts a task to messageHandler, so onCreate must have
+      // run first.
+      Cocos2dxActivity.messageHandler.post(new HideNavigationTask(this));
+    }
   }
 }

@@ -1,9 +1,9 @@
 package org.evtevel.lib;
 
 class HideNavigationTask implements Runnable {
-    final Cocos2dxActivity$MyOnSystemUiVisibilityChangeListner listener;
+    final Cocos2dxActivity.MyOnSystemUiVisibilityChangeListener listener;
 
-    HideNavigationTask(Cocos2dxActivity$MyOnSystemUiVisibilityChangeListner listener) {
+    HideNavigationTask(Cocos2dxActivity.MyOnSystemUiVisibilityChangeListener listener) {
         this.listener = listener;
     }
 
