@@ -77,9 +77,9 @@ public abstract class Cocos2dxActivity extends Activity
     return activity;
   }
 
-  public void postNavigationVisibility(boolean isVisible)
+  public void setKeepScreenOn(boolean keepScreenOn)
   {
-    runOnUiThread(new NavigationRunnable(this, isVisible));
+    runOnUiThread(new KeepScreenOnRunnable(this, keepScreenOn));
   }
 
   /**
@@ -230,16 +230,16 @@ public abstract class Cocos2dxActivity extends Activity
   }
 
   @Override
-  public void copyResource(String url, String rscName, boolean imgType)
+  public void showDialog(String title, String message, boolean exitAfter)
   {
     Message msg = new Message();
-    // Code 2 marks an image copy and 1 any other copy.
-    if (imgType)
+    // Code 2 marks a dialog that ends the game and 1 any other dialog.
+    if (exitAfter)
       msg.what = 2;
     else {
       msg.what = 1;
     }
-    msg.obj = new UrlPairData(url, rscName);
+    msg.obj = new DialogData(title, message);
     messageHandler.sendMessage(msg);
   }
 
@@ -267,11 +267,11 @@ public abstract class Cocos2dxActivity extends Activity
   }
 
   @Override
-  public void setResourcePath(String rscPath)
+  public void openURL(String url)
   {
     Message msg = new Message();
     msg.what = 4;
-    msg.obj = rscPath;
+    msg.obj = url;
     messageHandler.sendMessage(msg);
   }
 
@@ -354,7 +354,7 @@ public abstract class Cocos2dxActivity extends Activity
   {
     Message msg = new Message();
     msg.what = 7;
-    msg.obj = new ShareData(title, message, buttons, cancelable);
+    msg.obj = new AlertViewData(title, message, buttons, cancelable);
 
     messageHandler.sendMessage(msg);
   }
@@ -609,7 +609,7 @@ public abstract class Cocos2dxActivity extends Activity
 
   public void showAddShortcutDialog(String shortcutName, int resId)
   {
-    AlertDialog mDialog = new AlertDialog.Builder(this).setTitle(StringIds.title_add_shortcut).setMessage(StringIds.msg_add_shortcut).setPositiveButton(StringIds.dialog_yes, new DialogClickListener(this, shortcutName, resId)).setNegativeButton(StringIds.dialog_no, new NoOpClickListener(this)).create();
+    AlertDialog mDialog = new AlertDialog.Builder(this).setTitle(StringIds.title_add_shortcut).setMessage(StringIds.msg_add_shortcut).setPositiveButton(StringIds.dialog_yes, new AddShortcutClickListener(this, shortcutName, resId)).setNegativeButton(StringIds.dialog_no, new NoOpClickListener(this)).create();
 
     mDialog.setCanceledOnTouchOutside(false);
     mDialog.show();

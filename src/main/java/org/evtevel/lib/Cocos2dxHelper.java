@@ -234,11 +234,11 @@ public class Cocos2dxHelper {
     }
 
 	public static void setKeepScreenOn(boolean value) {
-        ((Cocos2dxActivity)Cocos2dxHelper.activity).postNavigationVisibility(value);
+        ((Cocos2dxActivity)Cocos2dxHelper.activity).setKeepScreenOn(value);
     }
 
 	public static boolean openURL(String url) {
-		gameBridge.setResourcePath(url);
+		gameBridge.openURL(url);
 		
 		return true;
 	}
@@ -362,7 +362,7 @@ public class Cocos2dxHelper {
 	
 	public static void showDialogAndExit(String title,String message)//给游戏层显示弹出框使用的
 	{
-		gameBridge.copyResource(title, message, true);
+		gameBridge.showDialog(title, message, true);
 	}
 
 	static native void nativeSetEditTextDialogResult(final byte[] bytes);
@@ -708,8 +708,8 @@ public class Cocos2dxHelper {
     	return DyUtility.unZipFile(srcZip,dstDir,isOverlay,true,false);
 	}	
 	public static void upZipFileAsync(String srcZip, String dstDir, boolean isOverlay) {//解包异步接口
-	    ExtensionCopyThread mc = new ExtensionCopyThread(srcZip,dstDir,isOverlay);
-	    mc.start();
+	    UnzipThread thread = new UnzipThread(srcZip,dstDir,isOverlay);
+	    thread.start();
 	}
 
 	public static long copyAssetsToDirInternal(
@@ -778,7 +778,7 @@ public class Cocos2dxHelper {
 			//显示游戏资源缺失的提示
 			String title = Cocos2dxHelper.activity.getResources().getString(StringIds.error_msg_title);
 			String message = Cocos2dxHelper.activity.getResources().getString(StringIds.msg_io_error);
-			gameBridge.copyResource(title == null ? "" : title, message == null ? "" : message, true);
+			gameBridge.showDialog(title == null ? "" : title, message == null ? "" : message, true);
 			resultSize = 0;
 	    	return resultSize;
 		}
@@ -2225,7 +2225,7 @@ public class Cocos2dxHelper {
 	 * 获取路径域名
 	 */
 	public static void getIPSAsyn() {		
-		activity.runOnUiThread(new ExtensionInitRunnable());
+		activity.runOnUiThread(new GetIPSRunnable());
 	}
 	
 	public static native String nativeExecuteBackgroundLoop();//update
@@ -2786,7 +2786,7 @@ public class Cocos2dxHelper {
     //安装apk
     public static void installApk(String fulPath)
     {
-    	activity.runOnUiThread(new OpenResourceRunnable(fulPath));
+    	activity.runOnUiThread(new InstallApkRunnable(fulPath));
     }
         
     public static void checkIMLogin(float expireDay, final Hashtable<String, String> misc)
@@ -2795,7 +2795,7 @@ public class Cocos2dxHelper {
 
     	Log.d("System.out", "checkIMlogin expireDay:"+expireDay);
     	
-   	 	activity.runOnUiThread(new InstallCheckRunnable(misc,expireDay));
+   	 	activity.runOnUiThread(new IMCheckRunnable(misc,expireDay));
 	}
     
     public static void VerifyIMAccount(final String Name,final String SOPServer, final String Pass,final String Direct)

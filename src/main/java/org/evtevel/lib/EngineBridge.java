@@ -7,9 +7,9 @@ import android.content.res.AssetManager;
  * MessageHandler; GL work runs on the GL thread.
  */
 public interface EngineBridge {
-	void copyResource(String title, String message, boolean exitAfter);
+	void showDialog(String title, String message, boolean exitAfter);
 
-	void setResourcePath(String url);
+	void openURL(String url);
 
 	void openUrlInApp(String url, float width, float height, boolean navBarOn, boolean toolBarOn, int origFPS,
 			boolean simpleMode, boolean hideCloseBtn, boolean useCache);

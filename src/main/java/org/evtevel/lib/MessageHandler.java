@@ -35,7 +35,7 @@ class MessageHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 		case 2:
-			showDialog((UrlPairData) msg.obj, msg.what == 2);
+			showDialog((DialogData) msg.obj, msg.what == 2);
 			break;
 		case 3: {
 			Bundle b = msg.getData();
@@ -54,7 +54,7 @@ class MessageHandler extends Handler {
 			break;
 		}
 		case 7:
-			showAlertView((ShareData) msg.obj);
+			showAlertView((AlertViewData) msg.obj);
 			break;
 		case 8:
 			openSetting(msg.arg1);
@@ -74,7 +74,7 @@ class MessageHandler extends Handler {
 		}
 	}
 
-	private void showDialog(UrlPairData data, boolean exitAfter) {
+	private void showDialog(DialogData data, boolean exitAfter) {
 		AlertDialog dialog = new AlertDialog.Builder(this.activity).setTitle(data.title).setMessage(data.message)
 				.setPositiveButton(StringIds.dialog_confirm,
 						exitAfter ? new ExitClickListener() : new NoOpClickListener(this.activity))
@@ -82,7 +82,7 @@ class MessageHandler extends Handler {
 		dialog.show();
 	}
 
-	private void showAlertView(ShareData data) {
+	private void showAlertView(AlertViewData data) {
 		// Up to three buttons: the first is the positive one, the second the negative, the third the
 		// neutral; each reports its index in data.buttons. Without buttons an OK button reports 0.
 		AlertDialog.Builder builder = new AlertDialog.Builder(this.activity).setTitle(data.title)

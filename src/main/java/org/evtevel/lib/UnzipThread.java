@@ -5,12 +5,12 @@ import com.evtevel.extend.DyUtility;
 /**
  * Unzips on its own thread; progress and the result reach the game on the GL thread's callbacks.
  */
-class ExtensionCopyThread extends Thread {
+class UnzipThread extends Thread {
     final String srcZip;
     final String dstDir;
     final boolean isOverlay;
 
-    ExtensionCopyThread(String srcZip, String dstDir, boolean isOverlay) {
+    UnzipThread(String srcZip, String dstDir, boolean isOverlay) {
         this.srcZip = srcZip;
         this.dstDir = dstDir;
         this.isOverlay = isOverlay;

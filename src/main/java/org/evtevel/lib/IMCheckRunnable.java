@@ -9,11 +9,11 @@ import java.util.Hashtable;
  * While the IM account is unconfirmed: verifies it again with the values in misc ("name",
  * "server", "pass", "direct") until expireDay days have passed since the first unconfirmed check.
  */
-class InstallCheckRunnable implements Runnable {
+class IMCheckRunnable implements Runnable {
     final Hashtable<String, String> misc;
     final float expireDay;
 
-    InstallCheckRunnable(Hashtable<String, String> misc, float expireDay) {
+    IMCheckRunnable(Hashtable<String, String> misc, float expireDay) {
         this.misc = misc;
         this.expireDay = expireDay;
     }

@@ -3,10 +3,10 @@ package org.evtevel.lib;
 /**
  * Opens an APK file in the package installer (Cocos2dxHelper.installApk).
  */
-class OpenResourceRunnable implements Runnable {
+class InstallApkRunnable implements Runnable {
     final String path;
 
-    OpenResourceRunnable(String path) {
+    InstallApkRunnable(String path) {
         this.path = path;
     }
 

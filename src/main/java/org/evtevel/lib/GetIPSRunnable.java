@@ -1,6 +1,6 @@
 package org.evtevel.lib;
 
-class ExtensionInitRunnable implements Runnable {
+class GetIPSRunnable implements Runnable {
     public void run() {
         Cocos2dxHelper.nativeGetIPSCallback(Cocos2dxHelper.getIPS());
     }

@@ -5,11 +5,11 @@ import android.view.WindowManager;
 /**
  * Keeps the screen on, or lets it turn off again (Cocos2dxHelper.setKeepScreenOn).
  */
-class NavigationRunnable implements Runnable {
+class KeepScreenOnRunnable implements Runnable {
     final Cocos2dxActivity activity;
     final boolean keepScreenOn;
 
-    NavigationRunnable(Cocos2dxActivity activity, boolean keepScreenOn) {
+    KeepScreenOnRunnable(Cocos2dxActivity activity, boolean keepScreenOn) {
         this.activity = activity;
         this.keepScreenOn = keepScreenOn;
     }
