@@ -130,13 +130,13 @@ public abstract class Cocos2dxActivity extends Activity
     sIsForeground = true;
 
     Intent intent = getIntent();
-    String sourceAppObj = intent.getStringExtra("sourceApp");
-    String appDataObj = intent.getStringExtra("appData");
+    String sourceApp = intent.getStringExtra("sourceApp");
+    String appData = intent.getStringExtra("appData");
     // Launch data is forwarded only when both extras are present and non-empty. runOnGLThread
     // needs the GL view that initLayout created.
-    if ((sourceAppObj != null) && (!sourceAppObj.equals("")) && 
-      (appDataObj != null) && (!appDataObj.equals(""))) {
-      runOnGLThread(new OpenUrlTask(this, appDataObj, sourceAppObj));
+    if ((sourceApp != null) && (!sourceApp.equals("")) && 
+      (appData != null) && (!appData.equals(""))) {
+      runOnGLThread(new OpenUrlTask(this, appData, sourceApp));
     }
 
     // Needs the static activity, which is set above; until then hideNavigation does nothing.
@@ -158,11 +158,11 @@ public abstract class Cocos2dxActivity extends Activity
   {
     Log.d("jdoe", "onNewIntent");
     super.onNewIntent(intent);
-    String sourceAppObj = intent.getStringExtra("sourceApp");
-    String appDataObj = intent.getStringExtra("appData");
-    if ((sourceAppObj != null) && (!sourceAppObj.equals("")) && 
-      (appDataObj != null) && (!appDataObj.equals(""))) {
-      runOnGLThread(new OpenUrlTask(this, appDataObj, sourceAppObj));
+    String sourceApp = intent.getStringExtra("sourceApp");
+    String appData = intent.getStringExtra("appData");
+    if ((sourceApp != null) && (!sourceApp.equals("")) && 
+      (appData != null) && (!appData.equals(""))) {
+      runOnGLThread(new OpenUrlTask(this, appData, sourceApp));
     }
   }
 
@@ -276,19 +276,19 @@ public abstract class Cocos2dxActivity extends Activity
   }
 
   @Override
-  public void openUrlInApp(String name, float aspectWidth, float aspectHeight, boolean shownav, boolean shownormalbg, int origFPS, boolean simpleMode, boolean closeBtn, boolean useCache)
+  public void openUrlInApp(String url, float width, float height, boolean navBarOn, boolean toolBarOn, int origFPS, boolean simpleMode, boolean hideCloseBtn, boolean useCache)
   {
     // Simple mode uses code 6 and sends no width or height. Full mode uses code 5 with the aspect
-    // size. closeBtn is stored under "hideCloseBtn".
+    // size.
     if (simpleMode) {
       Message msg = new Message();
       msg.what = 6;
       Bundle b = new Bundle();
-      b.putString("url", name);
-      b.putBoolean("navBarOn", shownav);
-      b.putBoolean("toolBarOn", shownormalbg);
+      b.putString("url", url);
+      b.putBoolean("navBarOn", navBarOn);
+      b.putBoolean("toolBarOn", toolBarOn);
       b.putInt("origFPS", origFPS);
-      b.putBoolean("hideCloseBtn", closeBtn);
+      b.putBoolean("hideCloseBtn", hideCloseBtn);
       b.putBoolean("useCache", useCache);
       msg.setData(b);
       messageHandler.sendMessage(msg);
@@ -296,13 +296,13 @@ public abstract class Cocos2dxActivity extends Activity
       Message msg = new Message();
       msg.what = 5;
       Bundle b = new Bundle();
-      b.putString("url", name);
-      b.putFloat("width", aspectWidth);
-      b.putFloat("height", aspectHeight);
-      b.putBoolean("navBarOn", shownav);
-      b.putBoolean("toolBarOn", shownormalbg);
+      b.putString("url", url);
+      b.putFloat("width", width);
+      b.putFloat("height", height);
+      b.putBoolean("navBarOn", navBarOn);
+      b.putBoolean("toolBarOn", toolBarOn);
       b.putInt("origFPS", origFPS);
-      b.putBoolean("hideCloseBtn", closeBtn);
+      b.putBoolean("hideCloseBtn", hideCloseBtn);
       b.putBoolean("useCache", useCache);
       msg.setData(b);
       messageHandler.sendMessage(msg);

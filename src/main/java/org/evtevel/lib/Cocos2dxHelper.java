@@ -1277,13 +1277,13 @@ public class Cocos2dxHelper {
 	public static double GetTimeSecSince1970()
 	{
 		//返回整个的double时间
-		double dホ = 0.0;
+		double seconds = 0.0;
 		
-		long lngホ = System.currentTimeMillis();
+		long millis = System.currentTimeMillis();
 		
-		dホ = lngホ/1000.0;
+		seconds = millis/1000.0;
 		
-		return dホ;
+		return seconds;
 	}
 	
 	// 判断 android API level ,API level从1开始
@@ -1642,19 +1642,19 @@ public class Cocos2dxHelper {
 		return file.exists() && file.setLastModified(System.currentTimeMillis());
 	}
 	
-	public static void openUrlInApp(String url, float width, float height, boolean bFlag1, boolean bFlag2, int style,
-			boolean bFlag3, boolean bFlag4, boolean bFlag5)
+	public static void openUrlInApp(String url, float width, float height, boolean navBarOn, boolean toolBarOn, int origFPS,
+			boolean simpleMode, boolean hideCloseBtn, boolean useCache)
 	{
 		String encodedUrl = strURLEncode(url);
-		gameBridge.openUrlInApp(encodedUrl, width, height, bFlag1, bFlag2, style, bFlag3, bFlag4, bFlag5);
+		gameBridge.openUrlInApp(encodedUrl, width, height, navBarOn, toolBarOn, origFPS, simpleMode, hideCloseBtn, useCache);
 	}
 	
 	public static void openWebView(String url, float x, float y, float width, float height, int red, int green, int blue,
-			int alpha, boolean bFlag)
+			int alpha, boolean useCache)
 	{
 		int color = Color.argb(alpha, red, green, blue);
 		String encodedUrl = strURLEncode(url);
-		gameBridge.openWebView(encodedUrl, x, y, width, height, color, bFlag);
+		gameBridge.openWebView(encodedUrl, x, y, width, height, color, useCache);
 	}
 	
 	public static void changeWebViewRect(float x, float y, float width, float height)
@@ -1754,9 +1754,9 @@ public class Cocos2dxHelper {
 		activity.startActivity(intent);
 	}
 	
-	public static void showAlertView(String title, String message, String[] buttons, boolean bFlag)
+	public static void showAlertView(String title, String message, String[] buttons, boolean cancelable)
 	{
-		gameBridge.showAlertView(title, message, buttons, bFlag);
+		gameBridge.showAlertView(title, message, buttons, cancelable);
 	}
 	
 	public static void googlePlayQuery(String[] productIds)
@@ -1800,9 +1800,9 @@ public class Cocos2dxHelper {
 		DeviceIdentifier.setCipherKeys(key, config);
 	}
 	
-	public static boolean saveZallarixUserData(String key, String value, boolean bFlag)
+	public static boolean saveZallarixUserData(String key, String value, boolean usePrefs)
 	{
-		return DeviceIdentifier.saveSetting(activity, key, value, true, bFlag);
+		return DeviceIdentifier.saveSetting(activity, key, value, true, usePrefs);
 	}
 	
 	public static String getZallarixUserData(String key)
