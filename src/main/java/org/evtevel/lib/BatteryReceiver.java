@@ -3,6 +3,7 @@ package org.evtevel.lib;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.BatteryManager;
 
 import com.zallarix.plugin.PluginWrapper;
 
@@ -28,17 +29,16 @@ class BatteryReceiver extends BroadcastReceiver {
 
         // Map the battery status extra to the engine's battery state code
         int state;
-        // BatteryManager status 2 is charging, 3 and 4 are discharging and not charging, 5 is
-        // full, and anything else maps to 0.
+        // Charging gives 2, discharging and not charging 1, full 3, and anything else 0.
         switch(status) {
-            case 2:
+            case BatteryManager.BATTERY_STATUS_CHARGING:
                 state = 2;
                 break;
-            case 3:
-            case 4:
+            case BatteryManager.BATTERY_STATUS_DISCHARGING:
+            case BatteryManager.BATTERY_STATUS_NOT_CHARGING:
                 state = 1;
                 break;
-            case 5:
+            case BatteryManager.BATTERY_STATUS_FULL:
                 state = 3;
                 break;
             default:

@@ -6,11 +6,16 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.content.res.Configuration;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.hardware.Sensor;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -20,6 +25,7 @@ import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
@@ -44,7 +50,7 @@ public abstract class Cocos2dxActivity extends Activity
   public static final int REQUEST_CODE_FILECHOOSER = 100;
   public static final int REQUEST_CODE_IMAGECHOOSER = 101;
   public static final int REQUEST_CODE_IMAGECHOOSER_CLIP = 102;
-  public static final int SCANNIN_GREQUEST_CODE = 103;
+  public static final int SCANNING_REQUEST_CODE = 103;
   public static final int REQUEST_CODE_UNIONPAY = 10;
   public static boolean _sbFBAnalysis = false;
   public static boolean _bCopyAssetsToSdcard = false;
@@ -142,7 +148,7 @@ public abstract class Cocos2dxActivity extends Activity
     // Needs the static activity, which is set above; until then hideNavigation does nothing.
     hideNavigation();
 
-    if (Build.VERSION.SDK_INT >= 19) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       if (this.uiVisibilityListener == null) {
         this.uiVisibilityListener = new MyOnSystemUiVisibilityChangeListener(this);
       }
@@ -170,10 +176,9 @@ public abstract class Cocos2dxActivity extends Activity
   protected void onResume() {
     Log.d("jdoe", "onResume");
     super.onResume();
-    // Reapplies the stored request, so the auto-rotate setting is read again on every resume. 3 is
-    // the music stream.
+    // Reapplies the stored request, so the auto-rotate setting is read again on every resume.
     setScreenOrientation(this.orientation);
-    setVolumeControlStream(3);
+    setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
     Cocos2dxHelper.onResume();
     glSurfaceView.onResume();
@@ -244,24 +249,24 @@ public abstract class Cocos2dxActivity extends Activity
   }
 
   /**
-   * Only 1 means portrait; any other value is treated as landscape. With auto-rotate on, 7 or 6
-   * lets the sensor flip within that axis; otherwise 1 or 0 fixes it. The argument is stored, not
-   * the resolved value.
+   * Only 1 means portrait; any other value is treated as landscape. With auto-rotate on, the
+   * sensor may flip within that axis; otherwise it is fixed. The argument is stored, not the
+   * resolved value.
    */
   public void setScreenOrientation(int orientation)
   {
     if (orientation == 1) {
       if (Settings.System.getInt(getContentResolver(), "accelerometer_rotation", 0) == 1)
       {
-        setRequestedOrientation(7);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
       }
-      else setRequestedOrientation(1); 
+      else setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT); 
     }
     else if (Settings.System.getInt(getContentResolver(), "accelerometer_rotation", 0) == 1)
     {
-      setRequestedOrientation(6);
+      setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
     }
-    else setRequestedOrientation(0);
+    else setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
     this.orientation = orientation;
   }
@@ -386,15 +391,15 @@ public abstract class Cocos2dxActivity extends Activity
 
     Cocos2dxHelper.LogToEngine("requestCode:" + requestCode + "resultCode:" + resultCode);
     switch (requestCode) {
-    case 100:
+    case REQUEST_CODE_FILECHOOSER:
       if (this.fileChooser != null) {
         this.fileChooser.onActivityResult(resultCode, data);
       }
       break;
-    case 101:
-      // -1 is RESULT_OK. A returned URI wins; otherwise the path already stored in sGetImgInfo is
+    case REQUEST_CODE_IMAGECHOOSER:
+      // A returned URI wins; otherwise the path already stored in sGetImgInfo is
       // used.
-      if (resultCode == -1) {
+      if (resultCode == RESULT_OK) {
         if (Cocos2dxHelper.sGetImgInfo != null)
           isCrop = Cocos2dxHelper.sGetImgInfo.needCrop;
         if ((data != null) && (data.getData() != null))
@@ -423,11 +428,11 @@ public abstract class Cocos2dxActivity extends Activity
         Cocos2dxHelper.processGetImageFromLibrary(fullPath);
       }
       break;
-    case 102:
+    case REQUEST_CODE_IMAGECHOOSER_CLIP:
       Cocos2dxHelper.saveClippedImage(data);
       break;
-    case 103:
-      if (resultCode == -1) {
+    case SCANNING_REQUEST_CODE:
+      if (resultCode == RESULT_OK) {
         // Stays "error!" when the result carries no extras. Scan type 1 means a photo, and any
         // other type means the camera.
         String result = "error!";
@@ -451,7 +456,7 @@ public abstract class Cocos2dxActivity extends Activity
         Cocos2dxHelper.nativeOpenQRScanViewCallback(false, "cancel!");
       }
       break;
-    case 1002:
+    case REQUEST_CODE_SCREENRECORDING:
       if (Cocos2dxHelper.mScreenRecorder != null) {
         Cocos2dxHelper.mScreenRecorder.onActivityResult(requestCode, resultCode, data);
       }
@@ -477,7 +482,7 @@ public abstract class Cocos2dxActivity extends Activity
     {
     case REQUEST_CODE_PERMISSION:
       // The location permission asked for by requestGPSPermission.
-      LocationHelper.onPermissionResult((grantResults.length > 0) && (grantResults[0] == 0));
+      LocationHelper.onPermissionResult((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED));
       break;
     default:
       // Only request codes other than REQUEST_CODE_PERMISSION reach the base class.
@@ -486,12 +491,11 @@ public abstract class Cocos2dxActivity extends Activity
   }
 
   public void initLayout() {
-    // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-    ViewGroup.LayoutParams framelayout_params = new ViewGroup.LayoutParams(-1, -1);
+    ViewGroup.LayoutParams framelayout_params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     this.glContainer = new FrameLayout(this);
     this.glContainer.setLayoutParams(framelayout_params);
 
-    ViewGroup.LayoutParams edittext_layout_params = new ViewGroup.LayoutParams(-1, -2);
+    ViewGroup.LayoutParams edittext_layout_params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     KeyAwareEditText edittext = new KeyAwareEditText(this);
     edittext.setLayoutParams(edittext_layout_params);
 
@@ -500,11 +504,11 @@ public abstract class Cocos2dxActivity extends Activity
     this.glContainer.addView(edittext);
 
     glSurfaceView = createGLSurfaceView();
-    glSurfaceView.setBackgroundColor(0);
+    glSurfaceView.setBackgroundColor(Color.TRANSPARENT);
 
     this.glContainer.addView(glSurfaceView);
 
-    ViewGroup.LayoutParams overlayLayoutParams = new ViewGroup.LayoutParams(-1, -1);
+    ViewGroup.LayoutParams overlayLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     this.overlayLayout = new RelativeLayout(this);
     this.overlayLayout.setLayoutParams(overlayLayoutParams);
     this.glContainer.addView(this.overlayLayout);
@@ -522,8 +526,8 @@ public abstract class Cocos2dxActivity extends Activity
     glSurfaceView.setCocos2dxEditText(edittext);
 
     setContentView(this.glContainer);
-    getWindow().setSoftInputMode(1);
-    setVolumeControlStream(3);
+    getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
+    setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
     // Both flags are read only here, so they must be set before onCreate calls initLayout.
     if (this.batteryMonitorEnabled) {
@@ -540,10 +544,10 @@ public abstract class Cocos2dxActivity extends Activity
 
   public Cocos2dxGLSurfaceView createGLSurfaceView() {
     Cocos2dxGLSurfaceView view = new Cocos2dxGLSurfaceView(this);
-    // A positive value at index 3 makes the surface translucent (-3). glAttrs must already hold
+    // A positive value at index 3 (alpha) makes the surface translucent. glAttrs must already hold
     // the native attributes.
     if (this.glAttrs[3] > 0) {
-      view.getHolder().setFormat(-3);
+      view.getHolder().setFormat(PixelFormat.TRANSLUCENT);
     }
 
     view.setEGLConfigChooser(new EglConfigChooser(this, this.glAttrs));
@@ -636,21 +640,21 @@ public abstract class Cocos2dxActivity extends Activity
 
   public static void hideNavigation() {
     // Does nothing below API 19 or before onCreate has set activity.
-    if ((Build.VERSION.SDK_INT >= 19) && (activity != null)) {
+    if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) && (activity != null)) {
       int uiOptions = activity.getWindow().getDecorView().getSystemUiVisibility();
       int newUiOptions = uiOptions;
       // hide the navigation bar and status bar, keep the layout stable, immersive sticky mode
-      if (Build.VERSION.SDK_INT >= 14) {
-        newUiOptions |= 2;
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+        newUiOptions |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
       }
-      if (Build.VERSION.SDK_INT >= 16) {
-        newUiOptions |= 4;
-        newUiOptions |= 512;
-        newUiOptions |= 256;
-        newUiOptions |= 1024;
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+        newUiOptions |= View.SYSTEM_UI_FLAG_FULLSCREEN;
+        newUiOptions |= View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
+        newUiOptions |= View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
+        newUiOptions |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
       }
-      if (Build.VERSION.SDK_INT >= 19) {
-        newUiOptions |= 4096;
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        newUiOptions |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
       }
 
       // Flags are only written when they change; the visibility listener posts a task on every
@@ -697,17 +701,16 @@ public abstract class Cocos2dxActivity extends Activity
 
   private void enableTemperatureSensor()
   {
-    this.sensorManager = ((SensorManager)getSystemService("sensor"));
+    this.sensorManager = ((SensorManager)getSystemService(Context.SENSOR_SERVICE));
     if (this.sensorManager == null) {
       Log.d("System.out", "No SensorManager found!");
       return;
     }
 
-    // 13 is the ambient temperature sensor. Before API 14 the older type 7 is used. Registration
-    // uses normal delay (3).
-    int sensorType = 13;
-    if (Build.VERSION.SDK_INT < 14) {
-      sensorType = 7;
+    // Before API 14 the older temperature sensor type is used.
+    int sensorType = Sensor.TYPE_AMBIENT_TEMPERATURE;
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+      sensorType = Sensor.TYPE_TEMPERATURE;
     }
 
     Sensor temperatureSensor = this.sensorManager.getDefaultSensor(sensorType);
@@ -717,7 +720,7 @@ public abstract class Cocos2dxActivity extends Activity
     }
 
     this.temperatureListener = new TemperatureSensorListener(this, sensorType);
-    this.sensorManager.registerListener(this.temperatureListener, temperatureSensor, 3);
+    this.sensorManager.registerListener(this.temperatureListener, temperatureSensor, SensorManager.SENSOR_DELAY_NORMAL);
   }
 
   static class MyOnSystemUiVisibilityChangeListener

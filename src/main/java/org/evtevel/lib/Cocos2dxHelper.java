@@ -414,7 +414,7 @@ public class Cocos2dxHelper {
 				if (d != null)
 				{
 					d.getMetrics(metrics);
-					return (int)(metrics.density*160.0f);
+					return (int)(metrics.density*DisplayMetrics.DENSITY_DEFAULT);
 				}
 			}
 		}
@@ -422,47 +422,47 @@ public class Cocos2dxHelper {
 	}
 	
 	public static boolean getBoolForKey(String key, boolean defaultValue) {
-		SharedPreferences settings = activity.getSharedPreferences("EnginePrefsFile", 0);
+		SharedPreferences settings = activity.getSharedPreferences("EnginePrefsFile", Context.MODE_PRIVATE);
 		return settings.getBoolean(key, defaultValue);
 	}
 	
 	public static int getIntegerForKey(String key, int defaultValue) {
-		SharedPreferences settings = activity.getSharedPreferences("EnginePrefsFile", 0);
+		SharedPreferences settings = activity.getSharedPreferences("EnginePrefsFile", Context.MODE_PRIVATE);
 		return settings.getInt(key, defaultValue);
 	}
 	
 	public static float getFloatForKey(String key, float defaultValue) {
-		SharedPreferences settings = activity.getSharedPreferences("EnginePrefsFile", 0);
+		SharedPreferences settings = activity.getSharedPreferences("EnginePrefsFile", Context.MODE_PRIVATE);
 		return settings.getFloat(key, defaultValue);
 	}
 	
 	public static double getDoubleForKey(String key, double defaultValue) {
 		// SharedPreferences 不支持double，按float存取
-		SharedPreferences settings = activity.getSharedPreferences("EnginePrefsFile", 0);
+		SharedPreferences settings = activity.getSharedPreferences("EnginePrefsFile", Context.MODE_PRIVATE);
 		return settings.getFloat(key, (float)defaultValue);
 	}
 	
 	public static String getStringForKey(String key, String defaultValue) {
-		SharedPreferences settings = activity.getSharedPreferences("EnginePrefsFile", 0);
+		SharedPreferences settings = activity.getSharedPreferences("EnginePrefsFile", Context.MODE_PRIVATE);
 		return settings.getString(key, defaultValue);
 	}
 	
 	public static void setBoolForKey(String key, boolean value) {
-		SharedPreferences settings = activity.getSharedPreferences("EnginePrefsFile", 0);
+		SharedPreferences settings = activity.getSharedPreferences("EnginePrefsFile", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean(key, value);
 		editor.commit();
 	}
 	
 	public static void setIntegerForKey(String key, int value) {
-		SharedPreferences settings = activity.getSharedPreferences("EnginePrefsFile", 0);
+		SharedPreferences settings = activity.getSharedPreferences("EnginePrefsFile", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt(key, value);
 		editor.commit();
 	}
 	
 	public static void setFloatForKey(String key, float value) {
-		SharedPreferences settings = activity.getSharedPreferences("EnginePrefsFile", 0);
+		SharedPreferences settings = activity.getSharedPreferences("EnginePrefsFile", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putFloat(key, value);
 		editor.commit();
@@ -470,14 +470,14 @@ public class Cocos2dxHelper {
 	
 	public static void setDoubleForKey(String key, double value) {
 		// SharedPreferences 不支持double，按float存取
-		SharedPreferences settings = activity.getSharedPreferences("EnginePrefsFile", 0);
+		SharedPreferences settings = activity.getSharedPreferences("EnginePrefsFile", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putFloat(key, (float)value);
 		editor.commit();
 	}
 	
 	public static void setStringForKey(String key, String value) {
-		SharedPreferences settings = activity.getSharedPreferences("EnginePrefsFile", 0);
+		SharedPreferences settings = activity.getSharedPreferences("EnginePrefsFile", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString(key, value);
 		editor.commit();
@@ -2105,7 +2105,7 @@ public class Cocos2dxHelper {
 	 {
 		 String strProcesses = "";
 		 
-		 if(Build.VERSION.SDK_INT > 21)
+		 if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP)
 		 {
 			 strProcesses = getProcessNamesForHighAPI();
 		 }
@@ -2281,7 +2281,7 @@ public class Cocos2dxHelper {
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, testUri); 
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 		}
-		activity.startActivityForResult(Intent.createChooser(intent, Cocos2dxHelper.activity.getString(StringIds.str_image_local)), 101);  
+		activity.startActivityForResult(Intent.createChooser(intent, Cocos2dxHelper.activity.getString(StringIds.str_image_local)), Cocos2dxActivity.REQUEST_CODE_IMAGECHOOSER);  
 	}
 	
 	public static void getMultiImagesFromPhotoLibrary(
@@ -2392,7 +2392,7 @@ public class Cocos2dxHelper {
 	
 	public static void startPhotoZoom(Uri uri) {
 	    Intent intent = new Intent("com.android.camera.action.CROP");  
-	    if (Build.VERSION.SDK_INT >= 19) {  
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {  
 	    	String strFile = DyUtility.getPathFromUri(Cocos2dxHelper.activity, uri);
 	        Uri newUri = FileProvider.getUriForFile(Cocos2dxHelper.activity, FILE_PROVIDER_AUTHORITY, new File(strFile));
 	        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -2426,7 +2426,7 @@ public class Cocos2dxHelper {
 
 	    intent.putExtra("return-data", true);  		
 		
-		Cocos2dxHelper.activity.startActivityForResult(intent, 102);
+		Cocos2dxHelper.activity.startActivityForResult(intent, Cocos2dxActivity.REQUEST_CODE_IMAGECHOOSER_CLIP);
 	}	
 
 	public static native void nativeGetImageCallback(String fileName);
@@ -2711,12 +2711,12 @@ public class Cocos2dxHelper {
     {
     	boolean bSuccess = true;
     	
-    	if (Build.VERSION.SDK_INT < 21)
+    	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
     	{
     		bSuccess = false;
     		nativeStartRecordCallback(false,"Error->:current sdk("+Build.VERSION.SDK_INT+") is lower than 21,this method can not work!");
         }
-    	else if(Build.VERSION.SDK_INT >= 21)
+    	else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
     	{
 			activity.runOnUiThread(new ScreenRecordStartRunnable(fileName,audioEnabled,durationMax,dataPreview,bps,frameRate,beep));
     	}
@@ -2727,11 +2727,11 @@ public class Cocos2dxHelper {
     //end video recorder
     public static void stopRecordVideo()
     {
-    	if(Build.VERSION.SDK_INT < 21)
+    	if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
     	{
     		nativeStopRecordCallback(false,"","Error:current sdk("+Build.VERSION.SDK_INT+") is lower than 21,this method can not work!");
     	}
-    	else if(Build.VERSION.SDK_INT >= 21)
+    	else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
     	{
     		activity.runOnUiThread(new ScreenRecordStopRunnable());		
     	}	

@@ -60,12 +60,12 @@ public class QRScanActivity extends Activity implements SurfaceHolder.Callback, 
 
         SurfaceView preview = new SurfaceView(this);
         preview.getHolder().addCallback(this);
-        root.addView(preview, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(preview, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         ImageView scanLine = new ImageView(this);
         scanLine.setImageResource(DrawableIds.qrcode_scan_line);
         scanLine.setScaleType(ImageView.ScaleType.FIT_XY);
-        root.addView(scanLine, new FrameLayout.LayoutParams(-1, DyUtility.dpToPx(this, 4), Gravity.TOP));
+        root.addView(scanLine, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DyUtility.dpToPx(this, 4), Gravity.TOP));
         TranslateAnimation sweep = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0, Animation.RELATIVE_TO_PARENT, 0,
                 Animation.RELATIVE_TO_PARENT, 0.1f, Animation.RELATIVE_TO_PARENT, 0.9f);
         sweep.setDuration(2000);
@@ -89,10 +89,10 @@ public class QRScanActivity extends Activity implements SurfaceHolder.Callback, 
         });
         buttons.addView(light);
         buttons.addView(photo);
-        root.addView(buttons, new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+        root.addView(buttons, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
 
         setContentView(root);
-        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[] { Manifest.permission.CAMERA }, REQUEST_CODE_CAMERA);
         }
     }
@@ -115,7 +115,7 @@ public class QRScanActivity extends Activity implements SurfaceHolder.Callback, 
 
     private void openCamera() {
         if (this.camera != null || this.holder == null
-                || (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)) {
+                || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)) {
             return;
         }
         try {

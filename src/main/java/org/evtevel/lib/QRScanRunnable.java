@@ -11,6 +11,6 @@ class QRScanRunnable implements Runnable {
     }
 
     public void run() {
-        Cocos2dxHelper.activity.startActivityForResult(new Intent(Cocos2dxHelper.activity, QRScanActivity.class), Cocos2dxActivity.SCANNIN_GREQUEST_CODE);
+        Cocos2dxHelper.activity.startActivityForResult(new Intent(Cocos2dxHelper.activity, QRScanActivity.class), Cocos2dxActivity.SCANNING_REQUEST_CODE);
     }
 }

@@ -109,7 +109,7 @@ public class ScreenRecorder implements MediaRecorder.OnInfoListener {
         }
         this.recording = true;
         if (this.beep) {
-            new ToneGenerator(AudioManager.STREAM_MUSIC, 100).startTone(ToneGenerator.TONE_PROP_BEEP);
+            new ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME).startTone(ToneGenerator.TONE_PROP_BEEP);
         }
         Cocos2dxHelper.nativeStartRecordCallback(true, this.path);
     }
