@@ -73,7 +73,7 @@ public class EngineDataTest {
         Cocos2dxActivity.sIsForeground = true;
     }
 
-    // ---- J4 key/value store
+    // ---- key/value store
 
     @Test
     public void keyValueStoreKeepsEachType() {
@@ -90,7 +90,7 @@ public class EngineDataTest {
         assertEquals("none", Cocos2dxHelper.getStringForKey("missing", "none"));
     }
 
-    // ---- J10 resource path and asset copy
+    // ---- resource path and asset copy
 
     @Test
     public void missingResourcesAreCopiedFromAssets() throws Exception {
@@ -141,7 +141,7 @@ public class EngineDataTest {
         assertTrue(new File(root, "Resources/update.pak").exists());
     }
 
-    // ---- J11 unzip
+    // ---- unzip
 
     @Test
     public void asyncUnzipReportsProgressAndFinish() throws Exception {
@@ -168,7 +168,7 @@ public class EngineDataTest {
         assertNotNull(TestGame.awaitCall("nativeUnzipFinishCallback(false, "));
     }
 
-    // ---- J12 download queue
+    // ---- download queue
 
     @Test
     public void downloadQueueFetchesEachFileInOrder() throws Exception {
@@ -199,7 +199,7 @@ public class EngineDataTest {
         assertFalse(new File(dir, "a.bin").exists());
     }
 
-    // ---- J13 background download
+    // ---- background download
 
     @Test
     public void backgroundDownloadShowsProgressAndResult() throws Exception {
@@ -271,7 +271,7 @@ public class EngineDataTest {
         awaitFile(new File(dir, "a.bin"));
     }
 
-    // ---- J14 local notifications
+    // ---- local notifications
 
     @Test
     public void dueNotificationIsShownAndCanBeRemoved() throws Exception {
@@ -323,7 +323,7 @@ public class EngineDataTest {
         assertEquals("", prefs.getString("notify_msg_4", ""));
     }
 
-    // ---- J15 push token
+    // ---- push token
 
     @Test
     public void pushRegistrationHandsTheTokenToTheGame() {
@@ -332,7 +332,7 @@ public class EngineDataTest {
         assertTrue(call, call.startsWith("nativeRemoteNotifCallback(true, ") && call.length() > 40);
     }
 
-    // ---- J16-J19 device, system, storage, network, battery
+    // ---- device, system, storage, network, battery
 
     @Test
     public void deviceValuesReachTheGame() {
@@ -359,7 +359,7 @@ public class EngineDataTest {
         assertTrue(ad, ad.startsWith("nativeGetAdvertisingIdCallback(true, ") && ad.length() > 60);
     }
 
-    // ---- J20 device id and user data
+    // ---- device id and user data
 
     @Test
     public void deviceIdIsFetchedFromTheIdServer() throws Exception {
@@ -387,7 +387,7 @@ public class EngineDataTest {
         assertNotNull(await("nativeGetUniqueIdCallback(false, )", 15000));
     }
 
-    // ---- J31 IM verify request
+    // ---- IM verify request
 
     @Test
     public void imVerifyRequestConfirmsOrRefuses() throws Exception {

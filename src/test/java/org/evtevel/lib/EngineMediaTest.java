@@ -94,7 +94,7 @@ public class EngineMediaTest {
         return Float.parseFloat(call.substring(call.indexOf('(') + 1, call.length() - 1).split(", ")[index]);
     }
 
-    // J2
+    // sound
     @Implements(SoundPool.class)
     public static class PausingSoundPool extends ShadowSoundPool {
         volatile boolean paused;
@@ -148,7 +148,7 @@ public class EngineMediaTest {
         assertEquals("unloaded effects load again", 2, sounds.getPathPlaybacks(effect).size());
     }
 
-    // J3
+    // accelerometer
     @Implements(className = "android.hardware.SystemSensorManager", isInAndroidSdk = false)
     public static class RateSensorManager extends ShadowSensorManager {
         static int rate;
@@ -204,7 +204,7 @@ public class EngineMediaTest {
         assertEquals(36.5f, Cocos2dxHelper.getTemperature(), 1e-6f);
     }
 
-    // J19
+    // battery
     @Test
     public void batteryChangesSetTheValuesAndTellTheGame() {
         TestGame.start();
@@ -215,7 +215,7 @@ public class EngineMediaTest {
         assertEquals(0.45f, Cocos2dxHelper.getBatteryLevel(), 1e-6f);
     }
 
-    // J21
+    // image pick
     @Test
     public void anAlbumPickIsScaledIntoTheSavePath() throws Exception {
         GameActivity game = TestGame.start();
@@ -288,7 +288,7 @@ public class EngineMediaTest {
         assertNotNull(TestGame.awaitCall("nativeSaveImageCallback(false, java.io.FileNotFoundException"));
     }
 
-    // J22
+    // QR scanner
     @Test
     public void theScannerReadsACodeFromTheCameraAndTheGameGetsIt() throws Exception {
         GameActivity game = TestGame.start();
@@ -352,7 +352,7 @@ public class EngineMediaTest {
         assertEquals("dreamworld:invite/42", text);
     }
 
-    // J23
+    // screen recording
     private static Intent projectionGrant() {
         final Binder token = new Binder();
         Class<?> type = android.media.projection.IMediaProjection.class;
@@ -463,7 +463,7 @@ public class EngineMediaTest {
         view.releaseRecorder();
     }
 
-    // J24
+    // location
     @Test
     public void locationFixesReachTheGameLongitudeFirst() throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -543,7 +543,7 @@ public class EngineMediaTest {
         assertNotNull(TestGame.awaitCall("nativeUpdateLocationCallback(false, 0, 0, 0, 3)"));
     }
 
-    // J25, J26
+    // vibration and clipboard
     @Test
     public void vibrateAndClipboard() {
         GameActivity game = TestGame.start();

@@ -49,7 +49,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.security.Permission;
 
-/** The game's UI jobs (issue 3), run as the native game runs them: the static called after the start. */
+/** The game's UI jobs, run as the native game runs them: the static called after the start. */
 @RunWith(RobolectricTestRunner.class)
 public class EngineUiTest {
     private GameActivity game;
@@ -72,7 +72,7 @@ public class EngineUiTest {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    // J5 dialogs
+    // dialogs
 
     @Test
     public void dialogAndExitEndsTheGameOnOk() {
@@ -128,7 +128,7 @@ public class EngineUiTest {
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 
-    // J6 text input
+    // text input
 
     @Test
     public void textInputDialogHandsTheTypedTextToTheGame() {
@@ -142,7 +142,7 @@ public class EngineUiTest {
         assertNotNull(TestGame.awaitCall("nativeSetEditTextDialogResult(Hero of Dawn)"));
     }
 
-    // J7 open a URL in the system browser
+    // open a URL in the system browser
 
     @Test
     public void openUrlStartsTheSystemBrowser() {
@@ -158,7 +158,7 @@ public class EngineUiTest {
         assertNull(nextStarted());
     }
 
-    // J8 in-app browser
+    // in-app browser
 
     private DYWebBrowserActivity openBrowser(boolean bars, boolean simple) {
         Cocos2dxHelper.openUrlInApp("https://example.com/a b?q=x y#top z", 800, 600, bars, bars, 30, simple, false, true);
@@ -248,7 +248,7 @@ public class EngineUiTest {
         assertEquals(Uri.parse("https://example.com/f.zip"), nextStarted().getData());
     }
 
-    // J9 web view over the game
+    // web view over the game
 
     @Test
     public void webViewOverTheGameTalksWithThePage() {
@@ -317,7 +317,7 @@ public class EngineUiTest {
         TestGame.idle();
     }
 
-    // J27 screen and volume
+    // screen and volume
 
     @Test
     public void screenBrightnessVolumeAndKeepScreenOn() {
@@ -336,7 +336,7 @@ public class EngineUiTest {
         assertEquals(0, game.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
-    // J28 settings
+    // settings
 
     @Test
     public void openSettingOpensTheScreenForItsType() {
@@ -350,7 +350,7 @@ public class EngineUiTest {
         assertEquals(Settings.ACTION_SETTINGS, nextStarted().getAction());
     }
 
-    // J29 other apps
+    // other apps
 
     @Test
     public void otherAppsAndApks() throws Exception {
@@ -376,7 +376,7 @@ public class EngineUiTest {
         assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
-    // J32 diagnostics, J33 restart
+    // diagnostics, restart
 
     @Test
     public void logAndDeliberateCrash() {
