@@ -3,7 +3,7 @@ package org.apache.http.impl.conn.pool;
 @Deprecated
 public class k
 {
-    private j a;
+    private j entry;
     private boolean b;
 
     /**
@@ -11,7 +11,7 @@ public class k
      */
     public void a(j entry)
     {
-        this.a = entry;
+        this.entry = entry;
         if (this.b)
             entry.b();
     }
