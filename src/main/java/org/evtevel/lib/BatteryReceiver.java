@@ -24,7 +24,7 @@ class BatteryReceiver extends BroadcastReceiver {
         int status = batteryStatus.getIntExtra("status", -1);
         float percent = -1.0F;
         if(level >= 0 && scale > 0) {
-            percent = (float)level / (float)scale;
+            percent = (float)level / scale;
         }
 
         // Map the battery status extra to the engine's battery state code

@@ -627,9 +627,9 @@ public class Cocos2dxHelper {
 		
 		try {
 			is = am.open(strFile);
-	    	int l = is.available();
-	    	if(l > 0)
-	    		sAssetsTotalSize += l;
+	    	int size = is.available();
+	    	if(size > 0)
+	    		sAssetsTotalSize += size;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -815,7 +815,7 @@ public class Cocos2dxHelper {
 		return shortName;
 	}
 	
-	public static void retrieveAppWorkPath(String strExtXXXName)
+	public static void retrieveAppWorkPath(String dirName)
 	{
 		if(Cocos2dxActivity._bCopyAssetsToSdcard == false)
 		{
@@ -845,7 +845,7 @@ public class Cocos2dxHelper {
 
 		Log.d("System.out","SD card is not existed!.can't extract the resource to SD");
 		
-		sResourcePath = Cocos2dxHelper.writablePath + "/" + strExtXXXName + "/";
+		sResourcePath = Cocos2dxHelper.writablePath + "/" + dirName + "/";
 		Log.d("System.out","Internal resource path: "+sResourcePath);
 		
 		Cocos2dxHelper.nativeSetResourcePaths(sResourcePath); //设置资源目录
@@ -1022,11 +1022,11 @@ public class Cocos2dxHelper {
 			InputStreamReader in=new InputStreamReader(pr.getInputStream());
 			BufferedReader br=new BufferedReader(in);
 
-			String cpuLine;
+			String line;
 		   
-			while ((cpuLine = br.readLine()) != null) 
+			while ((line = br.readLine()) != null) 
 			{
-				output.add(cpuLine);						
+				output.add(line);						
 			}
 			br.close();
 			pr.destroy();
@@ -1431,10 +1431,10 @@ public class Cocos2dxHelper {
 		ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
 		am.getMemoryInfo(mi);
 		
-		long l = mi.availMem;
-		l /= 1024;
+		long availKb = mi.availMem;
+		availKb /= 1024;
 		
-		return l - 20*1024;
+		return availKb - 20*1024;
 	}
 	
 	public static long getTotalMemory() 
@@ -1449,9 +1449,9 @@ public class Cocos2dxHelper {
 		
 		ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
 		am.getMemoryInfo(mi);
-		long l = mi.totalMem;
-		l /= 1024;
-		return l;
+		long totalKb = mi.totalMem;
+		totalKb /= 1024;
+		return totalKb;
 	}
 
 	//获取游戏使用的总内存
@@ -2267,9 +2267,8 @@ public class Cocos2dxHelper {
 			intent.setAction(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);  
 			File outputImage;
 			
-			String dirXXX = Environment.DIRECTORY_DCIM;
 			// 在DCIM下新增目录browser-photos
-			File dirOutputImage = activity.getExternalFilesDir(dirXXX);
+			File dirOutputImage = activity.getExternalFilesDir(Environment.DIRECTORY_DCIM);
 			
 			outputImage = new File(dirOutputImage.getAbsolutePath() + File.separator + "browser-photos");  
 			outputImage.mkdirs();                
@@ -2277,8 +2276,8 @@ public class Cocos2dxHelper {
 			// 拍照结果的图片文件路径  
 			sGetImgInfo.capturePath = outputImage.getAbsolutePath() + File.separator + System.currentTimeMillis() + ".jpg";  
 			outputImage = new File(sGetImgInfo.capturePath);  
-			Uri testUri = FileProvider.getUriForFile(activity, FILE_PROVIDER_AUTHORITY, outputImage);
-			intent.putExtra(MediaStore.EXTRA_OUTPUT, testUri); 
+			Uri outputUri = FileProvider.getUriForFile(activity, FILE_PROVIDER_AUTHORITY, outputImage);
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri); 
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 		}
 		activity.startActivityForResult(Intent.createChooser(intent, Cocos2dxHelper.activity.getString(StringIds.str_image_local)), Cocos2dxActivity.REQUEST_CODE_IMAGECHOOSER);  
