@@ -234,11 +234,11 @@ public class Cocos2dxHelper {
     }
 
 	public static void setKeepScreenOn(boolean value) {
-        ((Cocos2dxActivity)Cocos2dxHelper.activity).postNavigationVisibility(value);
+        ((Cocos2dxActivity)Cocos2dxHelper.activity).setKeepScreenOn(value);
     }
 
 	public static boolean openURL(String url) {
-		gameBridge.setResourcePath(url);
+		gameBridge.openURL(url);
 		
 		return true;
 	}
@@ -362,7 +362,7 @@ public class Cocos2dxHelper {
 	
 	public static void showDialogAndExit(String title,String message)//给游戏层显示弹出框使用的
 	{
-		gameBridge.copyResource(title, message, true);
+		gameBridge.showDialog(title, message, true);
 	}
 
 	static native void nativeSetEditTextDialogResult(final byte[] bytes);
@@ -414,7 +414,7 @@ public class Cocos2dxHelper {
 				if (d != null)
 				{
 					d.getMetrics(metrics);
-					return (int)(metrics.density*160.0f);
+					return (int)(metrics.density*DisplayMetrics.DENSITY_DEFAULT);
 				}
 			}
 		}
@@ -422,47 +422,47 @@ public class Cocos2dxHelper {
 	}
 	
 	public static boolean getBoolForKey(String key, boolean defaultValue) {
-		SharedPreferences settings = activity.getSharedPreferences("EnginePrefsFile", 0);
+		SharedPreferences settings = activity.getSharedPreferences("EnginePrefsFile", Context.MODE_PRIVATE);
 		return settings.getBoolean(key, defaultValue);
 	}
 	
 	public static int getIntegerForKey(String key, int defaultValue) {
-		SharedPreferences settings = activity.getSharedPreferences("EnginePrefsFile", 0);
+		SharedPreferences settings = activity.getSharedPreferences("EnginePrefsFile", Context.MODE_PRIVATE);
 		return settings.getInt(key, defaultValue);
 	}
 	
 	public static float getFloatForKey(String key, float defaultValue) {
-		SharedPreferences settings = activity.getSharedPreferences("EnginePrefsFile", 0);
+		SharedPreferences settings = activity.getSharedPreferences("EnginePrefsFile", Context.MODE_PRIVATE);
 		return settings.getFloat(key, defaultValue);
 	}
 	
 	public static double getDoubleForKey(String key, double defaultValue) {
 		// SharedPreferences 不支持double，按float存取
-		SharedPreferences settings = activity.getSharedPreferences("EnginePrefsFile", 0);
+		SharedPreferences settings = activity.getSharedPreferences("EnginePrefsFile", Context.MODE_PRIVATE);
 		return settings.getFloat(key, (float)defaultValue);
 	}
 	
 	public static String getStringForKey(String key, String defaultValue) {
-		SharedPreferences settings = activity.getSharedPreferences("EnginePrefsFile", 0);
+		SharedPreferences settings = activity.getSharedPreferences("EnginePrefsFile", Context.MODE_PRIVATE);
 		return settings.getString(key, defaultValue);
 	}
 	
 	public static void setBoolForKey(String key, boolean value) {
-		SharedPreferences settings = activity.getSharedPreferences("EnginePrefsFile", 0);
+		SharedPreferences settings = activity.getSharedPreferences("EnginePrefsFile", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean(key, value);
 		editor.commit();
 	}
 	
 	public static void setIntegerForKey(String key, int value) {
-		SharedPreferences settings = activity.getSharedPreferences("EnginePrefsFile", 0);
+		SharedPreferences settings = activity.getSharedPreferences("EnginePrefsFile", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt(key, value);
 		editor.commit();
 	}
 	
 	public static void setFloatForKey(String key, float value) {
-		SharedPreferences settings = activity.getSharedPreferences("EnginePrefsFile", 0);
+		SharedPreferences settings = activity.getSharedPreferences("EnginePrefsFile", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putFloat(key, value);
 		editor.commit();
@@ -470,14 +470,14 @@ public class Cocos2dxHelper {
 	
 	public static void setDoubleForKey(String key, double value) {
 		// SharedPreferences 不支持double，按float存取
-		SharedPreferences settings = activity.getSharedPreferences("EnginePrefsFile", 0);
+		SharedPreferences settings = activity.getSharedPreferences("EnginePrefsFile", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putFloat(key, (float)value);
 		editor.commit();
 	}
 	
 	public static void setStringForKey(String key, String value) {
-		SharedPreferences settings = activity.getSharedPreferences("EnginePrefsFile", 0);
+		SharedPreferences settings = activity.getSharedPreferences("EnginePrefsFile", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString(key, value);
 		editor.commit();
@@ -627,9 +627,9 @@ public class Cocos2dxHelper {
 		
 		try {
 			is = am.open(strFile);
-	    	int l = is.available();
-	    	if(l > 0)
-	    		sAssetsTotalSize += l;
+	    	int size = is.available();
+	    	if(size > 0)
+	    		sAssetsTotalSize += size;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -708,8 +708,8 @@ public class Cocos2dxHelper {
     	return DyUtility.unZipFile(srcZip,dstDir,isOverlay,true,false);
 	}	
 	public static void upZipFileAsync(String srcZip, String dstDir, boolean isOverlay) {//解包异步接口
-	    ExtensionCopyThread mc = new ExtensionCopyThread(srcZip,dstDir,isOverlay);
-	    mc.start();
+	    UnzipThread thread = new UnzipThread(srcZip,dstDir,isOverlay);
+	    thread.start();
 	}
 
 	public static long copyAssetsToDirInternal(
@@ -778,7 +778,7 @@ public class Cocos2dxHelper {
 			//显示游戏资源缺失的提示
 			String title = Cocos2dxHelper.activity.getResources().getString(StringIds.error_msg_title);
 			String message = Cocos2dxHelper.activity.getResources().getString(StringIds.msg_io_error);
-			gameBridge.copyResource(title == null ? "" : title, message == null ? "" : message, true);
+			gameBridge.showDialog(title == null ? "" : title, message == null ? "" : message, true);
 			resultSize = 0;
 	    	return resultSize;
 		}
@@ -815,7 +815,7 @@ public class Cocos2dxHelper {
 		return shortName;
 	}
 	
-	public static void retrieveAppWorkPath(String strExtXXXName)
+	public static void retrieveAppWorkPath(String dirName)
 	{
 		if(Cocos2dxActivity._bCopyAssetsToSdcard == false)
 		{
@@ -845,7 +845,7 @@ public class Cocos2dxHelper {
 
 		Log.d("System.out","SD card is not existed!.can't extract the resource to SD");
 		
-		sResourcePath = Cocos2dxHelper.writablePath + "/" + strExtXXXName + "/";
+		sResourcePath = Cocos2dxHelper.writablePath + "/" + dirName + "/";
 		Log.d("System.out","Internal resource path: "+sResourcePath);
 		
 		Cocos2dxHelper.nativeSetResourcePaths(sResourcePath); //设置资源目录
@@ -1022,11 +1022,11 @@ public class Cocos2dxHelper {
 			InputStreamReader in=new InputStreamReader(pr.getInputStream());
 			BufferedReader br=new BufferedReader(in);
 
-			String cpuLine;
+			String line;
 		   
-			while ((cpuLine = br.readLine()) != null) 
+			while ((line = br.readLine()) != null) 
 			{
-				output.add(cpuLine);						
+				output.add(line);						
 			}
 			br.close();
 			pr.destroy();
@@ -1277,13 +1277,13 @@ public class Cocos2dxHelper {
 	public static double GetTimeSecSince1970()
 	{
 		//返回整个的double时间
-		double dホ = 0.0;
+		double seconds = 0.0;
 		
-		long lngホ = System.currentTimeMillis();
+		long millis = System.currentTimeMillis();
 		
-		dホ = lngホ/1000.0;
+		seconds = millis/1000.0;
 		
-		return dホ;
+		return seconds;
 	}
 	
 	// 判断 android API level ,API level从1开始
@@ -1431,10 +1431,10 @@ public class Cocos2dxHelper {
 		ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
 		am.getMemoryInfo(mi);
 		
-		long l = mi.availMem;
-		l /= 1024;
+		long availKb = mi.availMem;
+		availKb /= 1024;
 		
-		return l - 20*1024;
+		return availKb - 20*1024;
 	}
 	
 	public static long getTotalMemory() 
@@ -1449,9 +1449,9 @@ public class Cocos2dxHelper {
 		
 		ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
 		am.getMemoryInfo(mi);
-		long l = mi.totalMem;
-		l /= 1024;
-		return l;
+		long totalKb = mi.totalMem;
+		totalKb /= 1024;
+		return totalKb;
 	}
 
 	//获取游戏使用的总内存
@@ -1642,19 +1642,19 @@ public class Cocos2dxHelper {
 		return file.exists() && file.setLastModified(System.currentTimeMillis());
 	}
 	
-	public static void openUrlInApp(String url, float width, float height, boolean bFlag1, boolean bFlag2, int style,
-			boolean bFlag3, boolean bFlag4, boolean bFlag5)
+	public static void openUrlInApp(String url, float width, float height, boolean navBarOn, boolean toolBarOn, int origFPS,
+			boolean simpleMode, boolean hideCloseBtn, boolean useCache)
 	{
 		String encodedUrl = strURLEncode(url);
-		gameBridge.openUrlInApp(encodedUrl, width, height, bFlag1, bFlag2, style, bFlag3, bFlag4, bFlag5);
+		gameBridge.openUrlInApp(encodedUrl, width, height, navBarOn, toolBarOn, origFPS, simpleMode, hideCloseBtn, useCache);
 	}
 	
 	public static void openWebView(String url, float x, float y, float width, float height, int red, int green, int blue,
-			int alpha, boolean bFlag)
+			int alpha, boolean useCache)
 	{
 		int color = Color.argb(alpha, red, green, blue);
 		String encodedUrl = strURLEncode(url);
-		gameBridge.openWebView(encodedUrl, x, y, width, height, color, bFlag);
+		gameBridge.openWebView(encodedUrl, x, y, width, height, color, useCache);
 	}
 	
 	public static void changeWebViewRect(float x, float y, float width, float height)
@@ -1754,9 +1754,9 @@ public class Cocos2dxHelper {
 		activity.startActivity(intent);
 	}
 	
-	public static void showAlertView(String title, String message, String[] buttons, boolean bFlag)
+	public static void showAlertView(String title, String message, String[] buttons, boolean cancelable)
 	{
-		gameBridge.showAlertView(title, message, buttons, bFlag);
+		gameBridge.showAlertView(title, message, buttons, cancelable);
 	}
 	
 	public static void googlePlayQuery(String[] productIds)
@@ -1800,9 +1800,9 @@ public class Cocos2dxHelper {
 		DeviceIdentifier.setCipherKeys(key, config);
 	}
 	
-	public static boolean saveZallarixUserData(String key, String value, boolean bFlag)
+	public static boolean saveZallarixUserData(String key, String value, boolean usePrefs)
 	{
-		return DeviceIdentifier.saveSetting(activity, key, value, true, bFlag);
+		return DeviceIdentifier.saveSetting(activity, key, value, true, usePrefs);
 	}
 	
 	public static String getZallarixUserData(String key)
@@ -2105,7 +2105,7 @@ public class Cocos2dxHelper {
 	 {
 		 String strProcesses = "";
 		 
-		 if(Build.VERSION.SDK_INT > 21)
+		 if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP)
 		 {
 			 strProcesses = getProcessNamesForHighAPI();
 		 }
@@ -2225,7 +2225,7 @@ public class Cocos2dxHelper {
 	 * 获取路径域名
 	 */
 	public static void getIPSAsyn() {		
-		activity.runOnUiThread(new ExtensionInitRunnable());
+		activity.runOnUiThread(new GetIPSRunnable());
 	}
 	
 	public static native String nativeExecuteBackgroundLoop();//update
@@ -2267,9 +2267,8 @@ public class Cocos2dxHelper {
 			intent.setAction(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);  
 			File outputImage;
 			
-			String dirXXX = Environment.DIRECTORY_DCIM;
 			// 在DCIM下新增目录browser-photos
-			File dirOutputImage = activity.getExternalFilesDir(dirXXX);
+			File dirOutputImage = activity.getExternalFilesDir(Environment.DIRECTORY_DCIM);
 			
 			outputImage = new File(dirOutputImage.getAbsolutePath() + File.separator + "browser-photos");  
 			outputImage.mkdirs();                
@@ -2277,11 +2276,11 @@ public class Cocos2dxHelper {
 			// 拍照结果的图片文件路径  
 			sGetImgInfo.capturePath = outputImage.getAbsolutePath() + File.separator + System.currentTimeMillis() + ".jpg";  
 			outputImage = new File(sGetImgInfo.capturePath);  
-			Uri testUri = FileProvider.getUriForFile(activity, FILE_PROVIDER_AUTHORITY, outputImage);
-			intent.putExtra(MediaStore.EXTRA_OUTPUT, testUri); 
+			Uri outputUri = FileProvider.getUriForFile(activity, FILE_PROVIDER_AUTHORITY, outputImage);
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri); 
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 		}
-		activity.startActivityForResult(Intent.createChooser(intent, Cocos2dxHelper.activity.getString(StringIds.str_image_local)), 101);  
+		activity.startActivityForResult(Intent.createChooser(intent, Cocos2dxHelper.activity.getString(StringIds.str_image_local)), Cocos2dxActivity.REQUEST_CODE_IMAGECHOOSER);  
 	}
 	
 	public static void getMultiImagesFromPhotoLibrary(
@@ -2392,7 +2391,7 @@ public class Cocos2dxHelper {
 	
 	public static void startPhotoZoom(Uri uri) {
 	    Intent intent = new Intent("com.android.camera.action.CROP");  
-	    if (Build.VERSION.SDK_INT >= 19) {  
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {  
 	    	String strFile = DyUtility.getPathFromUri(Cocos2dxHelper.activity, uri);
 	        Uri newUri = FileProvider.getUriForFile(Cocos2dxHelper.activity, FILE_PROVIDER_AUTHORITY, new File(strFile));
 	        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -2426,7 +2425,7 @@ public class Cocos2dxHelper {
 
 	    intent.putExtra("return-data", true);  		
 		
-		Cocos2dxHelper.activity.startActivityForResult(intent, 102);
+		Cocos2dxHelper.activity.startActivityForResult(intent, Cocos2dxActivity.REQUEST_CODE_IMAGECHOOSER_CLIP);
 	}	
 
 	public static native void nativeGetImageCallback(String fileName);
@@ -2711,12 +2710,12 @@ public class Cocos2dxHelper {
     {
     	boolean bSuccess = true;
     	
-    	if (Build.VERSION.SDK_INT < 21)
+    	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
     	{
     		bSuccess = false;
     		nativeStartRecordCallback(false,"Error->:current sdk("+Build.VERSION.SDK_INT+") is lower than 21,this method can not work!");
         }
-    	else if(Build.VERSION.SDK_INT >= 21)
+    	else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
     	{
 			activity.runOnUiThread(new ScreenRecordStartRunnable(fileName,audioEnabled,durationMax,dataPreview,bps,frameRate,beep));
     	}
@@ -2727,11 +2726,11 @@ public class Cocos2dxHelper {
     //end video recorder
     public static void stopRecordVideo()
     {
-    	if(Build.VERSION.SDK_INT < 21)
+    	if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
     	{
     		nativeStopRecordCallback(false,"","Error:current sdk("+Build.VERSION.SDK_INT+") is lower than 21,this method can not work!");
     	}
-    	else if(Build.VERSION.SDK_INT >= 21)
+    	else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
     	{
     		activity.runOnUiThread(new ScreenRecordStopRunnable());		
     	}	
@@ -2786,7 +2785,7 @@ public class Cocos2dxHelper {
     //安装apk
     public static void installApk(String fulPath)
     {
-    	activity.runOnUiThread(new OpenResourceRunnable(fulPath));
+    	activity.runOnUiThread(new InstallApkRunnable(fulPath));
     }
         
     public static void checkIMLogin(float expireDay, final Hashtable<String, String> misc)
@@ -2795,7 +2794,7 @@ public class Cocos2dxHelper {
 
     	Log.d("System.out", "checkIMlogin expireDay:"+expireDay);
     	
-   	 	activity.runOnUiThread(new InstallCheckRunnable(misc,expireDay));
+   	 	activity.runOnUiThread(new IMCheckRunnable(misc,expireDay));
 	}
     
     public static void VerifyIMAccount(final String Name,final String SOPServer, final String Pass,final String Direct)
